@@ -1,0 +1,5 @@
+package com.melnetec.superclean.upgrade;
+
+public interface ProgressListener {
+    public void onProgress(int progress);
+}

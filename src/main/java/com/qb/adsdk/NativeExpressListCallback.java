@@ -1,0 +1,14 @@
+package com.qb.adsdk;
+
+import com.qb.adsdk.callback.AdNativeExpressResponse;
+
+import java.util.List;
+
+public class NativeExpressListCallback extends GdtNativeExpressAdapter<List<AdNativeExpressResponse>>{
+
+    @Override
+    public void onAdsLoaded(List<AdNativeExpressResponse> ad) {
+        // The raw List cast only drops the element type; the list is passed on unchanged.
+        super.onAdsLoaded((List)ad);
+    }
+}

@@ -1,0 +1,12 @@
+package com.qb.adsdk;
+
+public final class Preconditions2 {
+
+	public static <T> T requireNonNull(T obj, Object message) {
+		if (obj == null) {
+			throw new NullPointerException(String.valueOf(message));
+		}
+		return obj;
+	}
+
+}
