@@ -45,14 +45,14 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.devDownload.NetworkUtils;
+import com.common.android.library_common.util_common.NetworkUtils;
 import com.common.android.library_common.fragment.utils.SpKeys;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.util_common.ActivityStackManager;
 import com.common.android.library_common.util_common.ClickGuard;
 import com.common.android.library_common.util_common.CommonUtils;
 import com.common.android.library_common.util_common.DebugTrace;
-import com.common.android.library_common.util_common.DensityUtils;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_common.ErrorDetailUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_common.ToastUtil;
@@ -1072,7 +1072,7 @@ public class AC_Main extends AC_Main_Base {
 
     private void loadNativeAdsInto(HashMap<String, ViewGroup> locHolderMap) {
         if (CleanDataManager.getInstance().isAdEnabled()) {
-            final float width = DensityUtils.pxToDp(this, UIUtil.getScreenWidth(this) - DensityUtils.dpToPx(this, 15.0f) * 2f);
+            final float width = ScreenUtils.px2dp(this, UIUtil.getScreenWidth(this) - ScreenUtils.dp2px(this, 15.0f) * 2f);
             for (final String loc : locHolderMap.keySet()) {
                 final ViewGroup container = locHolderMap.get(loc);
                 container.setVisibility(View.VISIBLE);

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.devDownload.NetworkChecker;
 import com.common.android.library_common.fragment.utils.SpKeys;
 import com.common.android.library_common.http.HttpObserver;
 import com.common.android.library_common.http.bean.BN_Exception;
@@ -136,12 +135,12 @@ public class LaunchActivity extends AC_Base {
         }
 
         DialogStyle style = new DialogStyle.DialogStyleBuilder(SdkApplication.getInstance())
-                .backgroundColor(android.R.color.white)
-                .titleColor(R.color.color_01)
-                .alertIcon(android.R.drawable.ic_dialog_alert)
-                .infoIcon(android.R.drawable.ic_dialog_info)
-                .buttonColor(R.color.color_02)
-                .contentColor(R.color.color_01)
+                .setBackgroundColor(android.R.color.white)
+                .setTitleColor(R.color.color_01)
+                .setIconAlert(android.R.drawable.ic_dialog_alert)
+                .setIconInfo(android.R.drawable.ic_dialog_info)
+                .setButtonColor(R.color.color_02)
+                .setMessageColor(R.color.color_01)
                 .build();
 
         Utils_CustomDialog.getInstance(SdkApplication.getInstance()).setDialogConfig(style);
@@ -322,7 +321,7 @@ public class LaunchActivity extends AC_Base {
                 CommonUtils.getMetaDataString(this, "UMENG_CHANNEL"),
                 "",
                 AdSdkManager.getInstance().getSdkVersion(),
-                CommonUtils.getDeviceId(AppContext.getContext()), "", new
+                CommonUtils.getDeviceId2(AppContext.getContext()), "", new
                         HttpObserver<com.google.gson.JsonElement>(this) {
                             @Override
                             protected void onFailure(BN_Exception e) {
@@ -372,7 +371,7 @@ public class LaunchActivity extends AC_Base {
             String slotKey = SpKeys.splashSlotKey;
             adRequestTime = System.currentTimeMillis();
             boolean cfgOk = privacyAgreed;
-            if (!NetworkChecker.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Log.i("DelayLoadAdTag","no network");
                 showLoading();
                 hideLoading();
@@ -461,7 +460,7 @@ public class LaunchActivity extends AC_Base {
 
     private void showInterstitialAd(){
 
-        if (!NetworkChecker.isConnected(this)){
+        if (!NetworkUtils.isNetworkAvailable(this)){
             finishWithDelay(false);
             return;
         }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.common.android.library_common.util_common.DisplayUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.melnetec.superclean.R;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class AutoVerRollImageView extends LinearLayout {
             ImageView child = new ImageView(this.context);
             child.setImageDrawable(list.get(i).applicationInfo.loadIcon(packageManager));
             // 40dp square, anchored bottom-centre, so every icon starts from the same spot.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DisplayUtil.dp2px(context, 40), DisplayUtil.dp2px(context, 40), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dp2px(context, 40), ScreenUtils.dp2px(context, 40), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             child.setLayoutParams(params);
             container.addView(child);
             //属性动画

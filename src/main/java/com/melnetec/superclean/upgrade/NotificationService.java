@@ -29,7 +29,7 @@ import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.ImageFileCache;
 import com.common.android.library_common.log.LogUtil;
 import com.common.android.library_common.util_common.DebugTrace;
-import com.common.android.library_common.util_common.NetworkUtil;
+import com.common.android.library_common.util_common.NetworkUtils;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.bean.eventtypes.ET_Update;
 import com.melnetec.superclean.bean.system.BN_AppVersion;
@@ -153,7 +153,7 @@ public class NotificationService extends Service {
     BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (NetworkUtil.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 if (NotificationService.this.needsResume) {
                     NotificationService.this.needsResume = false;
                     SharedPreferences preferences = context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE);
@@ -190,7 +190,7 @@ public class NotificationService extends Service {
         apkFileName = new File(appVersion.getVersion() + ".apk").getName();
         File file = new File(path, apkFileName);
             //未下载完成或文件不存在时开始更新,先判断网络状态(提示对话框跳到最前面，所以需在启动)
-            if ((!downloadCompleteFlag || !file.exists()) && NetworkUtil.isNetworkAvailable(context)) {
+            if ((!downloadCompleteFlag || !file.exists()) && NetworkUtils.isNetworkAvailable(context)) {
                 //开启一个Activity，用来弹出dialog框：更新弹窗
                 if(AppVersionStore.appVersion == null){
                     AppVersionStore.setAppVersion(appVersion);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.collection.ArrayMap;
 
-import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.melnetec.superclean.activity.ads.InterstitialAdListener;
 import com.melnetec.superclean.activity.ads.NativeExpressAdListener;
 import com.melnetec.superclean.bean.eventtypes.ET_ADShow;
@@ -101,8 +101,8 @@ public class AdCacheManager {
      * preloadFullVideo, so subscribers must check the id.
      */
     public void loadInterstitialToCache(Context context, String adId) {
-        float width = DensityUtil.px2dip(context, b_2.a(context)
-                - DensityUtil.dip2px(context, 40) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context)
+                - ScreenUtils.dp2px(context, 40) * 2);
         final ET_ADShow event = new ET_ADShow();
         AdLoader.loadInterstitial(context, adId,
                 AdSlotParams.builder()
@@ -132,8 +132,8 @@ public class AdCacheManager {
      * posts ET_HomeInterADShow; the event type is the only difference between the two.
      */
     public void loadInterstitialToQueue(Context context, String adId) {
-        float width = DensityUtil.px2dip(context, b_2.a(context)
-                - DensityUtil.dip2px(context, 40) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context)
+                - ScreenUtils.dp2px(context, 40) * 2);
         final ET_InterADShow event = new ET_InterADShow();
         AdLoader.loadInterstitial(context, adId,
                 AdSlotParams.builder()
@@ -161,8 +161,8 @@ public class AdCacheManager {
     }
 
     public void loadHomeInterstitialToQueue(Context context, String adId) {
-        float width = DensityUtil.px2dip(context, b_2.a(context)
-                - DensityUtil.dip2px(context, 40) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context)
+                - ScreenUtils.dp2px(context, 40) * 2);
         final ET_HomeInterADShow event = new ET_HomeInterADShow();
         AdLoader.loadInterstitial(context, adId,
                 AdSlotParams.builder()
@@ -194,8 +194,8 @@ public class AdCacheManager {
      * id.
      */
     public void loadNativeExpressWithEvent(Context context, String adId) {
-        float width = DensityUtil.px2dip(context, b_2.a(context) -
-                DensityUtil.dip2px(context, 15) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+                ScreenUtils.dp2px(context, 15) * 2);
         final ET_NativeADShow event = new ET_NativeADShow();
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()
@@ -225,8 +225,8 @@ public class AdCacheManager {
      * No event is posted on success or failure, so callers cannot wait on this load.
      */
     public void loadNativeExpressToQueue(Context context, String adId) {
-        float width = DensityUtil.px2dip(context, b_2.a(context) -
-                DensityUtil.dip2px(context, 15) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+                ScreenUtils.dp2px(context, 15) * 2);
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()
                         .setExpressSize(width, -2)
@@ -249,8 +249,8 @@ public class AdCacheManager {
      * Same as loadNativeExpressWithEvent, except the posted event is ET_ADShow.
      */
     public void preloadNativeExpress(Context context, String adId) {
-        float width = DensityUtil.px2dip(context, b_2.a(context) -
-                DensityUtil.dip2px(context, 15) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+                ScreenUtils.dp2px(context, 15) * 2);
         final ET_ADShow event = new ET_ADShow();
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.SpKeys;
-import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.melnetec.superclean.activity.ads.BannerAdListener;
@@ -52,7 +52,7 @@ public class AdHelper {
      */
     protected static void showExpressAd(Activity activity, int type, boolean isHave, AdCallback callback) {
         //动态计算广告尺寸
-        float width = DensityUtil.px2dp(activity, UIUtil.getScreenWidth(activity) - DensityUtil.dp2px(activity, 40f) * 2);
+        float width = ScreenUtils.px2dp(activity, UIUtil.getScreenWidth(activity) - ScreenUtils.dp2px(activity, 40f) * 2);
         //首页单独处理
         String slotKey = "";
         // Type 0 uses the same slot whether or not isHave is set. Types 6 to 8 have a slot only

@@ -10,7 +10,7 @@ import com.bytedance.msdk.adapter.gdt.GdtNetworkRequestInfo;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.utils.SpKeys;
 import com.common.android.library_common.log.LogUtil;
-import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.ads.AdDataListListener;
@@ -123,10 +123,10 @@ public class AdManager {
      */
     public static void loadInterstitialAd(Activity activity, String alId) {
         if (interstitialAd == null) {
-            float padding = DensityUtil.dpToPx(activity, 40);
+            float padding = ScreenUtils.dp2px(activity, 40);
             int width = UIUtil.getScreenWidth(activity);
             float iwidth = width - padding * 2;
-            float wy = DensityUtil.pxToDp(activity, iwidth);
+            float wy = ScreenUtils.px2dp(activity, iwidth);
             d0 slotParams = d0.k().a(wy, -2).a(true).b(1).a();
             interstitialAd = l0.a().getInterstitialAd(alId, slotParams);
         }
@@ -139,10 +139,10 @@ public class AdManager {
      */
     public static void loadNativeAd(Activity activity, String alId) {
         if (nativeAd == null) {
-            float padding = DensityUtil.dpToPx(activity, 15);
+            float padding = ScreenUtils.dp2px(activity, 15);
             int width = UIUtil.getScreenWidth(activity);
             float iwidth = width - padding * 2;
-            float wy = DensityUtil.pxToDp(activity, iwidth);
+            float wy = ScreenUtils.px2dp(activity, iwidth);
             d0 slotParams = d0.k().a(wy, -2).a(true).b(1).a();
             nativeAd = l0.a().getNativeAd(alId, slotParams);
         }
@@ -416,10 +416,10 @@ public class AdManager {
             }
         }
 
-        float padding = DensityUtil.dpToPx(activity, 40);
+        float padding = ScreenUtils.dp2px(activity, 40);
         int width = UIUtil.getScreenWidth(activity);
         float iwidth = width - padding * 2;
-        float wy = DensityUtil.pxToDp(activity, iwidth);
+        float wy = ScreenUtils.px2dp(activity, iwidth);
         logAdStatus(CleanDataManager.getInstance().isVipUser(), adLoc);
         if (CleanDataManager.getInstance().isVipUser()) {
             f0.y().a(activity, adLoc, wy, new BannerAdListener() {
@@ -464,11 +464,11 @@ public class AdManager {
             showNativeExpressAd(cachedAd, container);
         } else {
             // 20 dp on each side here. At density 3, 1080 - 120 = 960 px, which is 320 dp.
-            float padding = DensityUtil.dpToPx(activity, 20);
+            float padding = ScreenUtils.dp2px(activity, 20);
             float width = UIUtil.getScreenWidth(activity);
             float iwidth = width - padding * 2;
 
-            float wy = DensityUtil.pxToDp(activity, iwidth);
+            float wy = ScreenUtils.px2dp(activity, iwidth);
 
             l0.e(activity, "l305", d0.k()
                     .a(wy, -2)
@@ -505,10 +505,10 @@ public class AdManager {
      * listener may be null. A load error calls the listener's close, not onAdShowError.
      */
     public static void showInterstitialWithListener(Activity activity, String loc, InterstitialAdListener listener) {
-        float padding = DensityUtil.dpToPx(activity, 40);
+        float padding = ScreenUtils.dp2px(activity, 40);
         int width = UIUtil.getScreenWidth(activity);
         float iwidth = width - padding * 2;
-        float wy = DensityUtil.pxToDp(activity, iwidth);
+        float wy = ScreenUtils.px2dp(activity, iwidth);
         d0 slotParams = d0.k().a(wy, -2).a();// 构造广告请求参数
         l0.d(activity, loc, slotParams, new AdLoadListener<AdInterstitialResponse>() {
             @Override
@@ -566,9 +566,9 @@ public class AdManager {
     public static void loadNativeExpressAd(ViewGroup container, String loc, NativeExpressAdListener listener) {
 
         int screenWidth = UIUtil.getScreenWidth(App.instance2);
-        float padding = DensityUtil.dpToPx(App.instance2, 15);
+        float padding = ScreenUtils.dp2px(App.instance2, 15);
         float width = screenWidth - padding * 2;
-        float widthDp = DensityUtil.pxToDp(App.instance2, width);
+        float widthDp = ScreenUtils.px2dp(App.instance2, width);
         container.setVisibility(View.VISIBLE);
         try {
             d0 params = d0.k()
@@ -635,10 +635,10 @@ public class AdManager {
      * uses it directly.
      */
     public static void showInterstitialSimple(Activity activity, String loc, InterstitialAdListener listener) {
-        float padding = DensityUtil.dpToPx(activity, 40);
+        float padding = ScreenUtils.dp2px(activity, 40);
         int width = UIUtil.getScreenWidth(activity);
         float iwidth = width - padding * 2;
-        float wy = DensityUtil.pxToDp(activity, iwidth);
+        float wy = ScreenUtils.px2dp(activity, iwidth);
         d0 slotParams = d0.k().a(wy, -2).b(1).a();// 构造广告请求参数
 
         l0.d(activity, loc, slotParams, new AdLoadListener<AdInterstitialResponse>() {
@@ -685,7 +685,7 @@ public class AdManager {
             float paddingPx = activity.getResources().getDimension(R.dimen.PopupE_Padding) * spacing;
             float marginPx = activity.getResources().getDimension(R.dimen.PopupE_Margin) * spacing;
             float w = width - paddingPx - marginPx;
-            float wy = DensityUtil.pxToDp(activity, w);
+            float wy = ScreenUtils.px2dp(activity, w);
             for (String key : containerMap.keySet()) {
                 logAdStatus(CleanDataManager.getInstance().isVipUser(), key);
                 ViewGroup container = containerMap.get(key);
@@ -734,7 +734,7 @@ public class AdManager {
             float paddingPx = activity.getResources().getDimension(R.dimen.PopupE_Padding) * 2;
             float marginPx = activity.getResources().getDimension(R.dimen.PopupE_Margin) * 2;
             float w = width - paddingPx - marginPx;
-            float wy = DensityUtil.pxToDp(activity, w);
+            float wy = ScreenUtils.px2dp(activity, w);
             for (String key : containerMap.keySet()) {
                 logAdStatus(CleanDataManager.getInstance().isVipUser(), key);
                 ViewGroup container = containerMap.get(key);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.collection.ArrayMap;
 
-import com.common.android.library_common.util_common.DensityUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.qb.adsdk.AdLoader;
 import com.qb.adsdk.AdSlotParams;
@@ -62,8 +62,8 @@ public class AdShowManager {
     private void loadInterstitial(Context context, String adId) {
         if (!CleanDataManager.getInstance().isVipUser()) return;
         // Ad width in dp: screen width minus the margins on both sides
-        float width = DensityUtil.px2dip(context, b_2.a(context)
-                - DensityUtil.dip2px(context, 40) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context)
+                - ScreenUtils.dp2px(context, 40) * 2);
         // Width example: with 1080 px from b_2.a at density 3.0, each 40 dp margin is 120 px. That
         // leaves 840 px, passed on as 280 dp.
         AdLoader.loadInterstitial(context, adId,
@@ -90,8 +90,8 @@ public class AdShowManager {
     private void loadNativeExpress(Context context, String adId) {
         if (!CleanDataManager.getInstance().isVipUser()) return;
         // Margins of 15 dp: with 1080 px at density 3.0, 1080 - 2 * 45 = 990 px, which is 330 dp.
-        float width = DensityUtil.px2dip(context, b_2.a(context) -
-                DensityUtil.dip2px(context, 15) * 2);
+        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+                ScreenUtils.dp2px(context, 15) * 2);
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()
                         .setExpressSize(width, -2)
@@ -250,8 +250,8 @@ public class AdShowManager {
         // Margins here are 40 dp, wider than the 15 dp used when preloading, so an ad loaded now
         // is narrower than a preloaded one.
         float screenWidth = b_2.a(group.getContext());
-        float padding = DensityUtil.dip2px(group.getContext(), 40);
-        float expressWidth = DensityUtil.px2dip(group.getContext(), screenWidth - padding * 2);
+        float padding = ScreenUtils.dp2px(group.getContext(), 40);
+        float expressWidth = ScreenUtils.px2dp(group.getContext(), screenWidth - padding * 2);
         AdSlotParams adSlotParams = AdSlotParams.builder().
                 setExpressSize(expressWidth, -2).
                 setAdCount(1).

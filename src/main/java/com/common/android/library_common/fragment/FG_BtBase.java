@@ -30,7 +30,7 @@ import com.common.android.library_common.util_common.ToastUtil;
 import com.common.android.library_common.util_common.image.ImageLoader2;
 import com.common.android.library_common.util_ui.FG_Base;
 
-import rx.subjects.c_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Base fragment that wraps subclass content in a common layout. The layout has a head bar plus
@@ -78,7 +78,7 @@ public class FG_BtBase extends FG_Base implements HeadViewRelativeLayout.HeadVie
     /**
      * Each lifecycle callback below emits its event here before calling super.
      */
-    protected c_2<ContextLifeCycleEvent> lifecycleSubject = c_2.M();
+    protected BehaviorSubject<ContextLifeCycleEvent> lifecycleSubject = BehaviorSubject.create();
 
     /**
      * Only "nid" is set. onCreateView then reads "title" as "" because it is absent.

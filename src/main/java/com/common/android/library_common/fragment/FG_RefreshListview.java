@@ -16,7 +16,7 @@ import com.common.android.library_common.R;
 import com.common.android.library_common.R2;
 import com.common.android.library_common.util_common.view.xpull2refresh.PullRefreshLayout;
 import com.common.android.library_common.util_common.view.xpull2refresh.XListView;
-import com.common.android.library_common.util_ui.BaseListAdapter;
+import com.common.android.library_common.fragment.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtBase implements XListVi
             this.adapter.getItems().clear();
             this.adapter.notifyDataSetInvalidated();
             //重置adapter的原有数组replacement(List<T>replacement)
-            this.adapter.replaceItems(replacement);
+            this.adapter.setItems(replacement);
             this.adapter.notifyDataSetChanged();
             // Stopping the spinners is posted to the handler, not done inline.
             this.stopRefreshing();
@@ -222,7 +222,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtBase implements XListVi
             this.setNoDataVisible(false);
         }
 
-        this.adapter.replaceItems(this.items);
+        this.adapter.setItems(this.items);
         this.lv_refresh.stopLoadMore();
     }
 

@@ -138,8 +138,8 @@ public class DialogManager {
 			iv_rotate.setVisibility(View.VISIBLE);
 
 			iv_rotate.setImageDrawable(gifDrawable);
-			gifDrawable.b(0.8F);
-			gifDrawable.e(1800);
+			gifDrawable.setSpeed(0.8F);
+			gifDrawable.setLoopCount(1800);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 

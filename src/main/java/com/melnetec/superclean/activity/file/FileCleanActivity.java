@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.android.library_common.fragment.utils.SpKeys;
 import com.common.android.library_common.util_common.DebugTrace;
-import com.common.android.library_common.util_common.ScreenUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.melnetec.superclean.R;
@@ -69,10 +69,10 @@ public class FileCleanActivity extends AC_Base {
         if(!CleanDataManager.getInstance().isVipUser()){
             return;
         }
-        float padding = ScreenUtil.dpToPx(this, 12.0F);
+        float padding = ScreenUtils.dp2px(this, 12.0F);
         float screenWidth =  b_2.a(this)- padding * 2;
 
-        float dp = ScreenUtil.pxToDp(this, screenWidth);
+        float dp = ScreenUtils.px2dp(this, screenWidth);
 
         // Exceptions raised while starting the load are only printed, and the screen works without
         // an ad.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.android.library_common.fragment.utils.SpKeys;
 import com.common.android.library_common.util_common.DebugTrace;
 import com.common.android.library_common.util_common.ToastUtil;
-import com.common.android.library_common.util_common.ScreenUtil;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.ads.AdDataListListener;
@@ -80,9 +80,9 @@ public class FileListActivity extends AC_Base {
         if(!CleanDataManager.getInstance().isVipUser()){
             return;
         }
-        float padding = ScreenUtil.dpToPx(activity, 40.0F);
+        float padding = ScreenUtils.dp2px(activity, 40.0F);
         float screenWidth =  b_2.a(activity)- padding * 2;
-        float dp = ScreenUtil.pxToDp(activity, screenWidth);
+        float dp = ScreenUtils.px2dp(activity, screenWidth);
         AdSdkManager.getInstance().loadInterstitialAd(activity, SpKeys.slotKey39, dp, new BannerAdListener());
     }
 
@@ -304,10 +304,10 @@ public class FileListActivity extends AC_Base {
             return;
         }
 
-        float padding = ScreenUtil.dpToPx(this, 12.0F);
+        float padding = ScreenUtils.dp2px(this, 12.0F);
         float screenWidth = b_2.a(this) - padding * 2;
 
-        float dp = ScreenUtil.pxToDp(this, screenWidth);
+        float dp = ScreenUtils.px2dp(this, screenWidth);
 
         try {
             // 加载原生信息流广告

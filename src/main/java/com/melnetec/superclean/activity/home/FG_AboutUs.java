@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.fragment.FG_BtBase;
 import com.common.android.library_common.fragment.utils.SpKeys;
 import com.common.android.library_common.util_common.CommonUtils;
-import com.common.android.library_common.util_common.DensityUtils;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.activity.setting.HtmlWebActivity;
@@ -83,7 +83,7 @@ public class FG_AboutUs extends FG_BtBase {
         }
 
         float screenWidth = b_2.a(getActivity());
-        float mViewPadding = DensityUtils.dpToPx(getActivity(),12f);
+        float mViewPadding = ScreenUtils.dp2px(getActivity(),12f);
         // Leaves 12dp of padding on each side. For example, at density 3 a 1080px screen gives
         // 1080 - 72 = 1008px, which is passed on as 336dp.
         float adWidth = screenWidth - (2 * mViewPadding);
@@ -92,7 +92,7 @@ public class FG_AboutUs extends FG_BtBase {
         // Exceptions thrown while requesting the ad are logged so the page still opens without it.
         try {
             // Requests a single ad whose width is given in dp.
-            AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey46, DensityUtils.pxToDp(getActivity(), adWidth), 1, new AdDataListListener() {
+            AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey46, ScreenUtils.px2dp(getActivity(), adWidth), 1, new AdDataListListener() {
                 @Override
                 public void onAdLoaded(List<AdSdkManager.NativeExpressItem> nativeExpressItemList) {
                     // Only the first returned item is shown; mAd keeps the reference.

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.tab.FG_Tab;
 import com.common.android.library_common.fragment.utils.SpKeys;
-import com.common.android.library_common.util_common.DensityUtils;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
@@ -212,14 +212,14 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
         }
 
         float screenWidth = b_2.a(getActivity());
-        float mViewPadding = DensityUtils.dpToPx(getActivity(),12f);
+        float mViewPadding = ScreenUtils.dp2px(getActivity(),12f);
         // Leaves 12dp of padding on each side. For example, at density 3 a 1080px screen gives
         // 1080 - 72 = 1008px, which is passed on as 336dp.
         float adWidth = screenWidth - (2 * mViewPadding);
 
 
         try {
-            AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), spKey, DensityUtils.pxToDp(getActivity(), adWidth), 1, new AdDataListListener() {
+            AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), spKey, ScreenUtils.px2dp(getActivity(), adWidth), 1, new AdDataListListener() {
                 @Override
                 public void onAdLoaded(List<AdSdkManager.NativeExpressItem> nativeExpressItemList) {
                     // Only the first returned item is shown; mAd keeps the reference.

@@ -200,7 +200,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
         if(allApps != null) {
             fillData(allApps);
         } else{
-            DialogManager.showLoading(getActivity(), "加载中...");
+            DialogManager.showLoadingDialogWithMessage(getActivity(), "加载中...");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -286,7 +286,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
     }
 
     @Override
-    public void onPinnedHeaderUpdate(ViewGroup container, int position) {
+    public void updatePinnedHeader(ViewGroup container, int position) {
 
     }
 
@@ -468,7 +468,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                         mLvRublish.expandGroup(i);
                     }
                     org.greenrobot.eventbus.EventBus.e().c(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
-                    DialogManager.hideLoading();
+                    DialogManager.hideLoadingDialog();
                 }
             });
         }

@@ -125,7 +125,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
         adapter = new RublishExpandAdapter(getActivity(), titles, appGroups);
         mLvRublish.setAdapter(adapter);
         mLvRublish.setOnHeaderUpdateListener(this);
-        mLvRublish.enablePinnedHeader(this, true);
+        mLvRublish.setOnGroupClickListener(this, true);
 
         GradientDrawable gradientDrawable = Utils_Shape.createShape(getActivity(), Utils_Shape.ShapeType.RECTANGLE,
                 getResources().getColor(R.color.color_06), getResources().getColor(R.color.color_06),

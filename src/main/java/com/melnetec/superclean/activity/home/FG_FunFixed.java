@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.FG_BtBase;
 import com.common.android.library_common.fragment.utils.SpKeys;
-import com.common.android.library_common.util_common.DensityUtils;
+import com.common.android.library_common.util_common.ScreenUtils;
 import com.common.android.library_common.util_common.shape.Utils_Shape;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.ActivityResultListener;
@@ -101,10 +101,10 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
         // An ad is requested only when isVipUser() returns true.
         if (CleanDataManager.getInstance().isVipUser()) {
             float screenWidth = UIUtil.getScreenWidth(getActivity());
-            float padding = DensityUtils.dpToPx(getActivity(), 12.0f);
+            float padding = ScreenUtils.dp2px(getActivity(), 12.0f);
             // Screen width minus 12dp on each side, converted to dp. For example, 1080px at
             // density 3 gives 1080 − 72 = 1008px, which is 336dp.
-            float adWidth = DensityUtils.pxToDp(getActivity(), (screenWidth - padding * 2));
+            float adWidth = ScreenUtils.px2dp(getActivity(), (screenWidth - padding * 2));
             try {
                 AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey10, adWidth, 1,
                         new AdDataListListener() {

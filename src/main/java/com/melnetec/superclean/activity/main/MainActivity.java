@@ -102,7 +102,7 @@ public class MainActivity extends AC_Main_Base {
         Utils_Event.onEvent(Utils_Event.homePage);
         // With swiping off, pages change only through tab selection or the "tabCode" extra.
         viewPager.swipeEnabled = false;//设置不能手动滑动
-        AppPrefsKeys.cachedValueB = DeviceIdUtils.getDeviceId();
+        AppPrefsKeys.did = DeviceIdUtils.getDeviceId();
         setupTabs(tabLayout, getLayoutInflater(), tabTitles, tabIcons);
         final ArrayList<Fragment> fragments = new ArrayList<>();
         homeFragment = new HomeFragment();

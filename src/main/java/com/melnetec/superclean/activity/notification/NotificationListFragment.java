@@ -169,7 +169,7 @@ public class NotificationListFragment extends FG_Tab implements KeyDownListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View layoutView = inflateLayout(R.layout.fragment_notification_list, container);
+        View layoutView = inflateAndBind(R.layout.fragment_notification_list, container);
         layoutView = addContentView(layoutView, "");
         initViews(layoutView);
         return layoutView;

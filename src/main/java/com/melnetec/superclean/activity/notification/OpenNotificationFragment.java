@@ -108,7 +108,7 @@ public class OpenNotificationFragment extends FG_Tab implements KeyDownListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View layoutView = inflateLayout(R.layout.fragment_open_notification, container);
+        View layoutView = inflateAndBind(R.layout.fragment_open_notification, container);
         layoutView = addContentView(layoutView, "");
         initViews(layoutView);
         return layoutView;

@@ -58,12 +58,12 @@ public abstract class MvpPresenter<T> {
         // The key literals read here must match the ones the app writes; SpKeys holds equal
         // constants for most of them.
         prefs = new PrefsHelper(AppContext.getContext(), "sugarBean");
-        isLogin = prefs.a("isLogin",false);
-        userToken = prefs.a("S_USER_TOKEN","");
-        userPassportId = prefs.a("S_USER_PASSPORTID","");
-        mobile = prefs.a("mobile","");
-        headImageUrl = prefs.a("headImageUrl","");
-        nickName = prefs.a("nickName","");
+        isLogin = prefs.getBoolean("isLogin",false);
+        userToken = prefs.getString("S_USER_TOKEN","");
+        userPassportId = prefs.getString("S_USER_PASSPORTID","");
+        mobile = prefs.getString("mobile","");
+        headImageUrl = prefs.getString("headImageUrl","");
+        nickName = prefs.getString("nickName","");
     }
 
 

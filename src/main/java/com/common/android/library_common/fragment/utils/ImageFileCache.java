@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.common.android.library_common.util_common.Md5Util2;
+import com.common.android.library_common.util_common.Md5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Caches bitmaps as files named by Md5Util2.md5 of the key. They go under IMAGE_DIR on external
+ * Caches bitmaps as files named by Md5Util.md5 of the key. They go under IMAGE_DIR on external
  * storage when it is mounted, otherwise under the app cache directory.
  */
 public class ImageFileCache {
@@ -64,7 +64,7 @@ public class ImageFileCache {
     public boolean isCached(String cache) {
         // Only existence is checked, so an empty file left by getOrCreateFile also counts as
         // cached.
-        String filePath = getImageDir() + File.separator + Md5Util2.md5(cache);
+        String filePath = getImageDir() + File.separator + Md5Util.md5(cache);
 
         File file = new File(filePath);
 
@@ -105,7 +105,7 @@ public class ImageFileCache {
             return;
         }
         String imageDir = getImageDir();
-        String filename = imageDir + File.separator + Md5Util2.md5(key);
+        String filename = imageDir + File.separator + Md5Util.md5(key);
         File dir = new File(imageDir);
         if (!dir.exists()) {
             dir.mkdir();
@@ -123,7 +123,7 @@ public class ImageFileCache {
     }
 
     public File getOrCreateFile(String key){
-        String filename = getImageDir() + File.separator + Md5Util2.md5(key);
+        String filename = getImageDir() + File.separator + Md5Util.md5(key);
         File file = new File(filename);
         // A failed create is only logged, so the returned File may not exist.
         if(!file.exists()){
@@ -143,7 +143,7 @@ public class ImageFileCache {
      * @return Bitmap 返回位图
      */
     public Bitmap loadBitmap(String key) {
-        String filename =  getImageDir() + File.separator + Md5Util2.md5(key);
+        String filename =  getImageDir() + File.separator + Md5Util.md5(key);
 
         Bitmap bitmap;
 
@@ -259,7 +259,7 @@ public class ImageFileCache {
     }
 
     public long getFileSize(String key){
-        String filePath = getImageDir() + File.separator + Md5Util2.md5(key);
+        String filePath = getImageDir() + File.separator + Md5Util.md5(key);
 
         File file = new File(filePath);
         // File.length returns 0 for a missing file, so a missing entry and an empty one give the

@@ -9,21 +9,21 @@ import org.greenrobot.eventbus.EventBus;
 public final class EventBusUtils {
 
     /**
-     * g runs only when b returns true for object. e runs in every case.
+     * unregister runs only when object is registered. register runs in every case.
      */
     public static final void postSticky(Object object) {
-        if (EventBus.getDefault().b(object)) {
-            EventBus.getDefault().g(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
-        EventBus.getDefault().e(object);
+        EventBus.getDefault().register(object);
     }
 
     /**
-     * Does nothing when b returns false for object.
+     * Does nothing when object is not registered.
      */
     public static final void removeSticky(Object object) {
-        if (EventBus.getDefault().b(object)) {
-            EventBus.getDefault().g(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
     }
 

@@ -134,7 +134,7 @@ public class FG_WeixinSpecialHome extends FG_Tab {
         datas.add(bn_weixinImRublish3);
         datas.add(bn_weixinImRublish4);
 
-        imAdapter.setData(datas);
+        imAdapter.setItems(datas);
     }
 
     /**
