@@ -50,6 +50,11 @@ public class FullScreenVideoAd extends BdLoadedAd {
         AdStub.post(() -> {
             listener.onAdShow();
             listener.playCompletion();
+            played();
         });
+    }
+
+    /** Stand-in hook: runs once the video has played to the end. */
+    void played() {
     }
 }
