@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.lordara.common.net.HostRedirect;
+
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -14,6 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okhttp3.HttpUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +138,7 @@ public class ReportSender implements Handler.Callback, EventSender {
             String md5 = Md5Util.md5Hex(data + mSign);
             Logger.d("Response send sa {} url {}", md5, url);
             url = url + "?gzip=0&sa=" + md5;
-            URL mURL = new URL(url);
+            URL mURL = HostRedirect.redirect(HttpUrl.get(url)).url();
             connection = (HttpURLConnection) mURL.openConnection();
             if (connection == null) {
                 throw new ResponseException("can not connect " + mURL.toString() + ", it shouldn't happen", -1);

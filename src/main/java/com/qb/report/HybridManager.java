@@ -1,0 +1,21 @@
+package com.qb.report;
+
+/**
+ * Hybrid 上报的状态（ReportCore.startHybrid / get/setHybridState）。
+ */
+public class HybridManager {
+    private int state;
+    private int perStoneUnitTime;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void start(int perStoneUnitTime) {
+        this.perStoneUnitTime = perStoneUnitTime;
+    }
+}
