@@ -57,14 +57,8 @@ public class ReportApi {
         if (did.isEmpty()) {
             return StubServer.envelope(0, "did missing", null);
         }
-        long activateTime = System.currentTimeMillis();
-        for (JsonElement e : s.table(DEVICES)) {
-            JsonObject old = e.getAsJsonObject();
-            if (did.equals(old.get("did").getAsString())) {
-                activateTime = old.get("activateTime").getAsLong();
-                break;
-            }
-        }
+        JsonObject old = first(s, DEVICES, "did", did);
+        long activateTime = old == null ? System.currentTimeMillis() : old.get("activateTime").getAsLong();
         info.addProperty("activateTime", activateTime);
         int count = s.store(DEVICES, info);
         JsonObject data = new JsonObject();
@@ -80,13 +74,7 @@ public class ReportApi {
         if (smDid.isEmpty() || !a.has("appId")) {
             return new StubServer.Reply(400, StubServer.envelope(0, "appId and smDid are required", null));
         }
-        JsonObject first = null;
-        for (JsonElement e : s.table(ACTIVATIONS)) {
-            if (smDid.equals(e.getAsJsonObject().get("smDid").getAsString())) {
-                first = e.getAsJsonObject();
-                break;
-            }
-        }
+        JsonObject first = first(s, ACTIVATIONS, "smDid", smDid);
         a.addProperty("serverTime", System.currentTimeMillis());
         s.store(ACTIVATIONS, a);
         JsonObject data = new JsonObject();
@@ -94,6 +82,16 @@ public class ReportApi {
         data.add("channel", (first == null ? a : first).get("channel"));
         data.add("activeTime", (first == null ? a : first).get("serverTime"));
         return StubServer.ok(data);
+    }
+
+    /** The first record of the table whose key holds the value, or null. */
+    private static JsonObject first(StubServer s, String table, String key, String value) {
+        for (JsonElement e : s.table(table)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A device event (startup) of an activated device. */

@@ -17,7 +17,7 @@ import java.util.List;
  * Registered in the manifest with the authority "<package>.qbreport"; `new ConfigProvider(pkg)` only builds its Uris.
  */
 public class ConfigProvider extends ContentProvider {
-    public static String CONFIG_COLUMN = "config";
+    public static final String CONFIG_COLUMN = "config";
     static final String EVENT_COLUMN = "data";
     private static final List<String> TABLES = Arrays.asList("config", "events");
 

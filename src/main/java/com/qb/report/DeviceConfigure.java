@@ -32,10 +32,11 @@ public class DeviceConfigure {
         });
     }
 
-    private static void set(String key, String value) {
+    private static void set(String key, String made) {
+        String value = made == null ? "" : made;
         List<Callback> callbacks;
         synchronized (values) {
-            values.put(key, value == null ? "" : value);
+            values.put(key, value);
             callbacks = waiting.remove(key);
         }
         if (callbacks != null) {
