@@ -38,7 +38,6 @@ import com.melnetec.superclean.activity.setting.HtmlWebActivity;
 import com.melnetec.superclean.net.api.ConfigRequests;
 import com.melnetec.superclean.api.service.ServiceApi;
 import com.melnetec.superclean.application.App;
-import com.melnetec.superclean.application.SdkApplication;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.eventtypes.ET_LaunchLogic;
 import com.melnetec.superclean.bean.my.BN_Person;
@@ -49,7 +48,7 @@ import com.melnetec.superclean.pay.bean.UserEntity;
 import com.melnetec.superclean.utils.AdCacheManager;
 import com.melnetec.superclean.utils.AdManager;
 import com.melnetec.superclean.utils.DateUtils;
-import com.melnetec.superclean.utils.JsonUtils;
+import com.melnetec.superclean.utils.JsonUtil;
 import com.melnetec.superclean.utils.SpUtils;
 import com.melnetec.superclean.utils.ThirdSdkUtils;
 import com.melnetec.superclean.utils.Utils_Event;
@@ -121,8 +120,8 @@ public class LaunchActivity extends AC_Base {
         long cleanCompleteTime = appSpStore.getLong(SpKeys.cleanCompleteTimeKey,0L);
         if (0 != cleanCompleteTime){
             try {
-                String cleanCompleteDate=DateUtils.formatPattern(new Date(cleanCompleteTime),DateUtils.datePattern);
-                String nowDate=DateUtils.formatPattern(new Date(startTime),DateUtils.datePattern);
+                String cleanCompleteDate=DateUtils.formatDate(new Date(cleanCompleteTime),DateUtils.datePattern);
+                String nowDate=DateUtils.formatDate(new Date(startTime),DateUtils.datePattern);
                 if (!nowDate.equals(cleanCompleteDate)) {
                     appSpStore.putValue(SpKeys.cleanCompleteCountKey, 0);
                     appSpStore.putValue(SpKeys.cleanSpeedTimeKey, 0L);
@@ -134,7 +133,7 @@ public class LaunchActivity extends AC_Base {
             }
         }
 
-        DialogStyle style = new DialogStyle.DialogStyleBuilder(SdkApplication.getInstance())
+        DialogStyle style = new DialogStyle.DialogStyleBuilder(App.getInstance())
                 .setBackgroundColor(android.R.color.white)
                 .setTitleColor(R.color.color_01)
                 .setIconAlert(android.R.drawable.ic_dialog_alert)
@@ -143,7 +142,7 @@ public class LaunchActivity extends AC_Base {
                 .setMessageColor(R.color.color_01)
                 .build();
 
-        Utils_CustomDialog.getInstance(SdkApplication.getInstance()).setDialogConfig(style);
+        Utils_CustomDialog.getInstance(App.getInstance()).setDialogConfig(style);
 
         setContentView(R.layout.ac_launch);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
@@ -305,7 +304,7 @@ public class LaunchActivity extends AC_Base {
 
                     @Override
                     protected void onSuccess(UserEntity data) {
-                        SpUtils.getDefault().putString("user_info", JsonUtils.toJson(data));
+                        SpUtils.getDefault().putString("user_info", JsonUtil.toJson(data));
                         CleanDataManager.getInstance().setUserEntity(data);
                     }
                 }, false, lifecycleSubject);
@@ -332,10 +331,10 @@ public class LaunchActivity extends AC_Base {
 
                             @Override
                             protected void onSuccess(com.google.gson.JsonElement data) {
-                                PrefsHelper mConfigStore = new PrefsHelper(AppContext.getContext(), SpKeys.adConfigFileKey);
+                                PrefsHelper mConfigStore = new PrefsHelper(AppContext.getContext(), SpKeys.adFileName);
                                 Gson gson=new Gson();
                                 String str=gson.toJson(data);
-                                mConfigStore.putValue(SpKeys.adConfigContentKey, str);
+                                mConfigStore.putValue(SpKeys.adFileContent, str);
                             }
                         },false, null);
     }
@@ -368,7 +367,7 @@ public class LaunchActivity extends AC_Base {
     /** 加载开屏广告，3 秒判定点之后才展示 */
     private void loadSplashAd() {
         try {
-            String slotKey = SpKeys.splashSlotKey;
+            String slotKey = SpKeys.slotKey06;
             adRequestTime = System.currentTimeMillis();
             boolean cfgOk = privacyAgreed;
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -534,12 +533,12 @@ public class LaunchActivity extends AC_Base {
                 CleanDataManager.sInitialized = true;
                 String channel = CommonUtils.getMetaDataString(getApplicationContext(), "UMENG_CHANNEL");
                 ThirdSdkUtils.initBugly(LaunchActivity.this,channel);
-                SdkApplication.getInstance().initTalkingData();
+                App.getInstance().initTalkingData();
                 ThirdSdkUtils.initUmeng(LaunchActivity.this,channel);
                 ThirdSdkUtils.initQbReporter(channel,true);
-                Utils_Event.onEvent(Utils_Event.privacyPolicyAgree);
+                Utils_Event.onEvent(Utils_Event.PRIVACY_POLICY_AGREE);
                 reportChannel();
-                SdkApplication.getInstance().initAdSdk(channel );
+                App.getInstance().initAdSdk(channel );
                 loadUserInfoAndSignIn();
                 startSplash();
             }

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.alipay.sdk.app.PayTask;
 import com.melnetec.superclean.bean.eventtypes.PayFailEvent;
 import com.melnetec.superclean.bean.eventtypes.PaySuccessEvent;
-import com.melnetec.superclean.utils.JsonUtils;
+import com.melnetec.superclean.utils.JsonUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class AlipayPayment implements PaymentStrategy {
             }
 
             if (msg.what == MSG_PAY_RESULT) {
-                String result = JsonUtils.toJson(msg.obj);
+                String result = JsonUtil.toJson(msg.obj);
                 Log.i("clean", result);
                 try {
                     JSONObject obj = new JSONObject(result);

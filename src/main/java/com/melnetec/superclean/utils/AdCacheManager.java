@@ -24,7 +24,7 @@ import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.callback.AdResponse;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class AdCacheManager {
      * preloadFullVideo, so subscribers must check the id.
      */
     public void loadInterstitialToCache(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
         final ET_ADShow event = new ET_ADShow();
         AdLoader.loadInterstitial(context, adId,
@@ -132,7 +132,7 @@ public class AdCacheManager {
      * posts ET_HomeInterADShow; the event type is the only difference between the two.
      */
     public void loadInterstitialToQueue(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
         final ET_InterADShow event = new ET_InterADShow();
         AdLoader.loadInterstitial(context, adId,
@@ -161,7 +161,7 @@ public class AdCacheManager {
     }
 
     public void loadHomeInterstitialToQueue(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
         final ET_HomeInterADShow event = new ET_HomeInterADShow();
         AdLoader.loadInterstitial(context, adId,
@@ -194,7 +194,7 @@ public class AdCacheManager {
      * id.
      */
     public void loadNativeExpressWithEvent(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         final ET_NativeADShow event = new ET_NativeADShow();
         AdLoader.loadNativeExpress(context, adId,
@@ -225,7 +225,7 @@ public class AdCacheManager {
      * No event is posted on success or failure, so callers cannot wait on this load.
      */
     public void loadNativeExpressToQueue(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()
@@ -249,7 +249,7 @@ public class AdCacheManager {
      * Same as loadNativeExpressWithEvent, except the posted event is ET_ADShow.
      */
     public void preloadNativeExpress(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         final ET_ADShow event = new ET_ADShow();
         AdLoader.loadNativeExpress(context, adId,

@@ -17,7 +17,7 @@ import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.callback.AdResponse;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public class AdShowManager {
     private void loadInterstitial(Context context, String adId) {
         if (!CleanDataManager.getInstance().isVipUser()) return;
         // Ad width in dp: screen width minus the margins on both sides
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
-        // Width example: with 1080 px from b_2.a at density 3.0, each 40 dp margin is 120 px. That
+        // Width example: with 1080 px from UIUtil.getScreenWidth at density 3.0, each 40 dp margin is 120 px. That
         // leaves 840 px, passed on as 280 dp.
         AdLoader.loadInterstitial(context, adId,
                 AdSlotParams.builder()
@@ -90,7 +90,7 @@ public class AdShowManager {
     private void loadNativeExpress(Context context, String adId) {
         if (!CleanDataManager.getInstance().isVipUser()) return;
         // Margins of 15 dp: with 1080 px at density 3.0, 1080 - 2 * 45 = 990 px, which is 330 dp.
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()
@@ -249,7 +249,7 @@ public class AdShowManager {
         };
         // Margins here are 40 dp, wider than the 15 dp used when preloading, so an ad loaded now
         // is narrower than a preloaded one.
-        float screenWidth = b_2.a(group.getContext());
+        float screenWidth = UIUtil.getScreenWidth(group.getContext());
         float padding = ScreenUtils.dp2px(group.getContext(), 40);
         float expressWidth = ScreenUtils.px2dp(group.getContext(), screenWidth - padding * 2);
         AdSlotParams adSlotParams = AdSlotParams.builder().

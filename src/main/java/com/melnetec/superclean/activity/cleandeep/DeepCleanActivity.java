@@ -18,7 +18,7 @@ import com.common.android.library_common.fragment.customview.PinnedHeaderExpanda
 import com.common.android.library_common.util_common.DebugTrace;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.melnetec.superclean.R;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.bean.BigFileBean;
 import com.melnetec.superclean.bean.home.BN_RublishTitle;
@@ -240,7 +240,7 @@ public class DeepCleanActivity extends BaseActivity {
             Utils_Event.onEvent("deep_clean_detail_page_clean_click");
             // Zero or less means nothing is checked.
             if (selectedSize <= 0) {
-                ToastUtil.show(SdkApplication.getInstance(), "请勾选要清理的文件");
+                ToastUtil.show(App.getInstance(), "请勾选要清理的文件");
             } else {
                 showDeleteDialog();
             }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.util_common.DebugTrace;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.melnetec.superclean.R;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.bean.VideoFileBean;
 import com.melnetec.superclean.customview.ConfirmDialog;
@@ -364,7 +364,7 @@ public class VideoCleanActivity extends BaseActivity {
                 iterator.remove();
             }
         }
-        ToastUtil.show(SdkApplication.getInstance(), "删除成功");
+        ToastUtil.show(App.getInstance(), "删除成功");
 
         adapter.notifyDataSetChanged();
         // Once everything is removed, the empty state from showVideoList is applied again.

@@ -30,7 +30,7 @@ import com.common.android.library_common.util_ui.AC_Base;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.activity.ads.BannerAdListener;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.FileType;
@@ -275,7 +275,7 @@ public class FileListActivity extends AC_Base {
             if (null != itemAdapter) {
                 List<FileItem> fileItems = itemAdapter.selectedItems;
                 if (fileItems.isEmpty()) {
-                    ToastUtil.show(SdkApplication.getInstance(), "请选择需要清理的文件");
+                    ToastUtil.show(App.getInstance(), "请选择需要清理的文件");
                 } else {
                     showDeleteDialog();
                 }

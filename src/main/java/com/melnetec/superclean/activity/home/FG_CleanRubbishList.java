@@ -29,7 +29,6 @@ import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.home.adapter.RublishExpandAdapter;
 import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.application.App;
-import com.melnetec.superclean.application.SdkApplication;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
@@ -196,7 +195,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
     private void loadAppList(){
         // A cached app list skips the scan. Otherwise the scan runs off the main thread behind a
         // loading dialog, which fillData hides.
-        List<BN_AppInfo> allApps = ((App)SdkApplication.getInstance()).getAppList();
+        List<BN_AppInfo> allApps = ((App)App.getInstance()).getAppList();
         if(allApps != null) {
             fillData(allApps);
         } else{

@@ -84,7 +84,7 @@ public class MainActivity extends AC_Main_Base {
         super.onCreate(savedInstanceState);
         EventBusUtils.postSticky(this);
         setContentView(R.layout.activity_main);
-        Utils_Event.onEvent(Utils_Event.homePage);
+        Utils_Event.onEvent(Utils_Event.HOME_PAGE);
         initViews();
         NotificationHelper.getInstance().init(MainActivity.this);
         // Must run after initViews, because a "tabCode" extra calls viewPager. Passing false skips
@@ -99,7 +99,7 @@ public class MainActivity extends AC_Main_Base {
         viewPager = this.findViewById(R.id.mainVp);
         TabLayout tabLayout = this.findViewById(R.id.mainTab);
         ImmersionBar.with(this).h(R.color.color_f8f8f8).p(false).d(true).h(false).k();
-        Utils_Event.onEvent(Utils_Event.homePage);
+        Utils_Event.onEvent(Utils_Event.HOME_PAGE);
         // With swiping off, pages change only through tab selection or the "tabCode" extra.
         viewPager.swipeEnabled = false;//设置不能手动滑动
         AppPrefsKeys.did = DeviceIdUtils.getDeviceId();
@@ -128,11 +128,11 @@ public class MainActivity extends AC_Main_Base {
                         break;
                     case 1:
                         ImmersionBar.with(MainActivity.this).l(R.color.white).p(true).h(true).k();
-                        Utils_Event.onEvent(Utils_Event.boxShow);
+                        Utils_Event.onEvent(Utils_Event.BOX_SHOW);
                         break;
                     case 2:
                         ImmersionBar.with(MainActivity.this).l(R.color.color_00C459).p(false).h(true).k();
-                        Utils_Event.onEvent(Utils_Event.settingShow);
+                        Utils_Event.onEvent(Utils_Event.SETTING_SHOW);
                         break;
                     default:
                         break;
@@ -339,7 +339,7 @@ public class MainActivity extends AC_Main_Base {
         if (intent != null) {
             if (intent.hasExtra(EXTRA_PHONE_CLEAN)) {
                 if (intent.getBooleanExtra(EXTRA_PHONE_CLEAN, false)) {
-                    Utils_Event.reportEventWithSource("user_active_click", "点击常驻通知栏垃圾清理");
+                    Utils_Event.onEventWithSource("user_active_click", "点击常驻通知栏垃圾清理");
                     PhoneCleanActivity.startFromScan(activity);
                     Utils_Event.onEvent("notification_bar_clean_click");
                 } else {
@@ -348,7 +348,7 @@ public class MainActivity extends AC_Main_Base {
             }
             if (intent.hasExtra(EXTRA_PHONE_BOOST)) {
                 if (intent.getBooleanExtra(EXTRA_PHONE_BOOST, false)) {
-                    Utils_Event.reportEventWithSource("user_active_click", "点击常驻通知栏内存加速");
+                    Utils_Event.onEventWithSource("user_active_click", "点击常驻通知栏内存加速");
                     PhoneBoostActivity.start(activity);
                     Utils_Event.onEvent("notification_bar_push_to_pass_false");
                 } else {

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.common.android.library_common.util_common.CommonUtils;
 import com.melnetec.superclean.R;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.upgrade.UpgradeChecker;
 
@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 return;
             }
-            UpgradeChecker.getInstance(SdkApplication.getInstance()).checkUpdate(false);
+            UpgradeChecker.getInstance(App.getInstance()).checkUpdate(false);
             return;
         }
         finish();

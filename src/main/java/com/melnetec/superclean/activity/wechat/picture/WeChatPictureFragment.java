@@ -21,7 +21,7 @@ import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.cleanpicture.PictureCleanAdapter;
 import com.melnetec.superclean.activity.cleanvideo.ThreeDecoration;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.BaseFragment;
 import com.melnetec.superclean.bean.PictureFileBean;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
@@ -160,7 +160,7 @@ public class WeChatPictureFragment extends BaseFragment {
                 if (deleteReady) {
                     showDeleteDialog();
                 } else {
-                    ToastUtil.show(SdkApplication.getInstance(), "请勾选要清理的文件");
+                    ToastUtil.show(App.getInstance(), "请勾选要清理的文件");
                 }
                 break;
             case R.id.tv_save:
@@ -173,7 +173,7 @@ public class WeChatPictureFragment extends BaseFragment {
                 if (saveReady) {
                     saveSelectedPictures();
                 } else {
-                    ToastUtil.show(SdkApplication.getInstance(), "请勾选要保存的文件");
+                    ToastUtil.show(App.getInstance(), "请勾选要保存的文件");
                 }
                 break;
         }
@@ -222,7 +222,7 @@ public class WeChatPictureFragment extends BaseFragment {
                 iterator.remove();
             }
         }
-        ToastUtil.show(SdkApplication.getInstance(), "删除成功");
+        ToastUtil.show(App.getInstance(), "删除成功");
         // Once the list is empty, the empty view shows and the three action controls stop taking
         // clicks.
         if (pictureFiles.size() == 0) {
@@ -248,7 +248,7 @@ public class WeChatPictureFragment extends BaseFragment {
             }
         }
         saveReady = false;
-        ToastUtil.show(SdkApplication.getInstance(), "保存成功-" + storageRoot + "/cwqlds/");
+        ToastUtil.show(App.getInstance(), "保存成功-" + storageRoot + "/cwqlds/");
     }
 
     /**

@@ -21,7 +21,7 @@ import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.cleanvideo.ThreeDecoration;
 import com.melnetec.superclean.activity.cleanvideo.VideoCleanAdapter;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.BaseFragment;
 import com.melnetec.superclean.bean.VideoFileBean;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
@@ -98,7 +98,7 @@ public class WeChatVideoFragment extends BaseFragment {
                 iterator.remove();
             }
         }
-        ToastUtil.show(SdkApplication.getInstance(), "删除成功");
+        ToastUtil.show(App.getInstance(), "删除成功");
 
         // With nothing left, the empty view shows and the action controls stop taking clicks.
         if(videoList.size() == 0){
@@ -162,7 +162,7 @@ public class WeChatVideoFragment extends BaseFragment {
             }
         }
         hasCheckedToSave = false;
-        ToastUtil.show(SdkApplication.getInstance(),"保存成功-" + storageRoot + "/cwqlds/");
+        ToastUtil.show(App.getInstance(),"保存成功-" + storageRoot + "/cwqlds/");
     }
 
     @Override
@@ -230,7 +230,7 @@ public class WeChatVideoFragment extends BaseFragment {
                 if(hasCheckedToDelete){
                     showDeleteDialog();
                 }else {
-                    ToastUtil.show(SdkApplication.getInstance(),"请勾选要清理的文件");
+                    ToastUtil.show(App.getInstance(),"请勾选要清理的文件");
                 }
                 break;
 
@@ -244,7 +244,7 @@ public class WeChatVideoFragment extends BaseFragment {
                 if(hasCheckedToSave){
                     saveSelected();
                 }else {
-                    ToastUtil.show(SdkApplication.getInstance(),"请勾选要保存的文件");
+                    ToastUtil.show(App.getInstance(),"请勾选要保存的文件");
                 }
                 break;
 

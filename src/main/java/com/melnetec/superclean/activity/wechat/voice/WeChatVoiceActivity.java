@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
-import com.melnetec.superclean.application.SdkApplication;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.bean.AudioFileBean;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
@@ -148,7 +148,7 @@ public class WeChatVoiceActivity extends BaseActivity {
                 if (hasCheckedItems) {
                     showDeleteDialog();
                 } else {
-                    ToastUtil.show(SdkApplication.getInstance(), "请勾选要删除的文件");
+                    ToastUtil.show(App.getInstance(), "请勾选要删除的文件");
                 }
                 break;
             default:
@@ -181,7 +181,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         hasCheckedItems = false;
         adapter.notifyDataSetChanged();
         c_2.e().c(new ET_Clean(607));
-        ToastUtil.show(SdkApplication.getInstance(), "删除成功");
+        ToastUtil.show(App.getInstance(), "删除成功");
     }
 
     public void showDeleteDialog() {

@@ -1,0 +1,32 @@
+package com.melnetec.superclean.utils;
+
+import android.content.Context;
+
+import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.app.CrashHandler;
+import com.melnetec.superclean.AppConfig;
+import com.qb.report.QBReporter;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * 第三方 SDK 初始化（用户同意隐私政策后调用）
+ */
+public class ThirdSdkUtils {
+
+    /** 崩溃捕获：由库内 CrashHandler 记录崩溃日志 */
+    public static void initBugly(Context context, String channel) {
+        CrashHandler.getInstance().init(context.getApplicationContext());
+    }
+
+    /** 友盟统计 */
+    public static void initUmeng(Context context, String channel) {
+        UMConfigure.init(context.getApplicationContext(), AppConfig.APP_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE, "");
+    }
+
+    /** 数据上报 SDK；agreed 为 true（已同意隐私政策）时启动 */
+    public static void initQbReporter(String channel, boolean agreed) {
+        if (agreed) {
+            QBReporter.init(AppContext.getContext(), AppConfig.APP_NAME, channel, false);
+        }
+    }
+}
