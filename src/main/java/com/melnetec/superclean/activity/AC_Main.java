@@ -1222,7 +1222,7 @@ public class AC_Main extends AC_Main_Base {
                 if (!isPageAlive()) {
                     return;
                 }
-                UpgradeChecker.getInstance(AC_Main.this).checkUpgrade(true);
+                UpgradeChecker.getInstance(AC_Main.this).check(true);
             }
         }, 100);
 

@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AC_BaseActionBar {
         return res;
     }
 
-    public void initView() {}
+    protected void initView() {}
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,20 +57,19 @@ public abstract class BaseActivity extends AC_BaseActionBar {
         // 加载布局
         setContentView(getLayoutId());
 
-        // 初始化视图及组件
-        initView();
-
         // 注册事件总线
         EventBus.getDefault().register(this);
 
         overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
 
-        // Binding needs the layout set above, and it runs after initView, so bound fields are
-        // still null inside initView.
+        // Binding needs the layout set above; initView and initData run after it.
         unbinder = ButterKnife.bind(this);
         context = this;
 
-        ImmersionBar.with(this).l(R.color.ColorPrimary).h(true).k();
+        ImmersionBar.with(this).statusBarColor(R.color.ColorPrimary).fitsSystemWindows(true).init();
+
+        // 初始化视图及组件
+        initView();
 
         // Runs last, so bound views and context are ready.
         initData();

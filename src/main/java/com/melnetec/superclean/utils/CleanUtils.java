@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 
-import aidl.pm.stats.PackageStatsObserver;
+import android.content.pm.IPackageStatsObserver;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.util_common.DebugTrace;
@@ -927,10 +927,10 @@ public class CleanUtils {
             try {
                 // getPackageSizeInfo is not public API, so it is looked up by reflection. A
                 // missing method is logged and gives 0.
-                Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, PackageStatsObserver.class);
+                Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 // 调用该函数，并且给其分配参数 ，待调用流程完成后会回调PkgSizeObserver类的函数
                 method.invoke(pm, pkgName,
-                        new PackageStatsObserver.Stub() {
+                        new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
                                 temp[0] = packageStats.cacheSize; //缓存大小

@@ -85,7 +85,7 @@ public class BatteryCleanActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventShowAD(ET_InterADShow event) {
-        EventBus.e().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getAdId().equals("t201")) {
             adResult = true;
             if (readyToNavigate) {
@@ -127,13 +127,13 @@ public class BatteryCleanActivity extends BaseActivity {
                     @Override
                     public void onColorChanged(int progress) {
                         int color = progress;
-                        ImmersionBar.j(BatteryCleanActivity.this)
-                                .m(color)
-                                .h(R.color.color_f8f8f8)
-                                .p(false)
-                                .d(true)
-                                .h(true)
-                                .k();
+                        ImmersionBar.with(BatteryCleanActivity.this)
+                                .statusBarColorInt(color)
+                                .navigationBarColor(R.color.color_f8f8f8)
+                                .statusBarDarkFont(false)
+                                .navigationBarDarkIcon(true)
+                                .fitsSystemWindows(true)
+                                .init();
                     }
                 });
     }
@@ -184,7 +184,7 @@ public class BatteryCleanActivity extends BaseActivity {
                 // If adResult is still null here, navigation waits for onEventShowAD.
                 if (count == selected.size()) {
                     prefs.putValue("save_battery_more_time", RandomUtils.randomMinuteLabel());
-                    EventBus.e().c(new ET_Clean(600));
+                    EventBus.getDefault().post(new ET_Clean(600));
                     countFinished = true;
                     readyToNavigate = true;
                     if (adResult != null) {
@@ -196,7 +196,7 @@ public class BatteryCleanActivity extends BaseActivity {
     }
 
     private void openResultPage() {
-        EventBus.e().g(this);
+        EventBus.getDefault().unregister(this);
         Intent intent = new Intent(BatteryCleanActivity.this, ResultActivity.class);
         intent.putExtra("result_act", 112);
         intent.putExtra("result_fg_need_interest", true);

@@ -56,7 +56,7 @@ public class BatteryScanActivity extends BaseActivity {
         // below are read by NotificationHelper.computeDelay to space out and cap battery
         // reminders, so the keys must match there.
         if (getIntent() != null && getIntent().hasExtra(NotificationHelper.EXTRA_FROM_NOTIFICATION)) {
-            Utils_Event.reportEventWithSource("user_active_click", "点击省电提醒通知");
+            Utils_Event.onEventWithSource("user_active_click", "点击省电提醒通知");
             // 点击后取消通知
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(NotificationHelper.NOTIFY_ID_BATTERY);

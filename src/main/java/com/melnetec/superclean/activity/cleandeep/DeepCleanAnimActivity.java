@@ -64,9 +64,9 @@ public class DeepCleanAnimActivity extends BaseActivity {
         totalSize = getIntent().getLongExtra("size", 0L);
         bigFiles = getIntent().getParcelableArrayListExtra("list");
 
-        gradientView.start(2000, 0, 0, 0, new GradienteView.GradientProgressListener() {
+        gradientView.startGradient(2000, 0, 0, 0, new GradienteView.GradientProgressListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onColorChanged(int progress) {
                 h.j(DeepCleanAnimActivity.this)
                         .m(progress)
                         .h(true)

@@ -106,7 +106,7 @@ public class DeepCleanScanActivity extends BaseActivity {
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             // Progress can arrive after the activity is gone, so the update is skipped then.
-            if (!ActivityUtils2.isAlive(DeepCleanScanActivity.this)) return;
+            if (!ActivityUtils2.isActivityAlive(DeepCleanScanActivity.this)) return;
             if (!TextUtils.isEmpty(values[0])) {
                 // Shows the path below the root, e.g. "/storage/emulated/0/DCIM/a.mp4" becomes
                 // "/DCIM/a.mp4".

@@ -48,8 +48,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.qb.adsdk.AdSdkManager;
 import com.qb.report.QBReporter;
 
-import common.annotation.nullness.NotNull;
-
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +96,7 @@ public class MainActivity extends AC_Main_Base {
     private void initViews() {
         viewPager = this.findViewById(R.id.mainVp);
         TabLayout tabLayout = this.findViewById(R.id.mainTab);
-        ImmersionBar.with(this).h(R.color.color_f8f8f8).p(false).d(true).h(false).k();
+        ImmersionBar.with(this).navigationBarColor(R.color.color_f8f8f8).statusBarDarkFont(false).navigationBarDarkIcon(true).fitsSystemWindows(false).init();
         Utils_Event.onEvent(Utils_Event.HOME_PAGE);
         // With swiping off, pages change only through tab selection or the "tabCode" extra.
         viewPager.swipeEnabled = false;//设置不能手动滑动
@@ -124,14 +122,14 @@ public class MainActivity extends AC_Main_Base {
                 super.onPageSelected(position);
                 switch (position) {
                     case 0:
-                        ImmersionBar.with(MainActivity.this).l(R.color.transparent).p(false).h(false).k();
+                        ImmersionBar.with(MainActivity.this).statusBarColor(R.color.transparent).statusBarDarkFont(false).fitsSystemWindows(false).init();
                         break;
                     case 1:
-                        ImmersionBar.with(MainActivity.this).l(R.color.white).p(true).h(true).k();
+                        ImmersionBar.with(MainActivity.this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true).init();
                         Utils_Event.onEvent(Utils_Event.BOX_SHOW);
                         break;
                     case 2:
-                        ImmersionBar.with(MainActivity.this).l(R.color.color_00C459).p(false).h(true).k();
+                        ImmersionBar.with(MainActivity.this).statusBarColor(R.color.color_00C459).statusBarDarkFont(false).fitsSystemWindows(true).init();
                         Utils_Event.onEvent(Utils_Event.SETTING_SHOW);
                         break;
                     default:
@@ -140,17 +138,17 @@ public class MainActivity extends AC_Main_Base {
             }
         });
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        tabLayout.addOnTabSelectedListener(new TabLayout.f() {
-            public void a(TabLayout.Tab tab) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.Tab tab) {
-                tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.getPosition();
                 // Passing false switches pages without the scroll animation.
-                viewPager.setCurrentItem(tab.f(), false);
+                viewPager.setCurrentItem(tab.getPosition(), false);
             }
 
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -210,7 +208,7 @@ public class MainActivity extends AC_Main_Base {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventShowAD(ET_HomeInterADShow event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         showHomeAd();
     }
 
@@ -272,7 +270,7 @@ public class MainActivity extends AC_Main_Base {
             tvTabTitle.setText(getString(tabTitles[i]));
             ImageView imgTabIcon = view.findViewById(R.id.img_tab);
             imgTabIcon.setImageResource(tabIcons[i]);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
     }
 
@@ -289,7 +287,7 @@ public class MainActivity extends AC_Main_Base {
     /**
      * 权限请求回调
      */
-    public void onRequestPermissionsResult(int requestCode, @NonNull  @NotNull String[] permissions, @NonNull  @NotNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Runs on the first permission result of any request. The flag makes updateDeviceInfo fire

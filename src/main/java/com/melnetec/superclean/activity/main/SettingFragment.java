@@ -62,7 +62,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
                 startActivity(new Intent(requireActivity(), FeedBackActivity.class));
                 break;
             case R.id.clAppUpdate:  //检查更新
-                UpgradeChecker.with(requireActivity()).check(false);
+                UpgradeChecker.getInstance(requireActivity()).check(false);
                 break;
         }
 
@@ -71,7 +71,7 @@ public class SettingFragment extends FG_Tab implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        ViewGroup fgRootView = inflateAndBind(R.layout.fragment_setting, container);
+        ViewGroup fgRootView = (ViewGroup) inflateAndBind(R.layout.fragment_setting, container);
         return addContentView(fgRootView, "");
     }
 

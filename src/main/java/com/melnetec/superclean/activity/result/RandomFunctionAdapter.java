@@ -56,33 +56,33 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
      */
     private void routeToFunction(int routeType) {
         String funcName = "";
-        EventBus.e().g(activity);
+        EventBus.getDefault().unregister(activity);
         // Extra click report only when this list sits on the rubbish-clean result page.
         if(resultAct == 122){
-            Utils_Event.onEvent(Utils_Event.oneCleanRubbishResultClickOnOtherFuns);
+            Utils_Event.onEvent(Utils_Event.ONE_CLEAN_RUBBISH_RESULT_OTHER_CLICK);
         }
 
         switch (routeType) {
             case 122:
-                Utils_Event.reportEventWithSource("user_active_click", "结果页点击垃圾清理卡片");
+                Utils_Event.onEventWithSource("user_active_click", "结果页点击垃圾清理卡片");
                 Utils_Event.onEvent("one_click_clear_card");
                 PhoneCleanActivity.start(activity);
                 funcName = "phone_clean";
                 break;
             case 121:
-                Utils_Event.reportEventWithSource("user_active_click", "结果页点击加速卡片");
+                Utils_Event.onEventWithSource("user_active_click", "结果页点击加速卡片");
                 Utils_Event.onEvent("push_to_pass_card");
                 PhoneBoostActivity.start(activity);
                 funcName = "phone_to_speed_up";
                 break;
             case 112:
-                Utils_Event.reportEventWithSource("user_active_click", "结果页点击耗电卡片");
+                Utils_Event.onEventWithSource("user_active_click", "结果页点击耗电卡片");
                 Utils_Event.onEvent("power_saving_card");
                 activity.startActivity(new Intent(activity, BatteryScanActivity.class));
                 funcName = "phone_save_electricity";
                 break;
             case 113:
-                Utils_Event.reportEventWithSource("user_active_click", "结果页点击降温卡片");
+                Utils_Event.onEventWithSource("user_active_click", "结果页点击降温卡片");
                 Utils_Event.onEvent("instant_cooling_card");
                 activity.startActivity(new Intent(activity, TemperatureScanActivity.class));
                 funcName = "phone_cooling";
@@ -90,7 +90,7 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
             // 123 only reports the click and opens nothing. Like 111, it leaves funcName empty, so
             // no event with the source parameter follows.
             case 123:
-                Utils_Event.reportEventWithSource("user_active_click", "结果页点击引导设置卡片");
+                Utils_Event.onEventWithSource("user_active_click", "结果页点击引导设置卡片");
                 Utils_Event.onEvent("viewpager_card_click");
                 break;
             case 111:
@@ -131,7 +131,7 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
     protected void convert(BaseViewHolder holder, final FunctionModuleBean item, final int position) {
 
         if (holder.getItemViewType() == 0) {
-            holder.setImageResource(R.id.iv_func_logo, item.getImgId());
+            holder.setImageResource2(R.id.iv_func_logo, item.getImgId());
             TextView tvTitle = (TextView) holder.getView(R.id.tv_fun_title);
             tvTitle.setText(item.getTitle());
             TextView tvDesc = (TextView) holder.getView(R.id.tv_fun_desc);

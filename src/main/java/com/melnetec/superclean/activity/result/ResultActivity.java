@@ -102,12 +102,12 @@ public class ResultActivity extends BaseActivity {
     private PrefsHelper cacheStore;
     @Override
     protected void initData() {
-        ImmersionBar.j(this)
-                .m(ContextCompat.getColor(this,R.color.ColorGood))
-                .h(R.color.color_f8f8f8)
-                .p(false)
-                .d(true)
-                .k();
+        ImmersionBar.with(this)
+                .statusBarColorInt(ContextCompat.getColor(this,R.color.ColorGood))
+                .navigationBarColor(R.color.color_f8f8f8)
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(true)
+                .init();
         cacheStore = new PrefsHelper(this);
         highlightColor = ContextCompat.getColor(this, R.color.ColorHighlight1);
         // Must run before showResultFragment, because it sets pageName, which the fragment
@@ -138,7 +138,7 @@ public class ResultActivity extends BaseActivity {
             case 122:
                 pageName = "垃圾清理结果页";
 
-                Utils_Event.onEvent(Utils_Event.oneCleanRubbishResult);
+                Utils_Event.onEvent(Utils_Event.ONE_CLEAN_RUBBISH_RESULT);
 
                 //展示插屏广告
                 loadInterstitial();
@@ -282,7 +282,7 @@ public class ResultActivity extends BaseActivity {
         // The activity stays open until the interstitial closes, then finishes.
         AdCacheManager.getInstance().showInterstitialFromQueue(this, "t201", new AdShowManager.AdCloseListener() {
             @Override
-            public void onAdClose(boolean isBrushEcpm) {
+            public void onClose(boolean isBrushEcpm) {
                 finish();
             }
         });
@@ -352,7 +352,7 @@ public class ResultActivity extends BaseActivity {
             case 122:
                 pageCode = "f14";
                 subPageCode = "f14_1";
-                Utils_Event.onEvent(Utils_Event.oneCleanRubbishResultBack);
+                Utils_Event.onEvent(Utils_Event.ONE_CLEAN_RUBBISH_RESULT_BACK);
                 event = "one_click_clear_results_page_click_back";
                 break;
             case 120:
@@ -402,7 +402,7 @@ public class ResultActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventShowAD(ET_InterADShow event) {
         Utils_Event.onEvent("clean_video_show");
-        EventBus.e().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // "t201" counts as loaded and "t201AD_LOAD_ERROR" as failed. Other ids change nothing
         // beyond the report above.
         if(event.getAdId().equals("t201")){

@@ -103,7 +103,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
 
     // Permissions denied: when denied permanently, point the user to the settings page.
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // Only the first entry picks the dialog. storagePermissions lists
             // WRITE_EXTERNAL_STORAGE first.
@@ -131,14 +131,14 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                     }
                 }).show();
             } else if (perms.get(0).equals("android.permission.READ_PHONE_STATE")) {
-                new AppSettingsDialog.Builder(this).d("申请权限").c("请允许获取设备信息权限，点击确定进入权限设置界面来进行更改").a().b();
+                new AppSettingsDialog.Builder(this).setTitle("申请权限").setRationale("请允许获取设备信息权限，点击确定进入权限设置界面来进行更改").build().show();
             }
         }
     }
 
     // Permissions granted.
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // These codes equal REQUEST_STORAGE_PERMISSION and REQUEST_PHONE_STATE_PERMISSION. The
         // @AfterPermissionGranted methods make the same change, so running both leaves the same
         // state.
@@ -175,7 +175,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         if (CleanUtils.canDrawOverlays()) {
             // ET_Clean(609) is posted on every check that finds overlays allowed, including each
             // restart.
-            EventBus.getDefault().c(new ET_Clean(609));
+            EventBus.getDefault().post(new ET_Clean(609));
             this.tvOpenFloat.setVisibility(8);
             this.rlIsFloatOpen.setVisibility(0);
             return;

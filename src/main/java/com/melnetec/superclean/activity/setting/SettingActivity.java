@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 return;
             }
-            UpgradeChecker.getInstance(App.getInstance()).checkUpdate(false);
+            UpgradeChecker.getInstance(App.getInstance()).check(false);
             return;
         }
         finish();

@@ -60,7 +60,7 @@ public class TemperatureAnimActivity extends BaseActivity {
     private void jumpToResult() {
         // Both the animation end and the ad result lead here, and only the second of the two to
         // arrive calls it. It opens ResultActivity and closes this screen.
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         Intent intent = new Intent(this, ResultActivity.class);
         // ResultActivity reads these extras by key name, so the keys must stay the same in both
         // places.
@@ -81,8 +81,8 @@ public class TemperatureAnimActivity extends BaseActivity {
         prefs = new PrefsHelper(this);
         lottie.setImageAssetsFolder("images");
         lottie.setAnimation("temperature_lottie.json");
-        lottie.b(true);
-        lottie.h();
+        lottie.loop(true);
+        lottie.playAnimation();
         // The gradient and the temperature count both run for 2000 ms, so they finish together.
         startGradient();
         startTemperatureAnim();
@@ -94,13 +94,13 @@ public class TemperatureAnimActivity extends BaseActivity {
      * 开始渐变状态栏动画
      */
     private void startGradient() {
-        gradientView.startGradientAnim(2000, 0, 0, 0, new GradienteView.GradientProgressListener() {
+        gradientView.startGradient(2000, 0, 0, 0, new GradienteView.GradientProgressListener() {
             @Override
             public void onColorChanged(int color) {
                 ImmersionBar.with(TemperatureAnimActivity.this)
-                        .m(color)
-                        .h(true)
-                        .k();
+                        .statusBarColorInt(color)
+                        .fitsSystemWindows(true)
+                        .init();
             }
         });
     }
@@ -108,7 +108,6 @@ public class TemperatureAnimActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        super.initData();
         // With no TEMPERATURE_STATUS extra the status is 0.
         readIntent();
     }
@@ -146,7 +145,7 @@ public class TemperatureAnimActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Frames that arrive after the activity is gone must not touch the views or prefs.
-                if (!ActivityUtils2.isAlive(TemperatureAnimActivity.this)) {
+                if (!ActivityUtils2.isActivityAlive(TemperatureAnimActivity.this)) {
                     return;
                 }
                 tvTemperature.setText(animation.getAnimatedValue() + "\u2103");
@@ -155,7 +154,7 @@ public class TemperatureAnimActivity extends BaseActivity {
                     prefs.putValue("save_temper_num", numr);
                     // Subtracts from the value stored now, not from numBeforeClean.
                     prefs.putValue("save_temper_real", prefs.getInt("save_temper_real", 0) - numr);
-                    EventBus.getDefault().c(new ET_Clean(601));
+                    EventBus.getDefault().post(new ET_Clean(601));
                     prefs.putValue("save_temper_time", time);
                     animFinished = true;
                     // 插屏广告已有加载结果时，无论成功与否都直接跳转
@@ -194,7 +193,7 @@ public class TemperatureAnimActivity extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventShowAD(ET_InterADShow adLoad) {
-        EventBus.getDefault().f(adLoad);
+        EventBus.getDefault().removeStickyEvent(adLoad);
         // Only the id loaded by TemperatureScanActivity counts. A failure arrives with
         // "AD_LOAD_ERROR" appended, and any other id is ignored.
         if (adLoad.getAdId().equals("t201")) {

@@ -46,13 +46,13 @@ public class TemperatureScanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         Context context = this;
         PrefsHelper prefs = new PrefsHelper(context);
         // Runs the notification bookkeeping only when the screen was opened from the temperature
         // notification.
         if (getIntent() != null && getIntent().hasExtra("notificationutils")) {
-            Utils_Event.onEventWithLabel("user_active_click", "\u70b9\u51fb\u964d\u6e29\u63d0\u9192\u901a\u77e5");
+            Utils_Event.onEventWithSource("user_active_click", "\u70b9\u51fb\u964d\u6e29\u63d0\u9192\u901a\u77e5");
             //将可能存在的通知取消
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // cancel must use the same id the notification was posted with.
@@ -96,7 +96,7 @@ public class TemperatureScanActivity extends BaseActivity {
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                if (!ActivityUtils2.isAlive(TemperatureScanActivity.this)) {
+                if (!ActivityUtils2.isActivityAlive(TemperatureScanActivity.this)) {
                     return;
                 }
                 int value = (int) animator.getAnimatedValue();
