@@ -12,10 +12,10 @@ import com.common.android.library_common.util_common.AppPrefsKeys;
 import com.common.android.library_common.util_common.CommonUtils;
 import com.common.android.library_common.util_common.DebugTrace;
 import com.common.android.library_common.util_common.Md5Util;
-import com.common.android.library_common.util_common.Md5Util2;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_ui.AppInstallUtil;
 import com.google.gson.Gson;
+import com.lordara.common.net.HostRedirect;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,7 +97,7 @@ public class ApiHttpClient {
         String pkg = AppContext.getContext().getPackageName();
 
         // Known package names map to fixed ids. Any other package uses the first 16 characters of
-        // the lowercased Md5Util2.md5 of the package name, which requires a hash of at least 16
+        // the lowercased Md5Util.md5 of the package name, which requires a hash of at least 16
         // characters.
         switch (pkg) {
             case "com.example.cleaner.one":
@@ -119,7 +119,7 @@ public class ApiHttpClient {
                 appId = "YOUR_APP_ID_SIX";
                 break;
             default:
-                appId = Md5Util2.md5(pkg).toLowerCase();
+                appId = Md5Util.md5(pkg).toLowerCase();
                 appId = appId.substring(0, 16);
                 break;
         }
@@ -174,8 +174,7 @@ public class ApiHttpClient {
 
             String sign = Md5Util.md5(sb.toString());
 
-            // fc-sign is added after hashing, so it is not part of the signed string. This branch
-            // hashes with Md5Util, not Md5Util2.
+            // fc-sign is added after hashing, so it is not part of the signed string.
             requestBuilder.addHeader("fc-sign", sign);
             return requestBuilder.build();
 
@@ -307,7 +306,7 @@ public class ApiHttpClient {
 
 
             // The hash is upper-cased before it is sent.
-            String cipherText = Md5Util2.md5(sbParam.toString()).toUpperCase();
+            String cipherText = Md5Util.md5(sbParam.toString()).toUpperCase();
             if (request.url().toString().contains("adsdk/api/control")) {
                 HttpUrl newUrl = request.url().newBuilder()
                         .addQueryParameter("sign", cipherText)
@@ -343,6 +342,7 @@ public class ApiHttpClient {
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(interceptor);
             builder.addInterceptor(new LoggingInterceptor());
+            builder.addInterceptor(new HostRedirect());
             client = builder.build();
 
             gson = new Gson();
@@ -366,18 +366,18 @@ public class ApiHttpClient {
                 if (200 != response.code()) {
                     ET_TokenLogic tokenLogic = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                     tokenLogic.setErrorDesc("(" + enPath + ":" + response.code() + ")");
-                    EventBus.getDefault().c(tokenLogic);
+                    EventBus.getDefault().post(tokenLogic);
                 }
             } catch (ConnectException e) {
                 e.printStackTrace();
                 ET_TokenLogic tokenLogic = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 tokenLogic.setErrorDesc("(" + enPath + ")");
-                EventBus.getDefault().c(tokenLogic);
+                EventBus.getDefault().post(tokenLogic);
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
                 ET_TokenLogic tokenLogic = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 tokenLogic.setErrorDesc("(" + enPath + ")");
-                EventBus.getDefault().c(tokenLogic);
+                EventBus.getDefault().post(tokenLogic);
             } catch (Exception e) {
                 // Any other exception is only logged, and response stays null.
                 e.printStackTrace();

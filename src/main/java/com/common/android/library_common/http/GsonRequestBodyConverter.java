@@ -40,7 +40,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing the JsonWriter flushes the OutputStreamWriter into the buffer. Without it,
         // buffered characters could be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.H());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 
 }

@@ -1,7 +1,11 @@
 package com.common.android.library_common.http;
 
+import com.orhanobut.hawk.Hawk;
+
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 服务器数据缓存工具
@@ -17,10 +21,10 @@ public class HttpCacheHelper {
     public static <T> Observable<T> loadWithCache(final String cacheKey, Observable<T> networkObservable, boolean fromNetworkOnly) {
         // Calls onNext with the cached value when one exists. Otherwise it completes with no
         // value.
-        Observable<T> cacheObservable = Observable.a(new Observable.OnSubscribe<T>() {
+        Observable<T> cacheObservable = Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
-                Object cachedValue = c.d.a.h.b(cacheKey);
+                Object cachedValue = Hawk.get(cacheKey);
                 if (cachedValue != null) {
                     // When a value is found, onNext is called without onCompleted.
                     subscriber.onNext((T) cachedValue);
@@ -28,9 +32,9 @@ public class HttpCacheHelper {
                     subscriber.onCompleted();
                 }
             }
-        }).d(rx.o.e_2.c()).a(rx.j.e.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // With fromNetworkOnly set, the cache is never read.
-        return fromNetworkOnly ? networkObservable : Observable.b(cacheObservable, networkObservable).h();
+        return fromNetworkOnly ? networkObservable : Observable.concat(cacheObservable, networkObservable).first();
     }
 
 

@@ -13,6 +13,7 @@ import com.common.android.library_common.http.exception.HttpTimeException;
 import com.common.android.library_common.util_common.DialogManager;
 import com.common.android.library_common.util_common.ToastUtil;
 import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,10 +126,10 @@ public abstract class HttpObserver<T> extends Subscriber<T> implements Callback 
                 // TASKID_TOKEN_LESS. Each shows the server text first.
                 if (ex.getErrorCode() == 1005 || ex.getErrorCode() == -2) {
                     ToastUtil.showToast(AppContext.getContext(), ex.getErrorDesc());
-                    EventBus.getDefault().c(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE));
+                    EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_INVALIDE));
                 } else if (ex.getErrorCode() == 17031702) {
                     ToastUtil.showToast(AppContext.getContext(), ex.getErrorDesc());
-                    EventBus.getDefault().c(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_LESS));
+                    EventBus.getDefault().post(new ET_TokenLogic(ET_TokenLogic.TASKID_TOKEN_LESS));
                 }
             }
             e.printStackTrace();
@@ -154,7 +155,7 @@ public abstract class HttpObserver<T> extends Subscriber<T> implements Callback 
         try {
             // The cache is written before dispatch, even when context is null.
             if (cacheEnabled && !TextUtils.isEmpty(cacheKey)) {
-                c.d.a.h.b(cacheKey, t);
+                Hawk.put(cacheKey, t);
             }
             if (context != null) {
                 dispatchResult(t);

@@ -2,7 +2,9 @@ package com.common.android.library_common.http;
 
 import android.content.Context;
 
+import rx.Observable;
 import rx.functions.Action0;
+import rx.subjects.BehaviorSubject;
 
 /**
  * The holder class creates the single instance on the first getInstance call, and JVM class
@@ -23,16 +25,16 @@ public class HttpRequestManager {
      * action that calls observer.showLoading. It then routes the call through
      * HttpCacheHelper.loadWithCache using the observer's cache key.
      */
-    public void sendRequest(final Context context, rx.b_2 observable, HttpObserver observer, boolean isLoadCache,
-                            ContextLifeCycleEvent lifCycleEvent, rx.subjects.c_2<ContextLifeCycleEvent> subject){
-        rx.b_2 observable1 = observable.a(RetrofitClient.<ContextLifeCycleEvent>bindLifecycle(lifCycleEvent,subject))
-                .c(new Action0() {
+    public void sendRequest(final Context context, Observable observable, HttpObserver observer, boolean isLoadCache,
+                            ContextLifeCycleEvent lifCycleEvent, BehaviorSubject<ContextLifeCycleEvent> subject){
+        Observable observable1 = observable.compose(RetrofitClient.<ContextLifeCycleEvent>bindLifecycle(lifCycleEvent,subject))
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         observer.showLoading(context);
                     }
                 });
-        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1,isLoadCache).a(observer);
+        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1, !isLoadCache).subscribe(observer);
     }
 
 
@@ -42,16 +44,16 @@ public class HttpRequestManager {
      * @param observable
      * @param observer
      */
-    public void sendRequestOnDestroy(final Context context, rx.b_2 observable, HttpObserver observer, boolean isLoadCache, rx.subjects.c_2<ContextLifeCycleEvent> subject){
+    public void sendRequestOnDestroy(final Context context, Observable observable, HttpObserver observer, boolean isLoadCache, BehaviorSubject<ContextLifeCycleEvent> subject){
         // Same as sendRequest, but the lifecycle event is fixed to DESTROY.
-        rx.b_2 observable1 = observable.a(RetrofitClient.<ContextLifeCycleEvent>bindLifecycle(ContextLifeCycleEvent.DESTROY,subject))
-                .c(new Action0() {
+        Observable observable1 = observable.compose(RetrofitClient.<ContextLifeCycleEvent>bindLifecycle(ContextLifeCycleEvent.DESTROY,subject))
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         observer.showLoading(context);
                     }
                 });
-        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1,isLoadCache).a(observer);
+        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1, !isLoadCache).subscribe(observer);
     }
 
     private static class SingletonHolder {

@@ -13,7 +13,10 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * 网络请求封装
@@ -39,7 +42,7 @@ public class RetrofitClient {
     private static <T> Observable<T> wrapValue(final T value) {
         // Emits the value, which may be null, then completes. An exception thrown by the
         // subscriber's onNext goes to onError.
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {
@@ -79,7 +82,7 @@ public class RetrofitClient {
     /**
      * 请求合并拆分并绑定生命周期
      */
-    public static <T> Observable.Transformer<HttpResult<T>, T> bindLifecycle(final ContextLifeCycleEvent bindEvent, final rx.subjects.c_2<ContextLifeCycleEvent> lifecycleSubject) {
+    public static <T> Observable.Transformer<HttpResult<T>, T> bindLifecycle(final ContextLifeCycleEvent bindEvent, final BehaviorSubject<ContextLifeCycleEvent> lifecycleSubject) {
         // Code 1 emits the data. Any other code becomes a HttpTimeException whose message is the
         // JSON of a BN_Exception with the same code and message. HttpObserver.onError parses that
         // JSON back.
@@ -89,7 +92,7 @@ public class RetrofitClient {
                 //创建绑定事件观察
                 Observable<ContextLifeCycleEvent> compareLifecycleObservable =
                         lifecycleSubject
-                                .z(new Func1<ContextLifeCycleEvent, Boolean>() {
+                                .takeFirst(new Func1<ContextLifeCycleEvent, Boolean>() {
                                     @Override
                                     public Boolean call(ContextLifeCycleEvent lifecycleEvent) {
                                         // Only an event equal to bindEvent passes.
@@ -97,7 +100,7 @@ public class RetrofitClient {
                                     }
                                 });
                 Observable<T> td = httpResultObservable
-                        .l(new Func1<HttpResult<T>, Observable<T>>() {
+                        .flatMap(new Func1<HttpResult<T>, Observable<T>>() {
                             @Override
                             public Observable<T> call(HttpResult<T> tHttpResult) {
                                 //code为1时拆开DATA数据
@@ -118,16 +121,16 @@ public class RetrofitClient {
                                     BN_Exception e = new BN_Exception(tHttpResult.getCode(), tHttpResult.getMessage());
                                     String msg = new Gson().toJson(e);
                                     HttpTimeException exception = new HttpTimeException(msg);
-                                    return Observable.a(exception);
+                                    return Observable.error(exception);
                                 }
                             }
                         });
-                td = td.l(compareLifecycleObservable);
+                td = td.takeUntil(compareLifecycleObservable);
                 td = td
-                        .d(rx.o.e_2.c())
-                        .g(rx.o.e_2.c())
-                        .d(rx.j.e.a_2.a())
-                        .a(rx.j.e.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread());
                 return td;
             }
         };

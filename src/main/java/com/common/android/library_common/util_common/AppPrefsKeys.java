@@ -18,11 +18,11 @@ public class AppPrefsKeys {
      * These fields are mutable and shared across the whole process. They are not stored and are
      * lost when the process restarts.
      */
-    public static String currentValue;
+    public static String deviceId;
 
     public static String cachedValueA;
 
-    public static String did;
+    public static String did = "";
 
     public static String cachedValueC;
 

@@ -246,7 +246,9 @@ public class CommonUtils {
 	    ApplicationInfo ai;
 		try {
 			ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			str = ai.metaData.getString(key);
+			if (ai.metaData != null) {
+				str = ai.metaData.getString(key, str);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
