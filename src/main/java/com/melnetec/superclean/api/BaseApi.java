@@ -6,8 +6,8 @@ import com.common.android.library_common.http.ContextLifeCycleEvent;
 import com.common.android.library_common.http.HttpObserver;
 import com.common.android.library_common.http.HttpRequestManager;
 
-import rx.b_2;
-import rx.subjects.c_2;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 public class BaseApi {
 
@@ -21,10 +21,10 @@ public class BaseApi {
     /**
      * Every ServiceApi call ends up here, so a change to this method affects all requests.
      */
-    protected static void execute(Context context, b_2 observable, HttpObserver observer, boolean showLoading, c_2<ContextLifeCycleEvent> lifecycle) {
+    protected static void execute(Context context, Observable observable, HttpObserver observer, boolean showLoading, BehaviorSubject<ContextLifeCycleEvent> lifecycle) {
         // 未传入生命周期时，创建一个已处于 RESUME 状态的生命周期
         if (lifecycle == null) {
-            lifecycle = c_2.M();
+            lifecycle = BehaviorSubject.create();
             lifecycle.onNext(ContextLifeCycleEvent.RESUME);
         }
         // The subject passed on is the caller's own, or the new one already at RESUME.

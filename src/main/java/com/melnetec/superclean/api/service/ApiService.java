@@ -32,7 +32,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Description api 请求类。
@@ -43,99 +43,99 @@ public interface ApiService {
      * 获取基础配置
      */
     @GET("cwqlds/api/config/loadAppConfig")
-    b_2<HttpResult<Map<String, String>>> loadAppConfig();
+    Observable<HttpResult<Map<String, String>>> loadAppConfig();
 
     /**
      * 获取文档列表
      */
     @GET("cwqlds/api/config/loadDoc")
-    b_2<HttpResult<List<BN_Doc>>> loadDoc();
+    Observable<HttpResult<List<BN_Doc>>> loadDoc();
 
     /**
      * 上传图片
      */
     @Multipart
     @POST("upload/image")
-    b_2<HttpResult<BN_Url>> uploadImage(@Part("bizType") RequestBody bizType, @Part MultipartBody.Part file);
+    Observable<HttpResult<BN_Url>> uploadImage(@Part("bizType") RequestBody bizType, @Part MultipartBody.Part file);
 
     /**
      * 登录
      */
     @POST("cwqlds/api/login/login")
-    b_2<HttpResult<BN_Person>> login();
+    Observable<HttpResult<BN_Person>> login();
 
     /**
      * 当前系统时间
      */
     @GET("common/currentTimeMillis")
-    b_2<HttpResult<Long>> getCurrentTime();
+    Observable<HttpResult<Long>> getCurrentTime();
 
     /**
      * 历史上的今天列表
      */
     @GET("fortune/api/content/list?code=5&tag=0")
-    b_2<HttpResult<CategoryBean<HistoryListBean>>> getHistoryList(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<CategoryBean<HistoryListBean>>> getHistoryList(@Query("page") int page, @Query("size") int size);
 
     /**
      * 笑话列表
      */
     @GET("fortune/api/content/list?code=4&tag=0")
-    b_2<HttpResult<CategoryBean<JokeListBean>>> getJokeList(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<CategoryBean<JokeListBean>>> getJokeList(@Query("page") int page, @Query("size") int size);
 
 
     /**
      * 提交意见反馈
      */
     @POST("cwqlds/api/common/suggestion")
-    b_2<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback resultFeedback);
+    Observable<HttpResult<BN_BaseObj>> submitFeedback(@Body HM_Feedback resultFeedback);
 
     /**
      * 提交扫描结果
      */
     @POST("cwqlds/api/scan/scan")
-    b_2<HttpResult<BN_BaseObj>> submitScan(@Body HM_Scan hmScan);
+    Observable<HttpResult<BN_BaseObj>> submitScan(@Body HM_Scan hmScan);
 
     //健康列表
     @GET("fortune/api/content/list?code=2&tag=0")
-    b_2<HttpResult<CategoryBean<HealthListBean>>> getHealthList(@Query("page") int page, @Query("size") int size);
+    Observable<HttpResult<CategoryBean<HealthListBean>>> getHealthList(@Query("page") int page, @Query("size") int size);
 
     /**
      * 获取健康信息
      * id 健康信息的id
      */
     @GET("fortune/api/content/health")
-    b_2<HttpResult<HealthBean>> getHealth(@Query("id") String id);
+    Observable<HttpResult<HealthBean>> getHealth(@Query("id") String id);
 
     /**
      * 天气
      */
     @GET("fortune/api/content/list?code=1")
-    b_2<HttpResult<CategoryBean<WeatherListBean>>> getWeather();
+    Observable<HttpResult<CategoryBean<WeatherListBean>>> getWeather();
 
     /**
      * 获取商品列表
      */
     @GET("product/list")
-    b_2<HttpResult<RepoProductEntity>> getProductList();
+    Observable<HttpResult<RepoProductEntity>> getProductList();
 
     /**
      * 获取 Flyer 商品
      */
     @GET("flyer/getFlyerProduct")
-    b_2<HttpResult<FlyerProductEntity>> getFlyerProduct();
+    Observable<HttpResult<FlyerProductEntity>> getFlyerProduct();
 
     /**
      * 获取用户信息
      */
     @GET("user/getUserInfo")
-    b_2<HttpResult<UserEntity>> getUserInfo();
+    Observable<HttpResult<UserEntity>> getUserInfo();
 
 
     /**
      * 下单
      */
     @POST("order/placeOrder")
-    b_2<HttpResult<PayEntity>> placeOrder(@Body OrderReqEntity orderReqEntity);
+    Observable<HttpResult<PayEntity>> placeOrder(@Body OrderReqEntity orderReqEntity);
 
 
 }
