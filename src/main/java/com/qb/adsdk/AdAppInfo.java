@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Holds app settings for the ad SDK and is normally built through Builder.
  */
-@com.common.annotation.keep.Keep
+@androidx.annotation.Keep
 public class AdAppInfo {
   
   public static final int MODE_0 = 0;
@@ -154,7 +154,7 @@ public class AdAppInfo {
   /**
    * Fields that are never set stay null, false or 0 in the built object.
    */
-  @com.common.annotation.keep.Keep
+  @androidx.annotation.Keep
   public static class Builder {
     private String appId;
     private String userId;

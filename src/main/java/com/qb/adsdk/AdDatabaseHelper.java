@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.annotation.Nullable;
 
-import common.core.app.log.LogUtils;
+import com.common.sdk.log.LogUtil;
 
 public class AdDatabaseHelper extends SQLiteOpenHelper {
     private static final String TABLE_CLICK = "t_a_c";
@@ -34,7 +34,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
         sb.append("c text)");
         db.execSQL(sb.toString());
 
-        LogUtils.log("AD_SDK", "create table t_ad_click ");
+        LogUtil.log("AD_SDK", "create table t_ad_click ");
 
 
         sb = new StringBuilder();
@@ -49,13 +49,13 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
         sb.append(")");
         db.execSQL(sb.toString());
 
-        LogUtils.log("AD_SDK", "create table t_ad_request ");
+        LogUtil.log("AD_SDK", "create table t_ad_request ");
     }
 
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtils.log("AD_SDK", "u old = " + oldVersion + " new = " + newVersion);
+        LogUtil.log("AD_SDK", "u old = " + oldVersion + " new = " + newVersion);
         // Upgrades keep no data: both tables are dropped and then recreated by onCreate.
         db.execSQL("drop table if exists " + TABLE_CLICK);
         db.execSQL("drop table if exists " + TABLE_REQUEST);

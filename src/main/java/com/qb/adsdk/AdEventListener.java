@@ -6,18 +6,18 @@ public interface AdEventListener {
 
 	boolean hasCache();
 
-	void onRecord(AdInfo adInfo, int eventType, int errCode, String msg, long costTime);
+	void reportAdEvent(AdInfo adInfo, int eventType, int errCode, String msg, long costTime);
 
 	@Deprecated
 	boolean isAvailable();
 
-	String getUnitName();
+	String getAdPosition();
 
-	String getSceneId();
+	String getAdType();
 
-	String getAdCode();
+	String getRequestId();
 
-	int getAdType();
+	int getLoadState();
 
 	Context getContext();
 	

@@ -2,7 +2,7 @@ package com.qb.adsdk;
 
 import android.text.TextUtils;
 
-import com.lordara.common.gson.e_2;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ReportDatas;
 
 import java.util.ArrayList;
@@ -51,47 +51,47 @@ public class AdEventTracker {
 
     public ReportDatas.ReportData<Map<String, Object>> buildEventDetail(String eventName, AdInfo adInfo, int status, int code, String errMsg, long winPrice, String extra1, String extra2, String extra3) {
         Map<String, Object> values = new HashMap<>();
-        if (adInfo.q) {
+        if (adInfo.isBidding) {
             values.put("", 1);
         }
-        if (!TextUtils.isEmpty(adInfo.s)) {
-            values.put("", adInfo.s);
+        if (!TextUtils.isEmpty(adInfo.scenario)) {
+            values.put("", adInfo.scenario);
         }
-        values.put("", adInfo.a);
-        values.put("", adInfo.f);
+        values.put("", adInfo.adId);
+        values.put("", adInfo.vendor);
         StringBuilder adReqId = new StringBuilder();
-        if (adInfo.o != null) {
+        if (adInfo.reqId != null) {
             if (winPrice > 0) {
-                adReqId.append(adInfo.o).append("**#**").append(winPrice);
+                adReqId.append(adInfo.reqId).append("**#**").append(winPrice);
             } else {
-                adReqId.append(adInfo.o);
+                adReqId.append(adInfo.reqId);
             }
         }
         values.put("", adReqId.toString());
-        values.put("", adInfo.g);
+        values.put("", adInfo.unitId);
         values.put("", code);
         values.put("err", errMsg == null ? "" : errMsg);
-        values.put("", adInfo.b);
+        values.put("", adInfo.adType);
         values.put("", status);
-        values.put("", adInfo.k);
-        values.put("", adInfo.l);
-        values.put("apst", adInfo.m);
-        values.put("", adInfo.n);
+        values.put("", adInfo.adFloorPrice);
+        values.put("", adInfo.sort);
+        values.put("apst", adInfo.pSort);
+        values.put("", adInfo.ext);
         values.put("", extra1);
         values.put("", extra2);
         values.put("", extra3);
 
-        String reqId = adInfo.c;
-        int shardId = adInfo.d;
-        String event_id = adInfo.e;
+        String reqId = adInfo.strategyId;
+        int shardId = adInfo.strategySort;
+        String event_id = adInfo.adExt;
 
-        ReportDatas.ReportData<Map<String, Object>> data = ReportDatas.fromReportData("", AdSdkManager.getInstance().getAppId(), values, eventName, reqId, shardId, event_id);
+        ReportDatas.ReportData<Map<String, Object>> data = ReportDatas.fromReportData("", AdSdk.getInstance().getAppId(), values, eventName, reqId, shardId, event_id);
         return data;
     }
 
     public ReportDatas.ReportData<Map<String, Object>> buildBriefEvent(String eventName, AdInfo adInfo, int status, int code, String errMsg, long winPrice) {
         Map<String, Object> values = new HashMap<>();
-        values.put("", adInfo.a);
+        values.put("", adInfo.adId);
         values.put("", "");
         if (winPrice > 0) {
             values.put("", String.valueOf(winPrice));
@@ -101,14 +101,14 @@ public class AdEventTracker {
         values.put("", "");
         values.put("", code);
         values.put("err", errMsg == null ? "" : errMsg);
-        values.put("", adInfo.b);
+        values.put("", adInfo.adType);
         values.put("", status);
 
-        String reqId = adInfo.c;
-        int shardId = adInfo.d;
-        String event_id = adInfo.n;
+        String reqId = adInfo.strategyId;
+        int shardId = adInfo.strategySort;
+        String event_id = adInfo.ext;
 
-        ReportDatas.ReportData<Map<String, Object>> data = ReportDatas.fromReportData("", AdSdkManager.getInstance().getAppId(), values, eventName, reqId, shardId, event_id);
+        ReportDatas.ReportData<Map<String, Object>> data = ReportDatas.fromReportData("", AdSdk.getInstance().getAppId(), values, eventName, reqId, shardId, event_id);
         return data;
     }
 
@@ -142,7 +142,7 @@ public class AdEventTracker {
         String reqId = "";
         int shardId = -1;
         String event_id = "";
-        ReportDatas.ReportData<Map<String, Object>> data = ReportDatas.fromReportData("", AdSdkManager.getInstance().getAppId(), values, "", reqId, shardId, event_id);
+        ReportDatas.ReportData<Map<String, Object>> data = ReportDatas.fromReportData("", AdSdk.getInstance().getAppId(), values, "", reqId, shardId, event_id);
         return data;
     }
 
@@ -153,7 +153,7 @@ public class AdEventTracker {
         List<ReportDatas.ReportData<Map<String, Object>>> reportList = reports == null ? null : reports.getDatas();
         if (reportList != null && !reportList.isEmpty()) {
             for (ReportDatas.ReportData<Map<String, Object>> report : reportList) {
-                String json = new e_2().a(report);
+                String json = new Gson().toJson(report);
                 this.reporter.enqueueEvent(json);
             }
         }

@@ -27,7 +27,7 @@ public class AdLoadCallbackAdapter<T> implements AdLoadCallback2<T> {
     }
 
     @Override
-    public void onSuccess(AdInfo adConfig, T response) {
+    public void onAdLoaded(AdInfo adConfig, T response) {
         // 已有结果时不再处理
         if (tracker.isReady()) return;
         // Reached only for the first success, since the ready check above returns earlier.

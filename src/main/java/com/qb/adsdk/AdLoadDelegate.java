@@ -45,7 +45,7 @@ public class AdLoadDelegate<T> implements AdLoadInnerListener<T> {
     adData.adFloorPrice = responseWrapper2.getECPM();
     reporter.report(adData, 6, 0, null, System.currentTimeMillis() - startTime);
     reporter.report(adData, 2, 0, null, System.currentTimeMillis() - startTime);
-    listener.onAdLoaded(position, response);
+    listener.onSuccess(position, response);
   }
   
   @Override
@@ -56,7 +56,7 @@ public class AdLoadDelegate<T> implements AdLoadInnerListener<T> {
     }
     reported = true;
     reporter.report(adData, 0, errCode, msg, System.currentTimeMillis() - startTime);
-    listener.onAdError(position, adnId, errCode, msg);
+    listener.onFailure(position, adnId, errCode, msg);
   }
   
   @Override

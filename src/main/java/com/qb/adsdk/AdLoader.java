@@ -264,7 +264,7 @@ public class AdLoader {
         float widthExpress = DensityUtils.px2dip(ctx, DensityUtils.getScreenWidth(ctx) - DensityUtils.dip2px(ctx, 24.0F) * 2);
         // Exactly one ad is requested per mix load.
         AdSlotParams params = AdSlotParams.builder()
-                .setExpressViewSize(widthExpress, -2.0F)
+                .setExpressSize(widthExpress, -2.0F)
                 .setAdCount(1)
                 .build();
 
@@ -331,7 +331,7 @@ public class AdLoader {
         controller.setLoadListener(LoadListenerAdapter.wrap(unitId, callback));
         // Only the timeout is set; every other slot parameter keeps the builder default.
         AdSlotParams params = AdSlotParams.builder()
-                .setTimeout(timeout)
+                .timeout(timeout)
                 .build();
         controller.setRequestParams(params);
         controller.startLoad(ctx, unitId);

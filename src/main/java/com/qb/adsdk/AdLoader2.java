@@ -200,7 +200,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
         biddingSlots.init(2);
         biddingSlots.resetStatuses();
 
-        long timeout = AdSdkManager.getInstance().getAdConfigManager().getAdTimeout(platformUnitName);
+        long timeout = AdSdk.getInstance().getAdConfigManager().getAdTimeout(platformUnitName);
         if (QBAdLog.isDebug())
         {
             QBAdLog.d("AdWrapperController#_load start 广告位【{}】 timeout【{}】", platformUnitName, timeout);
@@ -227,28 +227,28 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
 
         // The timer is posted before either controller starts, so a result that arrives
         // immediately can still cancel it.
-        AdSdkManager.getInstance().postDelayed(timeoutTask, timeout);
+        AdSdk.getInstance().postDelayed(timeoutTask, timeout);
 
         SerialAdController serialController = new SerialAdController<>();
         serialController.setListener(listener);
-        serialController.setRequest(request);
+        serialController.bindRequest(request);
         serialController.setLoadListener(this);
         // The serial controller walks the waterfall groups and the parallel controller requests
         // the bidding slots. Both report back to this class.
         serialController.startLoading(adSlotGroups, null);
 
-        ParallelAdController parallelController = new ParallelAdController<>();
+        AdLoader3 parallelController = new AdLoader3<>();
         parallelController.setListener(listener);
-        parallelController.setRequest(request);
+        parallelController.bindRequest(request);
         parallelController.setLoadListener(this);
-        parallelController.startLoading(slots, null);
+        parallelController.load(slots, null);
     }
 
     private void onBiddingFinished(boolean timeout)
     {
         QBAdLog.d("AdWrapperController#startBidding: time: {}", System.currentTimeMillis() - startTime);
         // Cancels the pending timeout. This is harmless when the timeout itself caused this call.
-        AdSdkManager.getInstance().removeCallbacks(timeoutTask);
+        AdSdk.getInstance().removeCallback(timeoutTask);
         T biddingResp = biddingSlots.getValue(TYPE_BIDDING);
         T waterfallResp = biddingSlots.getValue(TYPE_BIDDING_FALLBACK);
         if (biddingResp == null && waterfallResp == null)

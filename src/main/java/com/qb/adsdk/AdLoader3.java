@@ -37,7 +37,7 @@ public class AdLoader3<T> extends BaseAd<T>
 			return;
 		}
 
-		AdSdkManager.getInstance().removeCallback(timeoutTask);
+		AdSdk.getInstance().removeCallback(timeoutTask);
 		finished = true;
 
 		ArrayList<Pair<Integer, T>> successfulResponses = adCollector.getFilledEntries();
@@ -123,7 +123,7 @@ public class AdLoader3<T> extends BaseAd<T>
 		adCollector.init(adList.size());
 		adCollector.resetStatuses();
 
-		long timeoutMillis = AdSdkManager.getInstance().getAdConfigManager().getLoadTimeout(this.platformUnitName);
+		long timeoutMillis = AdSdk.getInstance().getAdConfigManager().getLoadTimeout(this.platformUnitName);
 		timeoutTask = new Runnable() {
 			@Override
 			public void run() {
@@ -136,7 +136,7 @@ public class AdLoader3<T> extends BaseAd<T>
 				}
 			}
 		};
-		AdSdkManager.getInstance().postDelayed(this.timeoutTask, timeoutMillis);
+		AdSdk.getInstance().postDelayed(this.timeoutTask, timeoutMillis);
 
 		int adInfoCount = adList.size();
 		for (int i = 0; i < adInfoCount; i++) {
@@ -146,11 +146,11 @@ public class AdLoader3<T> extends BaseAd<T>
 	}
 
 	private void loadOne(int position, AdInfo adInfo) {
-		final String adUnitId = adInfo.g;
+		final String adUnitId = adInfo.unitId;
 		AdEventTracker.getInstance().reportEvent(this.platformAdCode, adInfo, 7, 0, null, 0);
 
-		long timeout = AdSdkManager.getInstance().getAdConfigManager().getLoadTimeout(this.platformUnitName);
-		AdPlatform currentPlatform = AdPlatformRegistry.getPlatform(adInfo.f);
+		long timeout = AdSdk.getInstance().getAdConfigManager().getLoadTimeout(this.platformUnitName);
+		AdPlatform currentPlatform = AdPlatformRegistry.getPlatform(adInfo.vendor);
 		if (currentPlatform == null) {
 			this.onRecord(adInfo, 0, AD_CODE_VENDOR_NOT_FOUND.code, AD_CODE_VENDOR_NOT_FOUND.msg, 0);
 			onFailure(position, adUnitId, AD_CODE_VENDOR_NOT_FOUND.code, AD_CODE_VENDOR_NOT_FOUND.msg);
@@ -164,7 +164,7 @@ public class AdLoader3<T> extends BaseAd<T>
 			return;
 		}
 
-		int type = adInfo.j;
+		int type = adInfo.type;
 		AdAdapter adAdapter = createAdapterFor(currentPlatform, this.platformSceneId, type);
 		if (adAdapter == null) {
 			onRecord(adInfo, 0, AD_CODE_TYPE_NOT_SUPPORT.code, AD_CODE_TYPE_NOT_SUPPORT.msg, 0);
@@ -172,12 +172,12 @@ public class AdLoader3<T> extends BaseAd<T>
 			return;
 		}
 
-		AdSdkManager.getInstance().updateCacheValue(this.platformUnitName, adUnitId);
+		AdSdk.getInstance().updateCacheValue(this.platformUnitName, adUnitId);
 
 		adAdapter.setContext(this.request.getContext());
 		adAdapter.setAdParam(listener);
 		adAdapter.setConfig(adInfo);
-		adAdapter.setListener(this);
+		adAdapter.setCacheStore(this);
 		AdLoadDelegate adLoadDelegate = AdLoadDelegate.newInstance(this, position, adInfo, timeout, this);
 		adAdapter.setListener(adLoadDelegate);
 		adAdapter.load();

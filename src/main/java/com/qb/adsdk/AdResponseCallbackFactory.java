@@ -25,7 +25,7 @@ public class AdResponseCallbackFactory<T>
 	public static <T> AdResponseCallbackFactory<T> schedule(ResultCallback<T> adCallback
 			, int index,AdInfo adParam, long duration, AdCallbackSink callback) {
 		AdResponseCallbackFactory<T> adLoadCallback = new AdResponseCallbackFactory<T>(adCallback, index, adParam, callback);
-		AdSdkManager.getInstance().postDelayed(adLoadCallback, duration);
+		AdSdk.getInstance().postDelayed(adLoadCallback, duration);
 		return adLoadCallback;
 	}
 
@@ -35,8 +35,8 @@ public class AdResponseCallbackFactory<T>
 			return;
 		}
 		
-		AdSdkManager.getInstance().onAdUnitEvent(0, adParam, errorCode, errorMessage, System.currentTimeMillis() - startTime);
-		AdSdkManager.getInstance().removeCallback(this);
+		AdSdk.getInstance().onAdUnitEvent(0, adParam, errorCode, errorMessage, System.currentTimeMillis() - startTime);
+		AdSdk.getInstance().removeCallback(this);
 		finished = true;
 		if (timedOut) {
 			return;
@@ -58,8 +58,8 @@ public class AdResponseCallbackFactory<T>
 
 	@Override
 	public void onLoaded(T adResponse) {
-		AdSdkManager.getInstance().removeCallback(this);
-		AdSdkManager.getInstance().onAdUnitEvent(6, adParam, 0, "", System.currentTimeMillis() - startTime);
+		AdSdk.getInstance().removeCallback(this);
+		AdSdk.getInstance().onAdUnitEvent(6, adParam, 0, "", System.currentTimeMillis() - startTime);
 		callback.report(adParam, index, adResponse);
 		callback.onRecord(adParam, 6, 0, null, System.currentTimeMillis() - startTime);
 
@@ -73,7 +73,7 @@ public class AdResponseCallbackFactory<T>
 
 	@Override
 	public void onRequest() {
-		AdSdkManager.getInstance().onAdUnitEvent(1, adParam, 0, "", 0);
+		AdSdk.getInstance().onAdUnitEvent(1, adParam, 0, "", 0);
 		callback.onRecord(adParam, 1, 0, null, 0);
 	}
 
@@ -87,7 +87,7 @@ public class AdResponseCallbackFactory<T>
 
 	@Override
 	public void run() {
-		AdSdkManager.getInstance().removeCallback(this);
+		AdSdk.getInstance().removeCallback(this);
 		callback.onRecord(adParam, 4, -300, "", System.currentTimeMillis() - startTime);
 
 		timedOut = true;

@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import androidx.core.content.FileProvider;
 
 import com.common.sdk.annotation.KeepApi;
-import com.common.sdk.image.disk.cache.naming.ImageFileNameGenerator;
 import com.common.sdk.log.LogUtil;
 import com.lordara.common.net.RequestParams;
-import com.lordara.common.universalimageloader.core.ImageLoader;
-import com.lordara.common.universalimageloader.core.ImageLoaderConfiguration;
-import com.lordara.common.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.qb.adsdk.bean.AdPolicyConfig;
 import com.qb.adsdk.callback.AdBannerResponse;
 import com.qb.adsdk.callback.AdDrawVideoResponse;
@@ -170,7 +170,7 @@ public class AdSdk {
 
   @KeepApi
   public int getSessionCount() {
-    return KeyBehaviorsManager2.getInstance().getReportManager(AdSdk.getInstance().getContext()).getCount();
+    return KeyBehaviorsManager2.getInstance().getReportManager(AdSdk.getInstance().getContext()).getFirstLimit();
   }
 
   /**
@@ -286,8 +286,8 @@ public class AdSdk {
     if (QBAdLog.isDebug()) {
       QBAdLog.d("AdSdk#runLazyInit: runnable {}",lazyInitRunnable);
     }
-    if (!(boolean)PrefUtils.getPref(getContext(),prefsName,"adLazyInit",false)){
-      PrefUtils.putPref(prefsName,getContext(),"adLazyInit",true);
+    if (!(boolean)SharedPrefsUtils.getPref(getContext(),prefsName,"adLazyInit",false)){
+      SharedPrefsUtils.putPref(prefsName,getContext(),"adLazyInit",true);
       if(lazyInitRunnable != null){
         lazyInitRunnable.run();
       }
@@ -431,15 +431,15 @@ public class AdSdk {
    */
   private void initImageLoader(Context context) {
     ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-    config.h(3);
-    config.b();
-    config.b(new ImageFileNameGenerator());
-    config.d(50 * 1024 * 1024);
-    config.a(QueueProcessingType.LIFO);
+    config.threadPriority(3);
+    config.denyCacheImageMultipleSizesInMemory();
+    config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+    config.diskCacheSize(50 * 1024 * 1024);
+    config.tasksProcessingOrder(QueueProcessingType.LIFO);
     if (sdkConfig.isDebug()) {
-      config.c();
+      config.writeDebugLogs();
     }
-    ImageLoader.m().a(config.a());
+    ImageLoader.getInstance().init(config.build());
   }
 
   /**
@@ -462,8 +462,8 @@ public class AdSdk {
     long start = System.currentTimeMillis();
     // The first open time is written only while the stored value is still 0, so later inits keep
     // the original timestamp.
-    if((long) PrefUtils.getPref(context,"qb_ad_key_behaviors", "app_open_time",0L) == 0L){
-      PrefUtils.putLongPref("qb_ad_key_behaviors",context, "app_open_time",start);
+    if((long) SharedPrefsUtils.getPref(context,"qb_ad_key_behaviors", "app_open_time",0L) == 0L){
+      SharedPrefsUtils.putLongPref("qb_ad_key_behaviors",context, "app_open_time",start);
 
     }
     LogUtil.setLevel(config.isDebug() ? 3 : 6);
@@ -867,7 +867,7 @@ public class AdSdk {
   @Deprecated
   public void loadBannerAd(Activity activity, String unitId, ViewGroup adContainer, float width, float height, final BannerListener listener) {
     final BannerListener callback = Preconditions2.requireNonNull(listener, "loadBannerAd listener not null");
-    AdLoader.loadBanner(activity, unitId, AdSlotParams.builder().setSize(width, height).build(), new AdLoadListener<AdBannerResponse>() {
+    AdLoader.loadBanner(activity, unitId, AdSlotParams.builder().setExpressSize(width, height).build(), new AdLoadListener<AdBannerResponse>() {
       @Override
       public void onLoaded(final AdBannerResponse bannerResponse) {
         callback.onLoaded(unitId, new BannerView() {
@@ -918,7 +918,7 @@ public class AdSdk {
   @Deprecated
   public void loadNativeExpressAd(final Activity activity, final String unitId, float width, int count, final NativeExpressListener listener) {
     final NativeExpressListener callback = Preconditions2.requireNonNull(listener, "loadNativeExpressAd listener not null");
-    AdLoader.loadNativeExpress(activity, unitId, AdSlotParams.builder().setSize(width, -2).setCount(count).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
+    AdLoader.loadNativeExpress(activity, unitId, AdSlotParams.builder().setExpressSize(width, -2).setAdCount(count).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
       @Override
       public void onLoaded(final List<AdNativeExpressResponse> responseList) {
         // The list is presized to the response count, and items keep the response order.
@@ -975,7 +975,7 @@ public class AdSdk {
   @Deprecated
   public void loadDrawVideoAd(final Activity activity, final String unitId, int count, DrawVideoListener listener) {
     final DrawVideoListener callback = Preconditions2.requireNonNull(listener, "loadDrawVideoAd listener not null");
-    AdLoader.loadDrawFeed(activity, unitId, AdSlotParams.builder().setCount(count).build(), new AdLoadListener<List<AdDrawVideoResponse>>() {
+    AdLoader.loadDrawFeed(activity, unitId, AdSlotParams.builder().setAdCount(count).build(), new AdLoadListener<List<AdDrawVideoResponse>>() {
       @Override
       public void onLoaded(final List<AdDrawVideoResponse> responseList) {
         List<DrawVideoItem> items = new ArrayList<>(responseList.size());
@@ -1099,7 +1099,7 @@ public class AdSdk {
   @Deprecated
   public void loadInterstitialAd(final Activity activity, final String unitId, float width, final InterstitialListener listener) {
     final InterstitialListener callback = Preconditions2.requireNonNull(listener, "loadInterstitialAd listener not null");
-    AdLoader.loadInterstitial(activity, unitId, AdSlotParams.builder().setSize(width, -2).build(), new AdLoadListener<AdInterstitialResponse>() {
+    AdLoader.loadInterstitial(activity, unitId, AdSlotParams.builder().setExpressSize(width, -2).build(), new AdLoadListener<AdInterstitialResponse>() {
       @Override
       public void onLoaded(final AdInterstitialResponse interstitialResponse) {
         callback.onAdLoad(unitId);

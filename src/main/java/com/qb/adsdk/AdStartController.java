@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.qb.adsdk.AdInfo.AdInfoList;
 import com.qb.adsdk.bean.AdPolicyConfig;
 import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdResponse;
@@ -59,7 +60,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     private String requestId;
 
     public AdStartController() {
-        policyProvider = AdSdkManager.getInstance().getAdConfigManager();
+        policyProvider = AdSdk.getInstance().getAdConfigManager();
     }
 
     public void setLoadListener(@NonNull AdLoadListener<T> listener){
@@ -70,7 +71,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
      * The app-level switch is checked before SDK init. When it is off, the listener gets -90005
      * and init is never started.
      */
-    public void load(Context context, String adPosition) {
+    public void startLoad(Context context, String adPosition) {
         this.context = context;
         this.adPosition = adPosition;
         if (QBAdLog.isDebug()) {
@@ -81,22 +82,22 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         if (StatusChecks.isValidStatusChange(loadState, 1)) {
             loadState = 1;
         }
-        AdSdkManager.getInstance().reportEvent("qilw_sdk_pre_request", (Map) null);
+        AdSdk.getInstance().reportEvent("qilw_sdk_pre_request", (Map) null);
         AdStartController<T> controller = this;
         // Drops sdkAd and forwards only position, code and message.
-        AdSdkManager.ErrorCallback callback = (sdkAd, code, msg) -> controller.forwardLoadError(adPosition, sdkAd, code, msg);
+        AdSdk.AdErrorListener callback = (sdkAd, code, msg) -> controller.forwardLoadError(adPosition, sdkAd, code, msg);
         // 广告应用开关关闭时直接回调错误
-        if (AdSdkManager.getInstance().isAppAdDisabled()) {
+        if (AdSdk.getInstance().isSdkFlag()) {
             callback.onError(adPosition, -90005, "广告app使能关闭");
             return;
         }
         // ensureInit receives both the error callback and the continuation. Vendor loading starts
         // only through onInitialized.
-        AdSdkManager.getInstance().ensureInit(context, adPosition, callback, () -> controller.onInitialized(callback, adPosition));
+        AdSdk.getInstance().runAfterInit(context, adPosition, callback, () -> controller.onInitialized(callback, adPosition));
     }
 
-    private void onInitialized(AdSdkManager.ErrorCallback callback, String position) {
-        if (AdSdkManager.getInstance().isAdEnabled()) {
+    private void onInitialized(AdSdk.AdErrorListener callback, String position) {
+        if (AdSdk.getInstance().isPolicyReady()) {
             loadVendors();
         } else {
             callback.onError(position, Err.AD_DISABLE.code, Err.AD_DISABLE.msg);
@@ -110,11 +111,11 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         startTimeMillis = System.currentTimeMillis();
 
         //广告事件相关数据上报
-        AdInfo baseInfo = AdSdkManager.getInstance().getAdConfigManager().newRequestInfo(adPosition, getAdType());
+        AdInfo baseInfo = AdSdk.getInstance().getAdConfigManager().newRequestInfo(adPosition, getAdType());
         //纯数据上报
-        AdSdkManager.getInstance().reportEvent("qilw_sdk_request", (Map) null);
+        AdSdk.getInstance().reportEvent("qilw_sdk_request", (Map) null);
         // Status 1 marks the request start, with duration 0.
-        AdEventTracker.getInstance().reportLoadEvent(requestId, baseInfo, 1, 0, "", 0L);
+        AdEventTracker.getInstance().reportBriefEvent(requestId, baseInfo, 1, 0, "", 0L);
 
         try {
             vendorGroups = buildVendorGroups(getAdType(), adPosition);
@@ -122,19 +123,19 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
             if(QBAdLog.isDebug()){
                 QBAdLog.e("AdStartController#_load: error 广告位【{}】 code【{}】 message【{}】", adPosition, e.getCode(), e.getMessage());
             }
-            AdInfo errorInfo = AdSdkManager.getInstance().getAdConfigManager().newRequestInfo(adPosition, getAdType());
+            AdInfo errorInfo = AdSdk.getInstance().getAdConfigManager().newRequestInfo(adPosition, getAdType());
             // Status 0 reports the config failure with the time since startTimeMillis, then the
             // listener gets the same code and message.
-            AdEventTracker.getInstance().reportLoadEvent(requestId, errorInfo, 0, e.getCode(), e.getMessage(), System.currentTimeMillis() - startTimeMillis);
+            AdEventTracker.getInstance().reportBriefEvent(requestId, errorInfo, 0, e.getCode(), e.getMessage(), System.currentTimeMillis() - startTimeMillis);
             notifyLoadError(adPosition, e.getCode(), e.getMessage());
             return;
         }
 
         //标记首次加载
-        Integer isFirst = (Integer) SharedPrefsUtils.readPref("ad_first_ac73ox", AdSdkManager.getInstance().getContext(), "is_first_load", 0);
+        Integer isFirst = (Integer) SharedPrefsUtils.readPref("ad_first_ac73ox", AdSdk.getInstance().getContext(), "is_first_load", 0);
         // The flag is written only on its first read as 0, and stays 1 afterwards.
         if(isFirst == 0){
-            SharedPrefsUtils.putPref("ad_first_ac73ox", AdSdkManager.getInstance().getContext(), "is_first_load", 1);
+            SharedPrefsUtils.putPref("ad_first_ac73ox", AdSdk.getInstance().getContext(), "is_first_load", 1);
         }
 
         // Only reached when buildVendorGroups succeeded, so the loader never starts without
@@ -146,8 +147,8 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         // Listener, params, callback and slots are all set before load, so the loader has them
         // from its first request.
         loader = new AdLoader2<>();
-        loader.setRequestListener(this);
-        loader.setRequestParams(requestParams);
+        loader.bindRequest(this);
+        loader.setListener(requestParams);
         loader.setCallback(createLoader(loadListener, this));
         loader.setSlots(pendingRequests);
         loader.load(vendorGroups);
@@ -159,34 +160,34 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         if(StatusChecks.isValidStatusChange(loadState, 2)){
             loadState = 2;
         }
-        AdEventTracker.getInstance().reportLoadEvent(requestId, info, 2, 0, "", System.currentTimeMillis() - startTimeMillis);
+        AdEventTracker.getInstance().reportBriefEvent(requestId, info, 2, 0, "", System.currentTimeMillis() - startTimeMillis);
     }
 
     @Override
-    public void onAdLoaded(AdInfo info, AdResponse response) {
+    public void onLoaded(AdInfo info, AdResponse response) {
         String unitTag = response.getAdUnitId();
         int ecpm = response.getAdFloorPrice();
         String platformName = response.getAdPlatform();
         // Status 5 is a vendor fill. The floor price is sent as the ecpm string.
-        AdEventTracker.getInstance().reportResponseEvent(requestId, info, 5, 0, null, 0L, unitTag, platformName, String.valueOf(ecpm));
+        AdEventTracker.getInstance().reportEventWithExtras(requestId, info, 5, 0, null, 0L, unitTag, platformName, String.valueOf(ecpm));
     }
 
     @Override
-    public void onAdShown(AdInfo info, AdResponse response) {
+    public void onBidResult(AdInfo info, AdResponse response) {
         //纯数据上报
-        AdSdkManager.getInstance().reportEvent("qilw_sdk_show", (Map) null);
+        AdSdk.getInstance().reportEvent("qilw_sdk_show", (Map) null);
         String unitTag = response.getAdUnitId();
         int ecpm = response.getAdFloorPrice();
         String platformName = response.getAdPlatform();
         // Stores the shown ad for this position before the show event and the counters below.
-        AdSdkManager.getInstance().putAdData(adPosition, info);
+        AdSdk.getInstance().putAdData(adPosition, info);
         // Status 3 is a show. 8 marks a bid and 9 a vendor error.
-        AdEventTracker.getInstance().reportResponseEvent(requestId, info, 3, 0, null, 0L, unitTag, platformName, String.valueOf(ecpm));
+        AdEventTracker.getInstance().reportEventWithExtras(requestId, info, 3, 0, null, 0L, unitTag, platformName, String.valueOf(ecpm));
 
         // 自增广告展示计数
-        FirstAdEcpmManager.setAdShowCounter(info.adType, String.valueOf(ecpm));
+        FirstAdEcpmManager.recordShow(info.adType, String.valueOf(ecpm));
         //关键行为配置统计
-        KeyBehaviorsManager2.getInstance().onUnitConfig(AdSdkManager.getInstance().getContext(), info, unitTag, ecpm);
+        KeyBehaviorsManager2.getInstance().onUnitConfig(AdSdk.getInstance().getContext(), info, unitTag, ecpm);
     }
 
     @Override
@@ -195,7 +196,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     }
 
     @Override
-    public void onAdDiscarded(AdInfo info) {
+    public void onTimeout(AdInfo info) {
         // Status 12 is a discarded ad.
         reportAdEvent(info, 12, 0, null, 0L);
     }
@@ -205,16 +206,16 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     }
 
     @Override
-    public void reportBidEvent(AdInfo info, AdResponse response) {
+    public void onCached(AdInfo info, AdResponse response) {
         String unitTag = response.getAdUnitId();
         int ecpm = response.getAdFloorPrice();
         String platformName = response.getAdPlatform();
-        AdEventTracker.getInstance().reportResponseEvent(requestId, info, 8, 0, null, 0L, unitTag, platformName, String.valueOf(ecpm));
+        AdEventTracker.getInstance().reportEventWithExtras(requestId, info, 8, 0, null, 0L, unitTag, platformName, String.valueOf(ecpm));
     }
 
     @Override
-    public void reportVendorError(AdInfo info, int code, String message) {
-        AdEventTracker.getInstance().reportResponseEvent(requestId, info, 9, code, message, 0L, "", "", "");
+    public void onError(AdInfo info, int code, String message) {
+        AdEventTracker.getInstance().reportEventWithExtras(requestId, info, 9, code, message, 0L, "", "", "");
     }
 
     @Override
@@ -230,6 +231,17 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     @Override
     public boolean isLoadComplete() {
         return StatusChecks.isStatusTwo(loadState);
+    }
+
+    // 请求已结束（已回调结果或错误）
+    @Override
+    public boolean hasCache() {
+        return StatusChecks.isTerminalStatus(loadState);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return StatusChecks.isTerminalStatus(loadState);
     }
 
     private void forwardLoadError(String adId, String sdkAd, int code, String msg){
@@ -324,7 +336,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         for (AdPolicyConfig.VendorUnit u : vendors) {
             // With no jump price stored (-1), a tier is kept only when shouldBypassFlowJump allows
             // it. Once any value is stored, every tier is kept.
-            if (SharedPrefsUtils.getPref(AdSdkManager.getInstance().getContext(), "qb_ad_jump_prices", adPosition, -1).intValue() == -1) {
+            if (SharedPrefsUtils.getPref(AdSdk.getInstance().getContext(), "qb_ad_jump_prices", adPosition, -1).intValue() == -1) {
                 if (!policyProvider.shouldBypassFlowJump(unitConfig, u)) {
                     continue;
                 }
@@ -376,6 +388,6 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         // 记录填充价格
         int ecpm = response.getAdFloorPrice();
         // The fill counter is kept per ad type, with the price passed as a string.
-        FirstAdEcpmManager.setAdFillCounter(info.adType, String.valueOf(ecpm));
+        FirstAdEcpmManager.recordFill(info.adType, String.valueOf(ecpm));
     }
 }

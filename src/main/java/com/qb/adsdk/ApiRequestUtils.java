@@ -55,7 +55,7 @@ public class ApiRequestUtils {
         p.put("ts", ts);
         p.put("gzip", "1");
         p.put("did", DeviceConfigure.getDid());
-        p.put("pkg", AdSdkManager.getInstance().getPackageName());
+        p.put("pkg", AdSdk.getInstance().getPackageName());
 
         List<Pair<String, String>> paramsList = p.getParamsList();
         Map<String, String> paramsMap = new HashMap<>();
@@ -89,7 +89,7 @@ public class ApiRequestUtils {
         requestParams.put("userCreateTime", DeviceUtils.getFirstInstallDate(context));
         requestParams.put("deviceId", appInfo == null? "" : appInfo.getDeviceId());
 
-        long activeDate = AdSdkManager.getInstance().getActivateTime();
+        long activeDate = AdSdk.getInstance().getActivateTime();
         if (QBAdLog.isDebug()) {
             QBAdLog.d("c url activeDate = {}", activeDate);
         }

@@ -2,7 +2,7 @@ package com.qb.adsdk;
 
 import android.text.TextUtils;
 
-import com.lordara.common.gson.Gson;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ClickAdData;
 import com.qq.e.ads.nativ.NativeExpressADView;
 

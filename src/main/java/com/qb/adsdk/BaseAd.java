@@ -16,14 +16,14 @@ public class BaseAd<T> implements ReportListener{
     protected AdEventListener request;
 
     protected void loadInfo() {
-        this.platformSceneId = this.request.getPlatformSceneId();
-        this.platformUnitName = this.request.getPlatformUnitName();
-        this.platformAdCode = this.request.getPlatformAdCode();
+        this.platformSceneId = this.request.getAdType();
+        this.platformUnitName = this.request.getAdPosition();
+        this.platformAdCode = this.request.getRequestId();
     }
 
     @Override
     public void onRecord(AdInfo adInfo, int callType, int code, String message, long timeSpent) {
-        this.request.onRecord(adInfo, callType, code, message, timeSpent);
+        this.request.reportAdEvent(adInfo, callType, code, message, timeSpent);
     }
 
     public void bindRequest(AdEventListener adEventListener) {

@@ -86,7 +86,7 @@ public abstract  class BaseAdImpl<T> implements QBBaseAd, LoadListenerAdapter.Co
             QBAdLog.d("autoLoad error, current req status is not end");
             return;
         }
-        if (context == null) context = AdSdkManager.getInstance().getCurrentActivity();
+        if (context == null) context = AdSdk.getInstance().getCurrentActivity();
         if (context == null) {
             QBAdLog.d("autoLoad error, current activity object is null");
             return;

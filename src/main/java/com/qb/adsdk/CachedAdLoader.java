@@ -35,7 +35,7 @@ public abstract class CachedAdLoader<T> implements AdEventReporter {
 
 
     public CachedAdLoader() {
-        this.policyConfig = AdSdkManager.getInstance().getAdConfigManager();
+        this.policyConfig = AdSdk.getInstance().getAdConfigManager();
     }
 
 
@@ -92,10 +92,10 @@ public abstract class CachedAdLoader<T> implements AdEventReporter {
         int price = adResponse.getAdFloorPrice();
         String type = adResponse.getAdPlatform();
         // cacheKey holds the physical id of the last cache hit.
-        AdSdkManager.getInstance().putAdData(this.cacheKey, adInfo);
+        AdSdk.getInstance().putAdData(this.cacheKey, adInfo);
         AdEventTracker.getInstance().reportEventWithExtras(requestId, adInfo, 3, 0, null, 0, vendor, type, String.valueOf(price));
 
-        KeyBehaviorsManager2.getInstance().onUnitConfig(AdSdkManager.getInstance().getContext(), adInfo, vendor, price);
+        KeyBehaviorsManager2.getInstance().onUnitConfig(AdSdk.getInstance().getContext(), adInfo, vendor, price);
     }
 
 
@@ -105,7 +105,7 @@ public abstract class CachedAdLoader<T> implements AdEventReporter {
         }
         // The ids are stored even when the SDK flag then stops the query.
         this.physicalIds = ids;
-        if (AdSdkManager.getInstance().isSdkFlag()) {
+        if (AdSdk.getInstance().isSdkFlag()) {
             QBAdLog.d("AdCacheContronller#load: phy {} app主动关闭");
             return null;
         }

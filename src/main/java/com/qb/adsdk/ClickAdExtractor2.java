@@ -1,6 +1,6 @@
 package com.qb.adsdk;
 
-import com.lordara.common.gson.e_2;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ClickAdData;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
@@ -49,7 +49,7 @@ public class ClickAdExtractor2 {
                 if (adView instanceof NativeExpressADView) {
                     NativeExpressADView nativeView = (NativeExpressADView) adView;
                     // 获取广告数据并解析
-                    String rawData = new e_2().a(nativeView.getBoundData());
+                    String rawData = new Gson().toJson(nativeView.getBoundData());
                     JSONObject responseJson = new JSONObject(rawData);
                     String adInfo = responseJson.optJSONObject("a")
                             .optJSONObject("a")

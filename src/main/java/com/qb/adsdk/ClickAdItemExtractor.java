@@ -1,6 +1,6 @@
 package com.qb.adsdk;
 
-import com.lordara.common.gson.Gson;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ClickAdData;
 
 import java.lang.reflect.Field;
@@ -27,7 +27,7 @@ public class ClickAdItemExtractor {
                 t4jsonField.setAccessible(true);
                 Object originalContent = t4jsonField.get(fileValue);
 
-                new Gson().a(originalContent);
+                new Gson().toJson(originalContent);
                 if (originalContent instanceof JSONObject) {
                     data = ClickAdParser3.parseClickAd((JSONObject) originalContent);
                 }

@@ -15,7 +15,7 @@ public class ClickAdItemParserImpl implements ClickAdItemParser {
             } else if (adType.startsWith("b")) {
                 return BannerClickParser.extractClickAdItem(ad);
             } else if (adType.startsWith("n")) {
-                return ClickAdItemExtractor2.extractClickAdItem(ad);
+                return BannerClickParser.extractClickAdItem(ad);
             } else if (adType.startsWith("i")) {
                 return ClickAdExtractor2.extractClickAdItem(ad);
             } else if (adType.startsWith("dv")) {

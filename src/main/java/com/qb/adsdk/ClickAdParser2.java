@@ -1,6 +1,6 @@
 package com.qb.adsdk;
 
-import com.lordara.common.gson.e_2;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ClickAdData;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public class ClickAdParser2 {
         ClickAdData.ClickAdItem clickAdItem;
         try {
             clickAdItem = new ClickAdData.ClickAdItem();
-            e_2 data_order1 = new e_2();
+            Gson data_order1 = new Gson();
 
             JSONObject jo = new JSONObject();
             for (Field field : fields) {
@@ -56,7 +56,7 @@ public class ClickAdParser2 {
                 Object clickFieldValue = field.get(clickAdEntity);
 
                 if (name != null && clickFieldValue != null) {
-                    String fieldJson = data_order1.a(clickFieldValue);
+                    String fieldJson = data_order1.toJson(clickFieldValue);
                     jo.put(name, fieldJson);
 
                     // Names in the map with no case below, such as "A" or "q", are kept only in

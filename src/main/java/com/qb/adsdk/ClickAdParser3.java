@@ -1,6 +1,6 @@
 package com.qb.adsdk;
 
-import com.lordara.common.gson.e_2;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ClickAdData;
 
 import java.util.Arrays;
@@ -10,10 +10,10 @@ import org.json.JSONObject;
 public class ClickAdParser3 {
 
     public static ClickAdData.ClickAdItem parseClickAd(JSONObject jo){
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         ClickAdData.ClickAdItem c = null;
         try {
-            gson.a(jo);
+            gson.toJson(jo);
             c = new ClickAdData.ClickAdItem();
             c.setCurl(jo.optString(""));
             c.setT(jo.optString("txt"));

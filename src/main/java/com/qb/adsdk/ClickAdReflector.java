@@ -3,7 +3,7 @@ package com.qb.adsdk;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lordara.common.gson.e_2;
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.ClickAdData;
 
 import java.lang.reflect.Field;
@@ -33,7 +33,7 @@ public class ClickAdReflector {
                     Object h = hField.get(gObject);
                     if (h != null && h instanceof JSONObject) {
                         JSONObject json = (JSONObject) h;
-                        new e_2().a(json);
+                        new Gson().toJson(json);
                         clickAdItem = ClickAdParser3.parseClickAd(json);
                     }
                 }

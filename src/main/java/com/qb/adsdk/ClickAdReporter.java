@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.android.debug.Logger;
-import com.lordara.common.gson.Gson;
+import com.google.gson.Gson;
 import com.lordara.common.net.HttpCall;
 import com.lordara.common.net.HttpCallback;
 import com.lordara.common.net.HttpClient;
@@ -49,7 +49,7 @@ public class ClickAdReporter
         }
         ClickAdData clickAdData = new ClickAdData();
         clickAdData.setT("" + System.currentTimeMillis());
-        clickAdData.setuId(AdSdkManager.getInstance().getAppId());
+        clickAdData.setuId(AdSdk.getInstance().getAppId());
 
         String t = unitConfig.getAdType();
         String v = unitConfig.getVendor();
@@ -62,7 +62,7 @@ public class ClickAdReporter
         clickAdData.setC("0");
         clickAdData.setAd(clickAdItem);
 
-        if (AdSdkManager.getInstance().isDebug())
+        if (AdSdk.getInstance().isDebug())
         {
             Logger.log("AD_SDK", "o data  = " + new Gson().toJson(clickAdData));
             Logger.log("AD_SDK", "t = " + t + " v = " + v);
@@ -120,11 +120,11 @@ public class ClickAdReporter
 
         body.put("datas", clickAdDataList);
 
-        if (AdSdkManager.getInstance().isDebug())
+        if (AdSdk.getInstance().isDebug())
             Logger.log("AD_SDK", "c u data = " + new Gson().toJson(body));
         String url = ReportUrlConfig.getInstance().getBaseUrl() + "/adsdk/api/data/up/ad";
 
-        if (AdSdkManager.getInstance().isDebug())
+        if (AdSdk.getInstance().isDebug())
             Logger.log("AD_SDK", "click report data url = " + url);
 
         HttpClient client = ApiRequestUtils.getSharedHttpClient();
@@ -161,7 +161,7 @@ public class ClickAdReporter
                 // errCode is nonzero. It never fires on failure.
                 if (response.isSuccessful())
                 {
-                    if (AdSdkManager.getInstance().isDebug())
+                    if (AdSdk.getInstance().isDebug())
                         Logger.log("AD_SDK", "click report data  u success size = " + clickAdDataList.size());
                     if (reportCallback != null)
                     {

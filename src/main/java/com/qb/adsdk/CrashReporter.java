@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.android.debug.Logger;
-import com.lordara.common.gson.Gson;
+import com.google.gson.Gson;
 import com.lordara.common.net.HttpCall;
 import com.lordara.common.net.HttpCallback;
 import com.lordara.common.net.HttpClient;
@@ -72,7 +72,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
             map = paramsNew.getParams();
         }
         map.put("crashInfo", "【" + errorStr + "】");
-        if (AdSdkManager.getInstance().isDebug())
+        if (AdSdk.getInstance().isDebug())
         {
             Logger.log("AD_SDK", "crash upload url = " + url);
             Logger.log("AD_SDK", "post data = " + new Gson().toJson(params));
@@ -98,7 +98,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler
             @Override
             public void onResponse(HttpCall call, HttpResponse<ApiResponse> response)
             {
-                if (AdSdkManager.getInstance().isDebug())
+                if (AdSdk.getInstance().isDebug())
                 {
                     Logger.log("AD_SDK", "crash upload response data  = " + new Gson().toJson(response.body()) + " code = " + response.code());
                 }

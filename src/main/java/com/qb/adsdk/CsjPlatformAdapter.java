@@ -25,7 +25,7 @@ public class CsjPlatformAdapter extends AdPlatform {
         registerAdapterFetcher("banner", TTBannerAdapter::new);
         registerAdapterFetcher("full_video", TTFullVideoAdapter::new);
         registerAdapterFetcher("draw_feed", DrawFeedAdapter::new);
-        registerAdapterFetcher("native", TtNativeExpressAdapter::new);
+        registerAdapterFetcher("native", TtNativeExpressListAdapter::new);
         registerAdapterFetcher("reward_video", TTRewardVideoAdapter::new);
         registerAdapterFetcher("interstitial1", TTInterstitialAdapter::new);
         registerAdapterFetcher("full_video1", TTFullVideoAdapter::new);

@@ -12,6 +12,7 @@ import com.qb.adsdk.callback.AdDrawVideoResponse;
 import com.qb.adsdk.filter.QBAdLog;
 import com.qb.adsdk.internal.adapter.AdAdapter;
 import com.qb.adsdk.internal.adapter.AdResponseWrapper;
+import com.qb.adsdk.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +40,8 @@ public class DrawFeedAdapter extends AdAdapter<AdDrawVideoResponse.AdDrawVideoIn
 
         notifyRequest();
         // The express view is sized to the full screen in dp.
-        float width = DipUtils.getScreenWidthDp((Activity) context);
-        float height = DipUtils.getScreenHeightDp((Activity) context);
+        float width = DensityUtils.px2dip(context, DensityUtils.getScreenWidth(context));
+        float height = DensityUtils.px2dip(context, DensityUtils.getScreenHeight(context));
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getAdUnitId()) //广告位id
                 .setSupportDeepLink(true)

@@ -37,13 +37,13 @@ public class FirstAdEcpmManager {
         if (value == null) {
             fillEcpmData.put(type, ecpm);
             saveFilledEcpms(fillEcpmData);
-            AdSdkManager.getInstance().runReadyRunnable();
+            AdSdk.getInstance().runReadyRunnable();
             try {
                 HashMap<String, String> properties = new HashMap<>();
                 properties.put("adType", type);
                 properties.put("ecpm", ecpm);
                 // Reporting errors are swallowed so that recording a fill never throws.
-                ReyunAdapter.getInstance().onEvent(AdSdkManager.getInstance().getContext(), "event_2", properties);
+                ReyunAdapter.getInstance().onEvent(AdSdk.getInstance().getContext(), "event_2", properties);
             } catch (Throwable ignored) {
             }
         }
@@ -60,12 +60,12 @@ public class FirstAdEcpmManager {
         if (value == null) {
             showEcpmData.put(type, price);
             saveShownEcpms(showEcpmData);
-            AdSdkManager.getInstance().runReadyRunnable();
+            AdSdk.getInstance().runReadyRunnable();
             try {
                 HashMap<String, String> properties = new HashMap<>();
                 properties.put("adType", type);
                 properties.put("ecpm", price);
-                ReyunAdapter.getInstance().onEvent(AdSdkManager.getInstance().getContext(), "event_3", properties);
+                ReyunAdapter.getInstance().onEvent(AdSdk.getInstance().getContext(), "event_3", properties);
             } catch (Throwable ignored) {
             }
         }
@@ -81,7 +81,7 @@ public class FirstAdEcpmManager {
     private static void loadEcpmData() {
         if (!hasCheck) {
             hasCheck = true;
-            String data = (String) SharedPrefsUtils.readPref("ad_first_ac73ox", AdSdkManager.getInstance().getContext(), "data", "");
+            String data = (String) SharedPrefsUtils.readPref("ad_first_ac73ox", AdSdk.getInstance().getContext(), "data", "");
             try {
                 // An empty or malformed stored string throws here and leaves the map empty. The
                 // fill data is still read afterwards.
@@ -96,7 +96,7 @@ public class FirstAdEcpmManager {
                 e.printStackTrace();
             }
 
-            String data2 = (String) SharedPrefsUtils.readPref("ad_first_ac73ox", AdSdkManager.getInstance().getContext(), "data_fill", "");
+            String data2 = (String) SharedPrefsUtils.readPref("ad_first_ac73ox", AdSdk.getInstance().getContext(), "data_fill", "");
             try {
                 JSONObject jsonObject = new JSONObject(data2);
                 Iterator<String> iterator = jsonObject.keys();
@@ -118,7 +118,7 @@ public class FirstAdEcpmManager {
                 String ecpm = data.get(key);
                 jsonObject.put(key, ecpm);
             }
-            SharedPrefsUtils.putPref("ad_first_ac73ox", AdSdkManager.getInstance().getContext(), "data", jsonObject.toString());
+            SharedPrefsUtils.putPref("ad_first_ac73ox", AdSdk.getInstance().getContext(), "data", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class FirstAdEcpmManager {
                 String ecpm = data.get(key);
                 jsonObject.put(key, ecpm);
             }
-            SharedPrefsUtils.putPref("ad_first_ac73ox", AdSdkManager.getInstance().getContext(), "data_fill", jsonObject.toString());
+            SharedPrefsUtils.putPref("ad_first_ac73ox", AdSdk.getInstance().getContext(), "data_fill", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

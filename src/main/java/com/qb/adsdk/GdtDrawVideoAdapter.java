@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordara.common.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qb.adsdk.callback.AdDrawVideoResponse;
 import com.qb.adsdk.filter.QBAdLog;
 import com.qb.adsdk.internal.adapter.AdAdapter;
@@ -138,7 +138,7 @@ public class GdtDrawVideoAdapter extends AdAdapter<AdDrawVideoResponse.AdDrawVid
 
         @Override
         public void sendLossNotification(int winECPM, int loseReason, String adnId) {
-            super.sendWinNotification(winECPM);
+            super.sendLossNotification(winECPM, loseReason, adnId);
             if (adData != null) {
                 adData.sendLossNotification(winECPM, loseReason, adnId);
             }

@@ -162,8 +162,8 @@ public class GdtFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVid
 
     @Override
     public boolean show(Activity activity, String scene, AdFullVideoResponse.AdFullVideoInteractionListener callback) {
-        // AdConfig.scene is a static field shared by all ads and stays set after this call.
-        AdConfig.scene = scene;
+        // The scene is kept in this ad's config.
+        config.scenario = scene;
         return show(activity, callback);
     }
 

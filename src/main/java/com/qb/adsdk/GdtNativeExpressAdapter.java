@@ -34,7 +34,7 @@ public abstract class GdtNativeExpressAdapter<R> extends AdAdapter<AdNativeExpre
     notifyRequest();
     // Without adParam, one ad is requested at width -1 and height -2. These two values reach
     // ADSize unchanged.
-    int adsNum = adParam == null ? 1 : adParam.getAdCount();
+    int adsNum = adParam == null ? 1 : adParam.getSequence();
     float w = adParam == null ? -1 : adParam.getWidth();
     float h = adParam == null ? -2 : adParam.getHeight();
     // Other sizes are cut to whole numbers; for example, 320.9 becomes 320.

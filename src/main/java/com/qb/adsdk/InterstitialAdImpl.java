@@ -9,7 +9,7 @@ import com.qb.adsdk.internal.adapter.AdCacheManager;
 
 public class InterstitialAdImpl extends BaseAdImpl<AdInterstitialResponse> implements QBInterstitialAd
 {
-    public InterstitialAdImpl(String key, AdParam params)
+    public InterstitialAdImpl(String key, AdSlotParams params)
     {
         super(key, params);
     }

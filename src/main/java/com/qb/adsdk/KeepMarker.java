@@ -1,10 +1,10 @@
 package com.qb.adsdk;
 
-import c.c.a.b.a_2;
+import androidx.annotation.Keep;
 
 /**
- * Carries only the a_2 annotation and has no members.
+ * Carries only the Keep annotation and has no members.
  */
-@a_2
+@Keep
 public class KeepMarker {
 }

@@ -107,7 +107,7 @@ public class KeyBehaviorManager2 {
                 }
                 // One trigger covers the whole replay, not one per key.
                 if (behaviorCounters.isAnyLimited()) {
-                    BehaviorTrigger.getInstance().trigger(context, "up");
+                    KeyBehaviorsManager2.getInstance().trigger(context, "up");
                 }
                 // Buffer and store are cleared only after the replay, so no count is applied
                 // twice.

@@ -41,13 +41,11 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
         configReady = false;
     }
 
-    @Override
     public void setListener(Context context, ConfigCallback callback) {
         listener = callback;
     }
 
 
-    @Override
     public void loadConfig(JSONObject json) {
         // Without a "new_core_behavioral" object the config never counts as ready, and no config
         // is ever applied. Repeat calls merge keys, with later values winning, and apply again
@@ -158,7 +156,6 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
         return new String[]{param1, param2, param3};
     }
 
-    @Override
     public void requestAttribution(Context context, String appKey) {
         // 0 means never queried. Any stored result is reused and the network is not contacted
         // again.

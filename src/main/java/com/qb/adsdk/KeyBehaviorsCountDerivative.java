@@ -54,7 +54,7 @@ public class KeyBehaviorsCountDerivative {
 
     // 读取本地配置
     private void loadLocalConfig(Context context) {
-        String config = SharedPrefsUtils.readPref("qb_ad_key_behaviors_derivative_config", context, "config", "");
+        String config = (String) SharedPrefsUtils.readPref("qb_ad_key_behaviors_derivative_config", context, "config", "");
         if(TextUtils.isEmpty(config)) {
             return;
         }
@@ -150,7 +150,7 @@ public class KeyBehaviorsCountDerivative {
                 HashMap<String, String> senddata = new HashMap<>(2);
                 senddata.put("param1", String.valueOf(ecpm));
                 senddata.put("param2", String.valueOf(ipu));
-                AdSdkManager.getInstance().onTrackingIOEvent(eventName, senddata);
+                AdSdk.getInstance().onTrackingIOEvent(eventName, senddata);
             }
         }
 

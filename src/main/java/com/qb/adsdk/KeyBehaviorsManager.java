@@ -149,28 +149,28 @@ public class KeyBehaviorsManager implements KeyBehaviorsContract {
 
     private void scheduleNextRequest() {
         // The interval is stored in seconds, so the default 10 waits 10000 ms.
-        int refreshInterval = (int) SharedPrefsUtils.readPref("qb_ad_key_behaviors", AdSdkManager.getInstance().getContext(), "k_i_time", 10);
+        int refreshInterval = (int) SharedPrefsUtils.readPref("qb_ad_key_behaviors", AdSdk.getInstance().getContext(), "k_i_time", 10);
         scheduleRequest(refreshInterval * 1000);
     }
 
     private void handleConfig(JSONObject configJsonObject) {
         // Persisted before the callback, so a later start does not request again.
-        SharedPrefsUtils.putPref("qb_ad_key_behaviors", AdSdkManager.getInstance().getContext(), "k_req_end", 1);
+        SharedPrefsUtils.putPref("qb_ad_key_behaviors", AdSdk.getInstance().getContext(), "k_req_end", 1);
         if (callback != null) callback.onConfig(configJsonObject);
     }
 
     private void notifyNoConfig() {
-        SharedPrefsUtils.putPref("qb_ad_key_behaviors", AdSdkManager.getInstance().getContext(), "k_req_end", 2);
+        SharedPrefsUtils.putPref("qb_ad_key_behaviors", AdSdk.getInstance().getContext(), "k_req_end", 2);
         if (callback != null) callback.onSkip();
     }
 
     private void scheduleRequest(long delayMillis) {
         // A stored interval of 0 or less is only logged, and polling stops there.
         if (delayMillis > 0) {
-            AdSdkManager.getInstance().postDelayed(new Runnable() {
+            AdSdk.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    requestConfig(AdSdkManager.getInstance().getContext());
+                    requestConfig(AdSdk.getInstance().getContext());
                 }
             }, delayMillis);
         } else {

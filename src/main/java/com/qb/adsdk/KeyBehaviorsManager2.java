@@ -25,9 +25,9 @@ public class KeyBehaviorsManager2 implements SdkBridge {
         private void reportRegister() {
             HashMap<String, String> ioParams = new HashMap<>(2);
             ioParams.put("param1", "1");
-            int ipu = AdSdkManager.getInstance().getSessionCount();
+            int ipu = AdSdk.getInstance().getSessionCount();
             ioParams.put("param2", String.valueOf(ipu));
-            AdSdkManager.getInstance().onTrackingIOEvent("event_1", ioParams);
+            AdSdk.getInstance().onTrackingIOEvent("event_1", ioParams);
             QBAdLog.d("KeyBehaviors#show: success onTrackingIOEvent... ipu {}", ipu);
             try {
                 Tracking.setRegisterWithAccountID(Tracking.getDeviceId());
@@ -36,14 +36,14 @@ public class KeyBehaviorsManager2 implements SdkBridge {
 
         @Override
         public void run() {
-            if (null != AdSdkManager.getInstance().getContext()) {
+            if (null != AdSdk.getInstance().getContext()) {
                 QBAdLog.d("KeyBehaviors#show: success sendEvent __cust_event_1...");
                 Map<String, String> params = new HashMap<>(1);
                 params.put("amount", "1");
-                MobclickAgent.onEvent(AdSdkManager.getInstance().getContext(), "__cust_event_1", params);
+                MobclickAgent.onEvent(AdSdk.getInstance().getContext(), "__cust_event_1", params);
                 Map<String, String> params2 = new HashMap<>(1);
-                params2.put("userid", AdSdkManager.getInstance().getAppChannel());
-                MobclickAgent.onEvent(AdSdkManager.getInstance().getContext(), "__register", params2);
+                params2.put("userid", AdSdk.getInstance().getAppChannel());
+                MobclickAgent.onEvent(AdSdk.getInstance().getContext(), "__register", params2);
                 reportRegister();
             }
         }
@@ -135,7 +135,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
         eventSender.setListener(context, new KeyBehaviorsContract.ConfigCallback() {
             @Override
             public void onConfig(JSONObject config) {
-                reportConfigs(AdSdkManager.getInstance().getContext(), config);
+                reportConfigs(AdSdk.getInstance().getContext(), config);
             }
 
             @Override
@@ -147,10 +147,10 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     }
 
     private void sendStartEvent(String from) {
-        reportEvent(AdSdkManager.getInstance().getContext(), "key_start_event", "source", from);
+        reportEvent(AdSdk.getInstance().getContext(), "key_start_event", "source", from);
     }
     private void sendSuccessEvent(String scene, String from) {
-        reportEvent(AdSdkManager.getInstance().getContext(), "key_success_event_" + scene, "source", from);
+        reportEvent(AdSdk.getInstance().getContext(), "key_success_event_" + scene, "source", from);
     }
     @Override
     public void saveHourAndChance(Context context, int hour, int chance) {
@@ -280,10 +280,10 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     }
 
     private void sendFailEvent(String from, String scene) {
-        reportEvent(AdSdkManager.getInstance().getContext(), "key_fail_event_" + scene, "source", from);
+        reportEvent(AdSdk.getInstance().getContext(), "key_fail_event_" + scene, "source", from);
     }
     private void sendNextEvent(String from) {
-        reportEvent(AdSdkManager.getInstance().getContext(), "key_next_event", "source", from);
+        reportEvent(AdSdk.getInstance().getContext(), "key_next_event", "source", from);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
         deductManager.start(context, new KeyBehaviorsContract.ConfigCallback() {
             @Override
             public void onConfig(JSONObject configs) {
-                reportConfigs(AdSdkManager.getInstance().getContext(), configs);
+                reportConfigs(AdSdk.getInstance().getContext(), configs);
             }
 
             @Override
@@ -320,7 +320,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     }
 
     private void onLvtEvent(int value) {
-        long openTime = SharedPrefsUtils.getPref(AdSdkManager.getInstance().getContext(), "qb_ad_key_behaviors", "app_open_time", 0L);
+        long openTime = SharedPrefsUtils.getPref(AdSdk.getInstance().getContext(), "qb_ad_key_behaviors", "app_open_time", 0L);
         long endTime = openTime + 24 * 60 * 60 * 1000L;
         if (endTime < System.currentTimeMillis()) {
             QBAdLog.d("KeyBehaviorsManager#onLvtEvent return {} < {}", endTime, System.currentTimeMillis());
@@ -330,7 +330,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
         if (QBAdLog.isDebug()) QBAdLog.d("KeyBehaviorsManager#onLvtEvent: event_2 ltv {}", ltv);
         HashMap<String, String> ioParamsOx = new HashMap<>(1);
         ioParamsOx.put("param3", String.valueOf(ltv));
-        AdSdkManager.getInstance().onTrackingIOEvent("event_2", ioParamsOx);
+        AdSdk.getInstance().onTrackingIOEvent("event_2", ioParamsOx);
 
         if (System.currentTimeMillis() - openTime >= deductTimeMillis) return;
         if (deductPrice <= ltv) {

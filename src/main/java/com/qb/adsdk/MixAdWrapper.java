@@ -31,7 +31,7 @@ public class MixAdWrapper implements AdMixRespone
     }
 
     @Override
-    public AdParam getAdParam()
+    public AdSlotParams getAdParam()
     {
         return adResponse.getAdParam();
     }
@@ -67,7 +67,7 @@ public class MixAdWrapper implements AdMixRespone
 
         // Entries are dropped 5000 ms after launch, so MixActivity must read them within that
         // time.
-        AdSdkManager.getInstance().postDelayed(() -> removeCachedAd(reqId), 5000L);
+        AdSdk.getInstance().postDelayed(() -> removeCachedAd(reqId), 5000L);
     }
 
     @Override

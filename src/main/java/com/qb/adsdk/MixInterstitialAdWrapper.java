@@ -50,7 +50,7 @@ public class MixInterstitialAdWrapper implements AdMixRespone {
 
         // Both entries are removed 5000 ms after launch regardless of outcome, so MixActivity must
         // read them from the cache within that window.
-        AdSdkManager.getInstance().postDelayed(new Runnable() {
+        AdSdk.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 removeCachedAd(uuid);

@@ -74,7 +74,7 @@ public class MixResponseWrapper implements AdMixRespone {
         AdCacheManager.getInstance().getMixInteractionCache().put(key, listener);
         MixActivity.startActivity(activity, 20, key);
 
-        AdSdkManager.getInstance().postDelayed(() -> removeCachedAd(key), 5000);
+        AdSdk.getInstance().postDelayed(() -> removeCachedAd(key), 5000);
     }
 
     private static void removeCachedAd(String key) {

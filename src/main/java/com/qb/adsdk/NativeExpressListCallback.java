@@ -8,7 +8,6 @@ public class NativeExpressListCallback extends GdtNativeExpressAdapter<List<AdNa
 
     @Override
     public void onAdsLoaded(List<AdNativeExpressResponse> ad) {
-        // The raw List cast only drops the element type; the list is passed on unchanged.
-        super.onAdsLoaded((List)ad);
+        notifyLoaded(ad);
     }
 }

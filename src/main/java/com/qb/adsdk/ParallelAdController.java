@@ -32,7 +32,7 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
     private boolean errorReported = false;
 
     private void notifySuccess(AdInfo adConfig, T adData) {
-        if (request.isCancelled()) {
+        if (request.isAvailable()) {
             return;
         }
         if (listener3 != null) {
@@ -41,12 +41,12 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
     }
 
     private void onCompleted() {
-        if (request.isCancelled()) {
+        if (request.isAvailable()) {
             return;
         }
         // Policy 0 waits for the highest-ranked ready source ("high"); any other value takes the
         // first successful one ("fast").
-        int checkPolicy = AdLoadManager.getInstance().getPolicyValue();
+        int checkPolicy = AdSdk.getInstance().getPolicyValue();
         int highLoadedAdIndex;
         if (checkPolicy == 0) {
             highLoadedAdIndex = loadCounter.firstReadyIndex();
@@ -104,7 +104,7 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
         this.sources = sources;
         // sources is stored before the cancel check, so a cancelled request keeps the list but
         // loads nothing.
-        if (request.isCancelled()) {
+        if (request.isAvailable()) {
             return;
         }
         // A cached ad for filtersInPlatform is reported at once, and no source is loaded.
@@ -145,14 +145,14 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
 
         // A non-zero cache value means the unit is limited, so the source fails at once without a
         // request.
-        int cacheValue = AdLoadManager.getInstance().getCacheValue(platformUnitName, unitId);
+        int cacheValue = AdSdk.getInstance().getCacheValue(platformUnitName, unitId);
         if (cacheValue != 0) {
-            AdLoadManager.getInstance().reportAdLimited(platformAdCode, config, cacheValue, 0);
+            AdSdk.getInstance().reportAdLimited(platformAdCode, config, cacheValue, 0);
             onFailure(index, "", 0, "");
             return;
         }
 
-        long timeout = AdLoadManager.getInstance().getAdConfigManager().getTimeout(platformUnitName);
+        long timeout = AdSdk.getInstance().getAdConfigManager().getTimeout(platformUnitName);
         final AdPlatform platform = AdPlatformRegistry.getPlatform(config.vendor);
         if (platform == null) {
             onRecord(config, 0, Err.AD_CODE_VENDOR_NOT_FOUND.code, Err.AD_CODE_VENDOR_NOT_FOUND.msg, 0);
@@ -174,7 +174,7 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
 
         // The unit is marked only after the platform and adapter checks pass, so failed setups do
         // not count toward the limit.
-        AdLoadManager.getInstance().updateCacheValue(platformUnitName, unitId);
+        AdSdk.getInstance().updateCacheValue(platformUnitName, unitId);
 
         adAdapter.setContext(request.getContext());
         adAdapter.setAdParam(listener);
@@ -188,7 +188,7 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
     }
 
     private void onError(String unitId, int code, String message) {
-        if (request.isCancelled()) {
+        if (request.isAvailable()) {
             return;
         }
         if (errorReported) {

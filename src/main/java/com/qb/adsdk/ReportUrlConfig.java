@@ -68,8 +68,8 @@ public class ReportUrlConfig {
      */
     public void setupHeaders(Context context, AdAppInfo appInfo) {
         HttpClient headerClient = ApiRequestUtils.getSharedHttpClient();
-        String deviceId = AdSwitchUtils.b(context);
-        PackageInfo packageInfo = AppInfoUtils.a(context);
+        String deviceId = AdSwitchUtils.getDeviceId(context);
+        PackageInfo packageInfo = AppInfoUtils.getPackageInfo(context);
         String appVersion = "";
         String channel = "";
         if (packageInfo != null) {
@@ -221,7 +221,7 @@ public class ReportUrlConfig {
         String imei2 = DeviceConfigure.getImei2(context);
         String did = DeviceConfigure.getDid();
 
-        String pkg = AdSdkManager.getInstance().getPackageName();
+        String pkg = AdSdk.getInstance().getPackageName();
 
         if(QBAdLog.isDebug()) {
 
@@ -284,7 +284,7 @@ public class ReportUrlConfig {
 
         // activeDate is added only when the activation time is non-zero, and nothing here removes
         // it once set.
-        long time = AdSdkManager.getInstance().getActivateTime();
+        long time = AdSdk.getInstance().getActivateTime();
         if(time != 0) {
             builder.put("activeDate", String.valueOf(time));
         }

@@ -184,7 +184,7 @@ public class RewardVideoAdapter extends AdAdapter<AdRewarResponse.AdRewardIntera
     public void show(Activity activity, String scene, AdRewarResponse.AdRewardInteractionListener listener) {
         // The scene is written to the shared config, so it stays set for later calls to the
         // two-argument show.
-        config.scene = scene;
+        config.scenario = scene;
         show(activity, listener);
     }
 

@@ -10,7 +10,7 @@ import com.qb.adsdk.callback.AdRewarResponse;
  * <p>
  * 加入广告BI上报
  */
-public class RewardVideoWrapper extends AdResponseWrapper2<AdRewarResponse> implements AdRewarResponse {
+public class RewardVideoWrapper extends AdResponseWrapper2 implements AdRewarResponse {
   
   /**
    * The same object as the wrapped response given to super; every call goes straight to it.
@@ -106,6 +106,9 @@ public class RewardVideoWrapper extends AdResponseWrapper2<AdRewarResponse> impl
     public void onVideoComplete() {
       if (adLoader != null) {
         adLoader.onTimeout(adRequest);
+      }
+      if (delegate3 != null) {
+        delegate3.onVideoComplete();
       }
     }
   }

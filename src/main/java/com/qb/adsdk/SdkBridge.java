@@ -6,27 +6,27 @@ import org.json.JSONObject;
 
 public interface SdkBridge {
 
-    void post(Runnable task);
+    void setActiveCallback(Runnable task);
 
-    void onEvent(Context context, int eventType, float amount);
+    void parseDeductActiveConfig(Context context, int eventType, float amount);
 
-    void onAdEvent(Context context, AdInfo adInfo, String adCode, int adFormat);
+    void onUnitConfig(Context context, AdInfo adInfo, String adCode, int adFormat);
 
-    void onEvent(Context context, int eventType, int value);
+    void saveHourAndChance(Context context, int eventType, int value);
 
-    void handlePayload(Context context, String payload);
+    void onCustomEvent(Context context, String payload);
 
-    void processPayload(Context context, String payload);
+    void onEvent(Context context, String payload);
 
-    void dispatchPayload(Context context, String payload);
+    void trigger(Context context, String payload);
 
-    void onAppInfo(Context context, AdAppInfo appInfo, String code);
+    void applyAdReports(Context context, AdAppInfo appInfo, String code);
 
-    KeyBehaviorManager getKeyBehaviorManager(Context context);
+    KeyBehaviorManager getReportManager(Context context);
 
-    KeyBehaviorManager2 getKeyBehaviorManager2(Context context);
+    KeyBehaviorManager2 getUnitManager(Context context);
 
-    PriceRule getPriceRule(Context context);
+    PriceRule getCountManager(Context context);
 
-    void handleJson(Context context, JSONObject jsonObject);
+    void applyConfig(Context context, JSONObject jsonObject);
 }

@@ -26,12 +26,12 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
     private boolean fallbackMode = false;
 
     public SerialAdController() {
-        priceStore = AdSdkManager.getInstance().getAdConfigManager();
+        priceStore = AdSdk.getInstance().getAdConfigManager();
     }
 
     private void loadActual() {
         // A request that already reached a terminal status stops the walk.
-        if (StatusChecks.isTerminalStatus(request.getStatus())) {
+        if (StatusChecks.isTerminalStatus(request.getLoadState())) {
             return;
         }
         // Past either end of the list, the best ad held so far is delivered, or no-fill if none is
@@ -52,7 +52,7 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
             QBAdLog.d("AdSerialController#loadActual {}-{} index({}) {} {}", platformSceneId, platformUnitName, currentIndex, timeout, adInfoList.toString());
         }
         List<AdInfo> actualList = adInfoList.infos;
-        AdSdkManager.getInstance().getAdConfigManager().isGlobalCache(platformUnitName);
+        AdSdk.getInstance().getAdConfigManager().isGlobalCache(platformUnitName);
         // In fallback mode, if the listener reports something available at this tier's highest
         // floor, the walk ends with AD_LOW_ECPM instead of loading this tier.
         if (fallbackMode) {
@@ -63,10 +63,10 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
 
         }
         ParallelAdController<T> parallelController = new ParallelAdController<>();
-        parallelController.setRequest(request);
+        parallelController.bindRequest(request);
         parallelController.setPriority(currentIndex);
         parallelController.setListener(listener);
-        parallelController.setResultListener(this);
+        parallelController.setListener(this);
         parallelController.load(actualList, actualList);
     }
 
@@ -84,7 +84,7 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
             // The failed tier's first floor price is saved as the next start point; failures here,
             // such as an empty tier, are ignored.
             int fallbackPrice = serialList.get(currentIndex).infos.get(0).adFloorPrice;
-            SharedPrefsUtils.putPref("qb_ad_jump_prices", AdSdkManager.getInstance().getContext(), platformUnitName, fallbackPrice);
+            SharedPrefsUtils.putPref("qb_ad_jump_prices", AdSdk.getInstance().getContext(), platformUnitName, fallbackPrice);
         } catch (Exception ignored){}
         // After a failure the walk only moves down, and every later fill is delivered at once.
         fallbackMode = true;
@@ -97,10 +97,10 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
         this.adCount = serialList.size();
         int startIndex = 0;
         currentIndex = 0;
-        if (AdSdkManager.getInstance().getAdConfigManager().isFlowJumpEnable(platformUnitName)) {
+        if (AdSdk.getInstance().getAdConfigManager().isFlowJumpEnable(platformUnitName)) {
             // Example: tier floors 500, 300, 100 with saved 300 give index 1; saved 400 gives 0;
             // saved 600 gives -1, later clamped to 0.
-            int referencePrice = SharedPrefsUtils.getPref(AdSdkManager.getInstance().getContext(), "qb_ad_jump_prices", platformUnitName, -1);
+            int referencePrice = SharedPrefsUtils.getPref(AdSdk.getInstance().getContext(), "qb_ad_jump_prices", platformUnitName, -1);
             if (referencePrice != -1) {
                 int computedIndex = 0;
                 int position = 0;
@@ -121,7 +121,7 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
                 }
                 QBAdLog.d("AdSerialController#load: compute price->index 【{}】 【{}】", referencePrice, computedIndex);
                 // The configured jump index moves the start up, clamped to 0 through adCount - 1.
-                currentIndex = computedIndex - AdSdkManager.getInstance().getAdConfigManager().getFlowJumpIndex(platformUnitName);
+                currentIndex = computedIndex - AdSdk.getInstance().getAdConfigManager().getFlowJumpIndex(platformUnitName);
                 currentIndex = Math.min(currentIndex, adCount - 1);
                 currentIndex = Math.max(currentIndex, 0);
             } else {
@@ -149,12 +149,12 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
     }
 
     @Override
-    public void onLoaded(AdInfo physicalId, T adData) {
+    public void onAdLoaded(AdInfo physicalId, T adData) {
         QBAdLog.d("AdSerialController#onLoaded: ");
         if (!fallbackMode) {
             // Climbing mode: the new fill is held, the previously held ad goes to the cache, and
             // the next higher tier (index - 1) is tried.
-            SharedPrefsUtils.putPref("qb_ad_jump_prices", AdSdkManager.getInstance().getContext(), platformUnitName, physicalId.adFloorPrice);
+            SharedPrefsUtils.putPref("qb_ad_jump_prices", AdSdk.getInstance().getContext(), platformUnitName, physicalId.adFloorPrice);
             if (cachedData != null && cachedAd != null) {
                 put(cachedAd, cachedAd.index, cachedData);
             }
@@ -163,7 +163,7 @@ public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<
             currentIndex -= 1;
             loadActual();
         } else {
-            SharedPrefsUtils.putPref("qb_ad_jump_prices", AdSdkManager.getInstance().getContext(), platformUnitName, physicalId.adFloorPrice);
+            SharedPrefsUtils.putPref("qb_ad_jump_prices", AdSdk.getInstance().getContext(), platformUnitName, physicalId.adFloorPrice);
             if (loadListener != null) {
                 loadListener.onAdLoaded(physicalId, adData);
             }

@@ -132,8 +132,8 @@ public class TTFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVide
     @Override
     public boolean show(Activity activity, String scene,
                         AdFullVideoResponse.AdFullVideoInteractionListener listener) {
-        // The scene goes into a static field shared by all ads, so it stays set for later shows.
-        AdConfig.scenario = scene;
+        // The scene is kept in this ad's config.
+        config.scenario = scene;
         return show(activity, listener);
     }
 

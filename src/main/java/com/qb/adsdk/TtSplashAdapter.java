@@ -31,7 +31,7 @@ public class TtSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
     private void loadSplashAd2() {
         notifyRequest();
         int windowWidth = DensityUtils.getScreenWidth(context);
-        int windowHeight = DipUtils.getScreenHeight(context);
+        int windowHeight = DensityUtils.getScreenHeight(context);
         // Without adParam the ad is sized to the whole screen.
         int expectedWidth = (int) (adParam == null ? windowWidth : adParam.getWidth());
         int expectedHeight = (int) (adParam == null ? windowHeight : adParam.getHeight());
@@ -46,8 +46,8 @@ public class TtSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
 
         // Express view size is given in dp while image size stays in pixels. Example: 1080 px at
         // density 3.0 becomes 360 dp.
-        float expressViewWidth = DipUtils.pxToDp(context, expectedWidth);
-        float expressViewHeight = DipUtils.pxToDp(context, expectedHeight);
+        float expressViewWidth = DensityUtils.px2dip(context, expectedWidth);
+        float expressViewHeight = DensityUtils.px2dip(context, expectedHeight);
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getAdUnitId())

@@ -102,7 +102,7 @@ import com.melnetec.superclean.utils.TemperatureSensor;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.melnetec.superclean.utils.WeChatUtils;
 import com.google.android.material.navigation.NavigationView;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.report.QBReporter;
 
@@ -426,7 +426,7 @@ public class AC_Main extends AC_Main_Base {
                 // before the activity stack is closed.
                 NotificationManager cancel = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 cancel.cancelAll();
-                AdSdkManager.getInstance().setAppChannel(null);
+                AdSdk.getInstance().setAppChannel(null);
                 ActivityStackManager.getInstance().exitApp(true);
             }
 
@@ -1077,11 +1077,11 @@ public class AC_Main extends AC_Main_Base {
                 final ViewGroup container = locHolderMap.get(loc);
                 container.setVisibility(View.VISIBLE);
                 try {
-                    AdSdkManager.getInstance().loadNativeExpressAd(this, "l305", width, 1, new AdDataListListener() {
+                    AdSdk.getInstance().loadNativeExpressAd(this, "l305", width, 1, new AdDataListListener() {
                         @Override
-                        public void onAdListLoaded(List<AdSdkManager.NativeExpressItem> mAdList) {
+                        public void onAdListLoaded(List<AdSdk.NativeExpressItem> mAdList) {
                             if (mAdList != null && !mAdList.isEmpty()) {
-                                AdSdkManager.NativeExpressItem adItem = mAdList.get(0);
+                                AdSdk.NativeExpressItem adItem = mAdList.get(0);
                                 adItem.show(container);
                             }
                         }

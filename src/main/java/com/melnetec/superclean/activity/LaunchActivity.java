@@ -56,7 +56,7 @@ import com.melnetec.superclean.utils.ThirdSdkUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.google.gson.Gson;
 import com.qb.adsdk.AdLoader;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.AdSlotParams;
 import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdSplashResponse;
@@ -321,7 +321,7 @@ public class LaunchActivity extends AC_Base {
         ConfigRequests.requestControlConfig(this,
                 CommonUtils.getMetaDataString(this, "UMENG_CHANNEL"),
                 "",
-                AdSdkManager.getInstance().getSdkVersion(),
+                AdSdk.getInstance().getSdkVersion(),
                 CommonUtils.getDeviceId(AppContext.getContext()), "", new
                         HttpObserver<com.google.gson.JsonElement>(this) {
                             @Override
@@ -660,11 +660,11 @@ public class LaunchActivity extends AC_Base {
        //已有用户创建时间时直接自动登录
         if(!TextUtils.isEmpty(createUserTime) ) {
             
-            AdSdkManager.getInstance().setAppChannel(userId);
+            AdSdk.getInstance().setAppChannel(userId);
             //请求参数添加 userCreateTime
             Map<String, String> map = new HashMap<>();
             map.put("userCreateTime", createUserTime);
-            AdSdkManager.getInstance().addRequestParams(map);
+            AdSdk.getInstance().addRequestParams(map);
             MobclickAgent.onProfileSignIn(userId);
             fetchAppConfig();
             return;
@@ -686,12 +686,12 @@ public class LaunchActivity extends AC_Base {
                         MobclickAgent.onProfileSignIn(data.getUid());
                         
                         Properties.setProperty("", data.getUid());
-                        AdSdkManager.getInstance().setAppChannel(data.getUid());
+                        AdSdk.getInstance().setAppChannel(data.getUid());
                         //请求参数添加 userCreateTime
                         
                         Map<String, String> map = new HashMap<>();
                         map.put("userCreateTime",  data.getCreateTime());
-                        AdSdkManager.getInstance().addRequestParams(map);
+                        AdSdk.getInstance().addRequestParams(map);
                         MobclickAgent.onProfileSignIn(data.getUid());
                         fetchAppConfig();
                     }
@@ -705,11 +705,11 @@ public class LaunchActivity extends AC_Base {
         //已有用户创建时间时直接自动登录
         if(!TextUtils.isEmpty(createUserTime)) {
 
-            AdSdkManager.getInstance().setAppChannel(userId);
+            AdSdk.getInstance().setAppChannel(userId);
             //请求参数添加 userCreateTime
             Map<String, String> map = new HashMap<>();
             map.put("userCreateTime", createUserTime);
-            AdSdkManager.getInstance().addRequestParams(map);
+            AdSdk.getInstance().addRequestParams(map);
             MobclickAgent.onProfileSignIn(userId);
             handler2.postDelayed(new Runnable() {
                 @Override
@@ -746,12 +746,12 @@ public class LaunchActivity extends AC_Base {
                         userInfoStore.putValue("S_USER_TOKEN",data.getToken());
                         userInfoStore.putValue("CREATE_USER_TIME",data.getCreateTime());
                      
-                        AdSdkManager.getInstance().setAppChannel(data.getUid());
+                        AdSdk.getInstance().setAppChannel(data.getUid());
                         //请求参数添加 userCreateTime
                      
                         Map<String, String> map = new HashMap<>();
                         map.put("userCreateTime",  data.getCreateTime());
-                        AdSdkManager.getInstance().addRequestParams(map);
+                        AdSdk.getInstance().addRequestParams(map);
                         startSplash();
                     }
                 }, false, lifecycleSubject);

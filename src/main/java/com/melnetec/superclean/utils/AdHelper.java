@@ -12,7 +12,7 @@ import com.melnetec.superclean.activity.ads.BannerAdListener;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.google.gson.Gson;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
@@ -111,7 +111,7 @@ public class AdHelper {
         String currentSlotKey = slotKey;
         // Show counters are only raised in onAdShow, so a failed load does not advance the
         // rotation in showTimedAd.
-        AdSdkManager.getInstance().loadInterstitialAd(activity, slotKey, width, new BannerAdListener() {
+        AdSdk.getInstance().loadInterstitialAd(activity, slotKey, width, new BannerAdListener() {
             @Override
             public void onAdShow(String unitId) {
                 super.onAdShow(unitId);
@@ -477,7 +477,7 @@ public class AdHelper {
             }
         }
 
-        AdSdkManager.getInstance().loadFullVideoAd(activity, slotKey, true, new AdSdkManager.FullVideoListener() {
+        AdSdk.getInstance().loadFullVideoAd(activity, slotKey, true, new AdSdk.FullVideoListener() {
             @Override
             public void onAdLoad(String unitId) {
 

@@ -22,7 +22,7 @@ import com.melnetec.superclean.customview.GradienteView;
 import com.melnetec.superclean.utils.CleanUtils;
 import com.melnetec.superclean.utils.RotationAnimUtils;
 import com.gyf.immersionbar.h;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class DeepCleanAnimActivity extends BaseActivity {
         // Only when isVipUser is true is an ad loaded, and only its close callback opens
         // ResultActivity. Both the error path and the other branch just finish.
         if (CleanDataManager.getInstance().isVipUser()) {
-            AdSdkManager.getInstance().loadFullVideoAd(activity, adPos, true, new AdLoadCallback() {
+            AdSdk.getInstance().loadFullVideoAd(activity, adPos, true, new AdLoadCallback() {
                 @Override
                 public void onError(String qbPos, int adPlatformId, String error) {
                     super.onError(qbPos, adPlatformId, error);

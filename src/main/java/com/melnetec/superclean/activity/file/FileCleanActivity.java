@@ -40,8 +40,8 @@ import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.FileTypeManager;
 import com.gyf.immersionbar.h;
-import com.qb.adsdk.AdSdkManager;
-import com.qb.adsdk.AdSdkManager.NativeExpressItem;
+import com.qb.adsdk.AdSdk;
+import com.qb.adsdk.AdSdk.NativeExpressItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FileCleanActivity extends AC_Base {
         // an ad.
         try {
             // 加载原生信息流广告
-            AdSdkManager.getInstance().loadNativeExpressAd(this, SpKeys.slotKey45, dp, 1, new AdDataListListener() {
+            AdSdk.getInstance().loadNativeExpressAd(this, SpKeys.slotKey45, dp, 1, new AdDataListListener() {
                 @Override
                 public void onAdLoaded(List<NativeExpressItem> mAdDataList) {
                     // Only the first returned item is shown, and it is kept in adView.

@@ -36,8 +36,8 @@ import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.utils.FileTypeManager;
 import com.gyf.immersionbar.h;
-import com.qb.adsdk.AdSdkManager;
-import com.qb.adsdk.AdSdkManager.NativeExpressItem;
+import com.qb.adsdk.AdSdk;
+import com.qb.adsdk.AdSdk.NativeExpressItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class FileListActivity extends AC_Base {
         float padding = ScreenUtil.dpToPx(activity, 40.0F);
         float screenWidth =  b_2.a(activity)- padding * 2;
         float dp = ScreenUtil.pxToDp(activity, screenWidth);
-        AdSdkManager.getInstance().loadInterstitialAd(activity, SpKeys.slotKey39, dp, new BannerAdListener());
+        AdSdk.getInstance().loadInterstitialAd(activity, SpKeys.slotKey39, dp, new BannerAdListener());
     }
 
     /**
@@ -311,7 +311,7 @@ public class FileListActivity extends AC_Base {
 
         try {
             // 加载原生信息流广告
-            AdSdkManager.getInstance().loadNativeExpressAd(this, SpKeys.slotKey44, dp, 1, new AdDataListListener(){
+            AdSdk.getInstance().loadNativeExpressAd(this, SpKeys.slotKey44, dp, 1, new AdDataListListener(){
                 @Override
                 public void onAdLoaded(List<NativeExpressItem> adList) {
                     NativeExpressItem adView=adList.get(0);

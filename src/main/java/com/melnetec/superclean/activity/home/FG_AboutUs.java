@@ -19,7 +19,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.activity.setting.HtmlWebActivity;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.upgrade.UpgradeChecker;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class FG_AboutUs extends FG_BtBase {
         return view;
     }
 
-    private AdSdkManager.NativeExpressItem mAd;
+    private AdSdk.NativeExpressItem mAd;
 
     private void initVersion() {
         mTvVersion.setText(getResources().getString(R.string.version_hint, CommonUtils.getVersionName(getActivity())));
@@ -92,9 +92,9 @@ public class FG_AboutUs extends FG_BtBase {
         // Exceptions thrown while requesting the ad are logged so the page still opens without it.
         try {
             // Requests a single ad whose width is given in dp.
-            AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey46, DensityUtils.pxToDp(getActivity(), adWidth), 1, new AdDataListListener() {
+            AdSdk.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey46, DensityUtils.pxToDp(getActivity(), adWidth), 1, new AdDataListListener() {
                 @Override
-                public void onAdLoaded(List<AdSdkManager.NativeExpressItem> nativeExpressItemList) {
+                public void onAdLoaded(List<AdSdk.NativeExpressItem> nativeExpressItemList) {
                     // Only the first returned item is shown; mAd keeps the reference.
                     mAd = nativeExpressItemList.get(0);
                     mAd.show(rl_ad);

@@ -38,7 +38,7 @@ import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.CleanUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.gyf.immersionbar.ImmersionBar;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +188,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
         loadAd();
     }
 
-    private AdSdkManager.NativeExpressItem mAd;
+    private AdSdk.NativeExpressItem mAd;
 
     private void loadAd() {
 
@@ -219,9 +219,9 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
 
 
         try {
-            AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), spKey, DensityUtils.pxToDp(getActivity(), adWidth), 1, new AdDataListListener() {
+            AdSdk.getInstance().loadNativeExpressAd(getActivity(), spKey, DensityUtils.pxToDp(getActivity(), adWidth), 1, new AdDataListListener() {
                 @Override
-                public void onAdLoaded(List<AdSdkManager.NativeExpressItem> nativeExpressItemList) {
+                public void onAdLoaded(List<AdSdk.NativeExpressItem> nativeExpressItemList) {
                     // Only the first returned item is shown; mAd keeps the reference.
                     mAd = nativeExpressItemList.get(0);
                     mAd.show(mFrameAdContainer);

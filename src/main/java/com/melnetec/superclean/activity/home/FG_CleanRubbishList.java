@@ -39,7 +39,7 @@ import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.CleanUtils;
 import com.melnetec.superclean.utils.FileCopyUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
     protected long cacheRubbishSize;
     protected long adRubbishSize;
 
-    private AdSdkManager.NativeExpressItem nativeAd;
+    private AdSdk.NativeExpressItem nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -221,9 +221,9 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
             float padding = ScreenUtils.dp2px((getActivity()), 12f);
             float expectWidth = ScreenUtils.px2dp(getActivity(), width - padding * 2f);
             try {
-                AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey46, expectWidth, 1, new AdDataListListener() {
+                AdSdk.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey46, expectWidth, 1, new AdDataListListener() {
                     @Override
-                    public void onAdLoaded(List<AdSdkManager.NativeExpressItem> list) {
+                    public void onAdLoaded(List<AdSdk.NativeExpressItem> list) {
                         nativeAd = list.get(0);
                         nativeAd.show(rl_ad);
                     }

@@ -29,7 +29,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.utils.CleanUtils;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
 
     public static final int REQUEST_CODE_OVERLAY = 2000;
     protected boolean fromMenu;
-    private AdSdkManager.NativeExpressItem adView;
+    private AdSdk.NativeExpressItem adView;
 
     @Nullable
     @Override
@@ -106,11 +106,11 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
             // density 3 gives 1080 − 72 = 1008px, which is 336dp.
             float adWidth = DensityUtils.pxToDp(getActivity(), (screenWidth - padding * 2));
             try {
-                AdSdkManager.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey10, adWidth, 1,
+                AdSdk.getInstance().loadNativeExpressAd(getActivity(), SpKeys.slotKey10, adWidth, 1,
                         new AdDataListListener() {
 
                             @Override
-                            public void onAdLoaded(List<AdSdkManager.NativeExpressItem> list) {
+                            public void onAdLoaded(List<AdSdk.NativeExpressItem> list) {
                                 // Only the first item is shown. An empty list would throw at
                                 // get(0).
                                 adView = list.get(0);

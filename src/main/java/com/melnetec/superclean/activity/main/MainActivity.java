@@ -45,7 +45,7 @@ import com.melnetec.superclean.utils.SpUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
-import com.qb.adsdk.AdSdkManager;
+import com.qb.adsdk.AdSdk;
 import com.qb.report.QBReporter;
 
 import common.annotation.nullness.NotNull;
@@ -245,7 +245,7 @@ public class MainActivity extends AC_Main_Base {
                 // then close every activity through ActivityStackManager.
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 mNotificationManager.cancelAll();
-                AdSdkManager.getInstance().setAppChannel(null);
+                AdSdk.getInstance().setAppChannel(null);
                 ActivityStackManager.getInstance().exitApp(true);
                 return;
             }
