@@ -97,6 +97,11 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
         AdCacheManager.getInstance().putCache(platformAdCode, platformUnitName, config, retry, data, false);
     }
 
+    @Override
+    public <T> void report(AdInfo config, int retry, T data) {
+        put(config, retry, data);
+    }
+
     public void load(List<AdInfo> sources, List<AdInfo> filtersInPlatform) {
         if (Objects.isEmpty(sources)) {
             return;
