@@ -66,7 +66,7 @@ public class ChannelInfo {
     public static String readChannel(Context context) {
         // Falls back to the UMENG_CHANNEL manifest meta-data when this read is empty or null; the
         // result is "" if both are empty.
-        String channel = com.bytedance.hume.readapk.a_2.e(context);
+        String channel = com.bytedance.hume.readapk.HumeSDK.getChannel(context);
         if (TextUtils.isEmpty(channel)) {
             channel = readMetaData(context, "UMENG_CHANNEL");
         }

@@ -31,7 +31,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
      * the cast relies on that check.
      */
     private void loadAd(String adUnitId) {
-        onLoadStart();
+        notifyRequest();
         GroMoreAdPlatform.tryForceGroMoreSdkToUpdateUserInfo(context);
 
         interstitialAd = new GMInterstitialAd((Activity) context, adUnitId);
@@ -39,7 +39,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
         GMAdSlotInterstitial adSlotInterstitial = new GMAdSlotInterstitial.Builder()
                 .setMuted(false)
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-                .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
+                .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setImageAdSize((int) 600, (int) 600)
                 .build();
 
@@ -124,7 +124,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
     public void show(Activity activity, AdInterstitialInteractionListener listener) {
         QBAdLog.d("GroMoreInterstitialAdapter#show: xxxxxxxxxxxxx " + (interstitialAd != null && interstitialAd.isReady()));
         // Show counts as started even when a check below fails and reports a show error instead.
-        onShowStart();
+        notifyStartShow();
 
         if (interstitialAd == null) {
             listener.onAdShowError(Err.AD_SHOW_FAIL_NO_OBJECT.code, Err.AD_SHOW_FAIL_NO_OBJECT.msg);

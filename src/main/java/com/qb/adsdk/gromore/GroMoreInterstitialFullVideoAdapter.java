@@ -35,7 +35,7 @@ public class GroMoreInterstitialFullVideoAdapter extends GroMoreBaseAdapter<AdFu
         float expressViewWidth = 600;
         float expressViewHeight = 600;
 
-        onLoadStart();
+        notifyRequest();
         GroMoreAdPlatform.tryForceGroMoreSdkToUpdateUserInfo(context);
 
         // Without adParam an empty user id is sent; otherwise adParam.getVendor() is used as the
@@ -139,7 +139,7 @@ public class GroMoreInterstitialFullVideoAdapter extends GroMoreBaseAdapter<AdFu
     @Override
     public boolean show(Activity activity, AdFullVideoInteractionListener listener) {
 
-        onShowStart();
+        notifyStartShow();
 
         if (interstitialFullAd == null) {
             listener.onAdShowError(Err.AD_SHOW_FAIL_NO_OBJECT.code, Err.AD_SHOW_FAIL_NO_OBJECT.msg);

@@ -48,7 +48,7 @@ public class GroMoreNativeExpressAdapter extends GroMoreBaseAdapter<AdNativeExpr
      */
     private void loadAd(String tagId) {
 
-        onLoadStart();
+        notifyRequest();
         GroMoreAdPlatform.tryForceGroMoreSdkToUpdateUserInfo(context);
 
         nativeAd = new GMUnifiedNativeAd(context, tagId);

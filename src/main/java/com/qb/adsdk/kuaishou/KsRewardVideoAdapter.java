@@ -133,7 +133,7 @@ public class KsRewardVideoAdapter extends AdAdapter<AdRewarResponse.AdRewardInte
 
         // The start of a show is reported before any check, so it is recorded even when a check
         // below then fails.
-        notifySartShow();
+        notifyStartShow();
         // Checks run in a fixed order: ad object, then Activity, then the SDK's validity flag.
         // Each failure goes to onAdShowError and nothing is shown.
         if (rewardVideoAd == null) {
