@@ -66,7 +66,7 @@ public class SplashAdImpl implements QBSplashAd<AdSplashResponse> {
             }
 
             // Every wrapped response is stored to cache as soon as it is created.
-            private static AdSplashResponse wrapSplash(AdRequestListener adRequestListener, AdInfo adRequest, AdSplashResponse response) {
+            private AdSplashResponse wrapSplash(AdRequestListener adRequestListener, AdInfo adRequest, AdSplashResponse response) {
 
                 SplashAdWrapper splashAdWrapper = new SplashAdWrapper(response, adRequest, adRequestListener);
                 splashAdWrapper.storeToCache();
