@@ -138,7 +138,7 @@ final class AdTests {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : fallback;
     }
 
-    /** Clicks the first view showing the text under root; false when there is none. */
+    /** Clicks the first clickable view showing the text under root; false when there is none. */
     static boolean tap(View root, String text) {
         View v = find(root, text);
         if (v == null) {
@@ -150,7 +150,7 @@ final class AdTests {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown() && v.isClickable()) {
             return v;
         }
         if (v instanceof ViewGroup) {
