@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.bytedance.msdk.adapter.gdt.GdtNetworkRequestInfo;
 import com.qb.adsdk.internal.adapter.AdAdapter;
 import com.qb.adsdk.internal.adapter.AdCacheManager;
+import com.qb.adsdk.internal.adapter.GroMoreAdPlatform;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,7 +41,7 @@ import java.util.List;
 import server.AdApi;
 import server.StubServer;
 
-/** AdLoader over the GDT ("ylh") and Pangle ("csj") stand-ins: each ad type, bidding and the cache, caps, mix. */
+/** AdLoader over the vendor stand-ins: each ad type of each vendor, bidding and the cache, caps, mix. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
     private StubServer server;
@@ -61,21 +63,40 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void eachAdTypeOfBothVendorsLoadsShowsAndReportsShowClickAndClose() throws Exception {
+    public void eachAdTypeOfGdtAndPangleLoadsShowsAndReportsShowClickAndClose() throws Exception {
         for (String vendor : new String[]{"ylh", "csj"}) {
             for (String type : new String[]{"splash", "interstitial", "native", "full_video", "reward_video", "banner", "draw_feed"}) {
-                String position = vendor + "_" + type;
-                Events events = new Events();
-                loadAndShow(position, type, events);
-                shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(position + " shown", 1, events.shows);
-                assertTrue(position, AdTests.tap(AdTests.screen(container), "广告"));
-                assertEquals(position + " clicked", 1, events.clicks);
-                if (!"draw_feed".equals(type)) {
-                    assertTrue(position, AdTests.tap(AdTests.screen(container), "跳过") || AdTests.tap(AdTests.screen(container), "关闭"));
-                    assertEquals(position + " closed", 1, events.dismisses);
-                }
+                showClickAndClose(vendor + "_" + type, type);
             }
+        }
+    }
+
+    @Test
+    public void eachAdTypeOfKuaishouBaiduAndGroMoreLoadsShowsAndReportsShowClickAndClose() throws Exception {
+        // as the app does (utils/AdManager): the GDT unit GroMore's splash falls back to
+        GroMoreAdPlatform.setSplashRequestInfo(new GdtNetworkRequestInfo("", "o101"));
+        for (String vendor : new String[]{"ks", "bd", "gromore"}) {
+            for (String type : new String[]{"splash", "interstitial", "native", "full_video", "reward_video"}) {
+                showClickAndClose(vendor + "_" + type, type);
+            }
+        }
+        showClickAndClose("ks_draw_feed", "draw_feed");
+    }
+
+    private void showClickAndClose(String position, String type) throws Exception {
+        Events events = new Events();
+        container.removeAllViews();
+        loadAndShow(position, type, events);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(position + " shown", 1, events.shows);
+        // a Baidu feed ad takes clicks on the container it is registered on, and has no close
+        if (!AdTests.tap(AdTests.screen(container), "广告")) {
+            container.performClick();
+        }
+        assertEquals(position + " clicked", 1, events.clicks);
+        if (!"draw_feed".equals(type) && !"bd_native".equals(position)) {
+            assertTrue(position, AdTests.tap(AdTests.screen(container), "跳过") || AdTests.tap(AdTests.screen(container), "关闭"));
+            assertEquals(position + " closed", 1, events.dismisses);
         }
     }
 
