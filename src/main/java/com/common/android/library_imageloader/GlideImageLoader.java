@@ -294,8 +294,8 @@ public class GlideImageLoader implements ImageLoader2 {
             //设置缓存策略
             genericRequestBuilder
                     .diskCacheStrategy(config.getDiskCache().getStrategy())
-                    .skipMemoryCache(config.isDontAnimate())
-                    .priority(config.getPriority2().getPriority());
+                    .skipMemoryCache(config.isSkipMemoryCache())
+                    .priority(config.getLoadPriority().getPriority());
 
             // dontAnimate clears any animation first. The animate() calls below run later and
             // replace it, so only a config with an animator or fallback id is animated, and the

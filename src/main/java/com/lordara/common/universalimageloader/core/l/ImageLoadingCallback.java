@@ -3,7 +3,7 @@ package com.lordara.common.universalimageloader.core.l;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.lordara.common.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * 图片加载状态回调

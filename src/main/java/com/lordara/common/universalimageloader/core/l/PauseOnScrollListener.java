@@ -2,7 +2,7 @@ package com.lordara.common.universalimageloader.core.l;
 
 import android.widget.AbsListView;
 
-import com.lordara.common.universalimageloader.core.ImageLoaderEngine;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Listener-helper for {@link AbsListView} which can pause {@link ImageLoaderEngine}'s tasks while scrolling or
@@ -18,7 +18,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
     private final boolean pauseOnFling;
     private final AbsListView.OnScrollListener externalListener;
 
-    private ImageLoaderEngine engine;
+    private ImageLoader engine;
 
     /**
      * Constructor
@@ -29,7 +29,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
      * @param pauseOnFling    Whether {@link ImageLoaderEngine#pause()
      *                        pause tasks} while fling
      */
-    public PauseOnScrollListener(ImageLoaderEngine engine, boolean pauseOnScroll, boolean pauseOnFling) {
+    public PauseOnScrollListener(ImageLoader engine, boolean pauseOnScroll, boolean pauseOnFling) {
         // With no outer listener, scroll events are used only to pause and resume the engine.
         this(engine, pauseOnScroll, pauseOnFling, null);
     }
@@ -43,7 +43,7 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
      * @param customListener  Your custom {@link AbsListView.OnScrollListener
      *                        AbsListView.OnScrollListener} for {@link AbsListView} component.
      */
-    public PauseOnScrollListener(ImageLoaderEngine engine, boolean pauseOnScroll, boolean pauseOnFling, AbsListView.OnScrollListener customListener) {
+    public PauseOnScrollListener(ImageLoader engine, boolean pauseOnScroll, boolean pauseOnFling, AbsListView.OnScrollListener customListener) {
         // engine must be non-null; it is dereferenced on every scroll state change.
         this.engine = engine;
         this.pauseOnFling = pauseOnFling;
