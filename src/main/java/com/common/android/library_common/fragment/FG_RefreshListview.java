@@ -88,7 +88,8 @@ public abstract class FG_RefreshListview<T> extends FG_BtBase implements XListVi
             this.adapter.getItems().clear();
             this.adapter.notifyDataSetInvalidated();
             //重置adapter的原有数组replacement(List<T>replacement)
-            this.adapter.setItems(replacement);
+            this.items.clear();
+            this.appendItems(replacement);
             this.adapter.notifyDataSetChanged();
             // Stopping the spinners is posted to the handler, not done inline.
             this.stopRefreshing();
