@@ -662,7 +662,7 @@ public class LaunchActivity extends AC_Base {
             //请求参数添加 userCreateTime
             Map<String, String> map = new HashMap<>();
             map.put("userCreateTime", createUserTime);
-            AdSdk.getInstance().addRequestParams(map);
+            AdSdk.getInstance().setExtras(new HashMap<>(map));
             MobclickAgent.onProfileSignIn(userId);
             fetchAppConfig();
             return;
@@ -689,7 +689,7 @@ public class LaunchActivity extends AC_Base {
                         
                         Map<String, String> map = new HashMap<>();
                         map.put("userCreateTime",  data.getCreateTime());
-                        AdSdk.getInstance().addRequestParams(map);
+                        AdSdk.getInstance().setExtras(new HashMap<>(map));
                         MobclickAgent.onProfileSignIn(data.getUid());
                         fetchAppConfig();
                     }
@@ -707,7 +707,7 @@ public class LaunchActivity extends AC_Base {
             //请求参数添加 userCreateTime
             Map<String, String> map = new HashMap<>();
             map.put("userCreateTime", createUserTime);
-            AdSdk.getInstance().addRequestParams(map);
+            AdSdk.getInstance().setExtras(new HashMap<>(map));
             MobclickAgent.onProfileSignIn(userId);
             handler2.postDelayed(new Runnable() {
                 @Override
@@ -749,7 +749,7 @@ public class LaunchActivity extends AC_Base {
                      
                         Map<String, String> map = new HashMap<>();
                         map.put("userCreateTime",  data.getCreateTime());
-                        AdSdk.getInstance().addRequestParams(map);
+                        AdSdk.getInstance().setExtras(new HashMap<>(map));
                         startSplash();
                     }
                 }, false, lifecycleSubject);

@@ -6,7 +6,7 @@ import com.melnetec.superclean.bean.CacheAppData;
 import com.melnetec.superclean.bean.RunningAppData;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.pay.bean.UserEntity;
-import com.qb.adsdk.f0;
+import com.qb.adsdk.AdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class CleanDataManager  {
      * Asked of f0 on every call; nothing is stored here.
      */
     public boolean isVipUser(){
-        return f0.y().q();
+        return AdSdk.getInstance().isPolicyReady();
     }
 
 

@@ -156,8 +156,8 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdClose(String unitId) {
-                super.onAdClose(unitId);
+            public void onAdDismiss(String unitId) {
+                super.onAdDismiss(unitId);
                 // Timed ads finish non-home pages, while the callback path hands control back to
                 // the caller. Errors are handled the same way as closing, so a failed load does
                 // not stop the flow.
@@ -526,7 +526,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdClose(String unitId) {
+            public void onAdDismiss(String unitId) {
                 if (isHave) {
                     if (type != 0) {
                         if (activity != null) {
@@ -561,7 +561,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdSkip(String unitId) {
+            public void onVideoSkip(String unitId) {
 
             }
 

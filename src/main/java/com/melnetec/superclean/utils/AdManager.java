@@ -20,9 +20,9 @@ import com.melnetec.superclean.activity.ads.NativeExpressAdListener;
 import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.ad.BN_AdConfig;
-import com.qb.adsdk.d0;
-import com.qb.adsdk.f0;
-import com.qb.adsdk.l0;
+import com.qb.adsdk.AdLoader;
+import com.qb.adsdk.AdSdk;
+import com.qb.adsdk.AdSlotParams;
 import com.qb.adsdk.api.QBBaseAd;
 import com.qb.adsdk.api.QBFullVideoAd;
 import com.qb.adsdk.api.QBInterstitialAd;
@@ -127,8 +127,8 @@ public class AdManager {
             int width = UIUtil.getScreenWidth(activity);
             float iwidth = width - padding * 2;
             float wy = ScreenUtils.px2dp(activity, iwidth);
-            d0 slotParams = d0.k().a(wy, -2).a(true).b(1).a();
-            interstitialAd = l0.a().getInterstitialAd(alId, slotParams);
+            AdSlotParams slotParams = AdSlotParams.builder().setExpressSize(wy, -2).setBidding(true).setAdCount(1).build();
+            interstitialAd = AdLoader.getSdkManager().getInterstitialAd(alId, slotParams);
         }
         interstitialAd.load(activity, null);
     }
@@ -143,8 +143,8 @@ public class AdManager {
             int width = UIUtil.getScreenWidth(activity);
             float iwidth = width - padding * 2;
             float wy = ScreenUtils.px2dp(activity, iwidth);
-            d0 slotParams = d0.k().a(wy, -2).a(true).b(1).a();
-            nativeAd = l0.a().getNativeAd(alId, slotParams);
+            AdSlotParams slotParams = AdSlotParams.builder().setExpressSize(wy, -2).setBidding(true).setAdCount(1).build();
+            nativeAd = AdLoader.getSdkManager().getNativeAd(alId, slotParams);
         }
         nativeAd.load(activity, null);
     }
@@ -233,8 +233,8 @@ public class AdManager {
      */
     public static void loadFullVideoAd(Activity activity, String alId) {
         if (fullVideoAd == null) {
-            d0 slotParams = d0.k().a(true).a();
-            fullVideoAd = l0.a().getFullVideoAd(alId, slotParams);
+            AdSlotParams slotParams = AdSlotParams.builder().setBidding(true).build();
+            fullVideoAd = AdLoader.getSdkManager().getFullVideoAd(alId, slotParams);
         }
         fullVideoAd.load(activity, null);
     }
@@ -422,17 +422,17 @@ public class AdManager {
         float wy = ScreenUtils.px2dp(activity, iwidth);
         logAdStatus(CleanDataManager.getInstance().isVipUser(), adLoc);
         if (CleanDataManager.getInstance().isVipUser()) {
-            f0.y().a(activity, adLoc, wy, new BannerAdListener() {
+            AdSdk.getInstance().loadInterstitialAd(activity, adLoc, wy, new BannerAdListener() {
                 @Override
-                public void b(String codeId) {
-                    super.b(codeId);
+                public void onAdShow(String codeId) {
+                    super.onAdShow(codeId);
                     // Stores count + 1 so the next rotation call advances.
                     new PrefsHelper(AppContext.getContext(), SpKeys.adFileName).putValue("pref_record_current_" + pageCode, count + 1);
                 }
 
                 @Override
-                public void c(String codeId) {
-                    super.c(codeId);
+                public void onAdDismiss(String codeId) {
+                    super.onAdDismiss(codeId);
                     if (isF) {
                         activity.finish();
                     }
@@ -470,10 +470,10 @@ public class AdManager {
 
             float wy = ScreenUtils.px2dp(activity, iwidth);
 
-            l0.e(activity, "l305", d0.k()
-                    .a(wy, -2)
-                    .b(1)
-                    .a(), new AdLoadListener<List<AdNativeExpressResponse>>() {
+            AdLoader.loadNativeExpress(activity, "l305", AdSlotParams.builder()
+                    .setExpressSize(wy, -2)
+                    .setAdCount(1)
+                    .build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
                 @Override
                 public void onLoaded(List<AdNativeExpressResponse> ads) {
                     Log.d("QlAdUtil", "QlAdUtil.onLoaded----------------------");
@@ -509,8 +509,8 @@ public class AdManager {
         int width = UIUtil.getScreenWidth(activity);
         float iwidth = width - padding * 2;
         float wy = ScreenUtils.px2dp(activity, iwidth);
-        d0 slotParams = d0.k().a(wy, -2).a();// 构造广告请求参数
-        l0.d(activity, loc, slotParams, new AdLoadListener<AdInterstitialResponse>() {
+        AdSlotParams slotParams = AdSlotParams.builder().setExpressSize(wy, -2).build();// 构造广告请求参数
+        AdLoader.loadInterstitial(activity, loc, slotParams, new AdLoadListener<AdInterstitialResponse>() {
             @Override
             public void onLoaded(AdInterstitialResponse adInterstitialResponse) {
                 if (adInterstitialResponse != null) {
@@ -571,9 +571,9 @@ public class AdManager {
         float widthDp = ScreenUtils.px2dp(App.instance2, width);
         container.setVisibility(View.VISIBLE);
         try {
-            d0 params = d0.k()
-                    .a(widthDp, -2)
-                    .a();
+            AdSlotParams params = AdSlotParams.builder()
+                    .setExpressSize(widthDp, -2)
+                    .build();
             AdLoadListener<List<AdNativeExpressResponse>> adSplashListener = new AdLoadListener<List<AdNativeExpressResponse>>() {
                 @Override
                 public void onLoaded(List<AdNativeExpressResponse> ads) {
@@ -624,7 +624,7 @@ public class AdManager {
                     }
                 }
             };
-            l0.e(container.getContext(), loc, params, adSplashListener);
+            AdLoader.loadNativeExpress(container.getContext(), loc, params, adSplashListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,9 +639,9 @@ public class AdManager {
         int width = UIUtil.getScreenWidth(activity);
         float iwidth = width - padding * 2;
         float wy = ScreenUtils.px2dp(activity, iwidth);
-        d0 slotParams = d0.k().a(wy, -2).b(1).a();// 构造广告请求参数
+        AdSlotParams slotParams = AdSlotParams.builder().setExpressSize(wy, -2).setAdCount(1).build();// 构造广告请求参数
 
-        l0.d(activity, loc, slotParams, new AdLoadListener<AdInterstitialResponse>() {
+        AdLoader.loadInterstitial(activity, loc, slotParams, new AdLoadListener<AdInterstitialResponse>() {
             @Override
             public void onLoaded(AdInterstitialResponse adInterstitialResponse) {
                 adInterstitialResponse.show(activity, new AdInterstitialResponse.AdInterstitialInteractionListener() {
@@ -693,20 +693,20 @@ public class AdManager {
                 container.setVisibility(View.VISIBLE);
                 try {
 
-                    f0.y().a(activity, "l305", wy, 1, new AdDataListListener() {
+                    AdSdk.getInstance().loadNativeExpressAd(activity, "l305", wy, 1, new AdDataListListener() {
                         @Override
-                        public void a(List<f0.i> list) {
+                        public void onAdLoaded(List<AdSdk.NativeExpressItem> list) {
                             if (list != null && !list.isEmpty()) {
                                 // Only the first ad in the list is attached, even when more
                                 // arrive.
-                                f0.i ad = list.get(0);
-                                ad.a(container);
+                                AdSdk.NativeExpressItem ad = list.get(0);
+                                ad.show(container);
                             }
                         }
 
                         @Override
-                        public void c(String codeId) {
-                            super.c(codeId);
+                        public void onAdDismiss(String codeId) {
+                            super.onAdDismiss(codeId);
                             container.setVisibility(View.GONE);
                         }
 
@@ -740,19 +740,19 @@ public class AdManager {
                 ViewGroup container = containerMap.get(key);
                 container.setVisibility(View.VISIBLE);
                 try {
-                    f0.y().a(activity, key, wy, 1, new AdDataListListener() {
+                    AdSdk.getInstance().loadNativeExpressAd(activity, key, wy, 1, new AdDataListListener() {
                         @Override
-                        public void a(List<f0.i> list) {
+                        public void onAdLoaded(List<AdSdk.NativeExpressItem> list) {
                             if (list != null && !list.isEmpty()) {
-                                f0.i ad = list.get(0);
+                                AdSdk.NativeExpressItem ad = list.get(0);
                                 // Only the first ad in the list is attached.
-                                ad.a(container);
+                                ad.show(container);
                             }
                         }
 
                         @Override
-                        public void c(String codeId) {
-                            super.c(codeId);
+                        public void onAdDismiss(String codeId) {
+                            super.onAdDismiss(codeId);
                             container.setVisibility(View.GONE);
                         }
 
@@ -1088,42 +1088,42 @@ public class AdManager {
 
         logAdStatus(CleanDataManager.getInstance().isVipUser(), adLoc);
         if (CleanDataManager.getInstance().isVipUser()) {
-            f0.y().a(activity, adLoc, true, new f0.f() {
+            AdSdk.getInstance().loadFullVideoAd(activity, adLoc, true, new AdSdk.FullVideoListener() {
                 @Override
                 public void onAdLoad(String codeId) {
 
                 }
 
                 @Override
-                public void b(String codeId) {
+                public void onAdShow(String codeId) {
                     // Stores count + 1 so the next rotation call advances.
                     new PrefsHelper(AppContext.getContext(), SpKeys.adFileName).putValue("pref_record_current_" + pageCode, count + 1);
                 }
 
                 @Override
-                public void a(String codeId) {
+                public void onAdClick(String codeId) {
 
                 }
 
                 @Override
-                public void c(String codeId) {
+                public void onAdDismiss(String codeId) {
                     if (isF) {
                         activity.finish();
                     }
                 }
 
                 @Override
-                public void d(String codeId) {
+                public void onVideoComplete(String codeId) {
 
                 }
 
                 @Override
-                public void e(String codeId) {
+                public void onVideoSkip(String codeId) {
 
                 }
 
                 @Override
-                public void f(String codeId) {
+                public void onReward(String codeId) {
 
                 }
 

@@ -94,7 +94,7 @@ public class BoxFragment extends FG_Tab {
                 }
             }
         });
-        loadData();
+        loadContent();
     }
 
     private void showList() {
@@ -116,7 +116,7 @@ public class BoxFragment extends FG_Tab {
         }
     }
 
-    private void loadData() {
+    private void loadContent() {
         ServiceApi.getWeather(getActivity(), new HttpObserver<CategoryBean<WeatherListBean>>(getActivity()) {
             @Override
             protected void onSuccess(CategoryBean<WeatherListBean> data) {
