@@ -1,16 +1,19 @@
 package com.melnetec.superclean.application;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.util_common.CommonUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
+import com.melnetec.superclean.AppConfig;
+import com.melnetec.superclean.R;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.utils.ThirdSdkUtils;
 import com.orhanobut.hawk.Hawk;
+import com.qb.adsdk.AdAppInfo;
+import com.qb.adsdk.AdSdk;
 
 import java.util.List;
 
@@ -87,6 +90,14 @@ public class App extends AppContext {
 
     /** 广告 SDK 初始化 */
     public void initAdSdk(String channel) {
+        AdAppInfo appInfo = new AdAppInfo.Builder()
+                .withAppId(AppConfig.AD_APP_ID)
+                .withAppName(getString(R.string.app_name))
+                .withAppVersion(CommonUtils.getVersionName(this))
+                .withChannel(channel)
+                .withPackageName(getPackageName())
+                .build();
+        AdSdk.getInstance().init(this, appInfo, null);
     }
 
     public void setAppInfoList(List<BN_AppInfo> appInfoList) {
