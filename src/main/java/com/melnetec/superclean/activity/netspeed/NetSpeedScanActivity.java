@@ -76,7 +76,7 @@ public class NetSpeedScanActivity extends BaseActivity {
                     // the ad event, triggers the jump.
                     if (progress >= 1) {
                         Log.i("wwl", "现在网速" + format + "Mbps");
-                        EventBus.getDefault().c(new ET_Clean(606));
+                        EventBus.getDefault().post(new ET_Clean(606));
                         scanFinished = true;
                         // Without an ad outcome yet, the jump is left to onEventShowAD.
                         if (adShown != null) {
@@ -89,7 +89,7 @@ public class NetSpeedScanActivity extends BaseActivity {
     }
 
     private void jumpToResult() {
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         Intent intentResult = new Intent(this, ResultActivity.class);
         // These extras are read by ResultActivity.
         intentResult.putExtra("result_act", 114);
@@ -114,7 +114,7 @@ public class NetSpeedScanActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventShowAD(ET_InterADShow event) {
-        EventBus.getDefault().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
         // The ids must match the one queued in initData. The error form is that id with
         // "AD_LOAD_ERROR" appended.
         if (event.getAdId().equals("t201")) {

@@ -42,7 +42,7 @@ public class RedPacketAnimActivity extends BaseActivity {
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                EventBus.e().c(new ET_Clean(605));
+                EventBus.getDefault().post(new ET_Clean(605));
                 Intent intent = new Intent(RedPacketAnimActivity.this, ResultActivity.class);
                 // 115 selects the red-packet branch in ResultActivity's content, back-event and
                 // exit handling.
@@ -65,16 +65,16 @@ public class RedPacketAnimActivity extends BaseActivity {
     }
     @Override
     protected void initData() {
-        ImmersionBar.j(this)
-                .b(ContextCompat.getColor(this, R.color.color_21))
-                .h(true)
-                .k();
+        ImmersionBar.with(this)
+                .barColorInt(ContextCompat.getColor(this, R.color.color_21))
+                .statusBarDarkFont(true)
+                .init();
         // Records when the red-packet boost last ran, in epoch milliseconds.
         new PrefsHelper(this).putValue("clean_time_red_packet", System.currentTimeMillis());
         lottieAnimationView.setImageAssetsFolder(("images"));
         lottieAnimationView.setAnimation("red_package.json");
-        lottieAnimationView.b(true);
-        lottieAnimationView.h();
+        lottieAnimationView.loop(true);
+        lottieAnimationView.playAnimation();
         scheduleResultPage();
         Utils_Event.onEvent("red_quick_during");
     }
