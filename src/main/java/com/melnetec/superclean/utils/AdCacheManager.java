@@ -24,7 +24,7 @@ import com.qb.adsdk.callback.AdLoadListener;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.callback.AdResponse;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public class AdCacheManager {
      * preloadFullVideo, so subscribers must check the id.
      */
     public void loadInterstitialToCache(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
         final ET_ADShow event = new ET_ADShow();
         AdLoader.loadInterstitial(context, adId,
@@ -128,11 +128,12 @@ public class AdCacheManager {
     }
 
     /**
-     * Queues the ad instead of caching it by id. It posts ET_InterADShow, while the home variant
-     * posts ET_HomeInterADShow; the event type is the only difference between the two.
+     * Queues the ad instead of caching it by id. It posts ET_InterADShow sticky, since the screen
+     * that waits for it (sticky subscribers) may open only after the outcome; the home variant
+     * posts ET_HomeInterADShow.
      */
     public void loadInterstitialToQueue(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
         final ET_InterADShow event = new ET_InterADShow();
         AdLoader.loadInterstitial(context, adId,
@@ -145,7 +146,7 @@ public class AdCacheManager {
                         if (response != null) {
                             interstitialQueue.offer(response);
                             event.setAdId(adId);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().postSticky(event);
                             Log.i("AdStoreToCache", "inter ad onLoaded");
                         }
                     }
@@ -153,7 +154,7 @@ public class AdCacheManager {
                     @Override
                     public void onError(String description, int code, String postId) {
                         event.setAdId(adId+"AD_LOAD_ERROR");
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().postSticky(event);
                         Log.i("AdStoreToCache", "inter ad onError:"+description);
                     }
 
@@ -161,7 +162,7 @@ public class AdCacheManager {
     }
 
     public void loadHomeInterstitialToQueue(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context)
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
         final ET_HomeInterADShow event = new ET_HomeInterADShow();
         AdLoader.loadInterstitial(context, adId,
@@ -194,7 +195,7 @@ public class AdCacheManager {
      * id.
      */
     public void loadNativeExpressWithEvent(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         final ET_NativeADShow event = new ET_NativeADShow();
         AdLoader.loadNativeExpress(context, adId,
@@ -225,7 +226,7 @@ public class AdCacheManager {
      * No event is posted on success or failure, so callers cannot wait on this load.
      */
     public void loadNativeExpressToQueue(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         AdLoader.loadNativeExpress(context, adId,
                 AdSlotParams.builder()
@@ -249,7 +250,7 @@ public class AdCacheManager {
      * Same as loadNativeExpressWithEvent, except the posted event is ET_ADShow.
      */
     public void preloadNativeExpress(Context context, String adId) {
-        float width = ScreenUtils.px2dp(context, b_2.a(context) -
+        float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);
         final ET_ADShow event = new ET_ADShow();
         AdLoader.loadNativeExpress(context, adId,
