@@ -39,72 +39,13 @@ public class MixActivity extends Activity {
         AdCacheManager cache = AdCacheManager.getInstance();
         listener = cache.getMixInteractionCache().get(key);
 
+        Forward forward = new Forward();
         if (type == 40 && cache.getSplashCache().get(key) != null) {
-            cache.getSplashCache().get(key).show(container, new AdSplashResponse.AdSplashInteractionListener() {
-                @Override
-                public void onAdShow() {
-                    onShow();
-                }
-
-                @Override
-                public void onAdClick() {
-                    onClick();
-                }
-
-                @Override
-                public void onAdShowError(int code, String msg) {
-                    onShowError(code, msg);
-                }
-
-                @Override
-                public void onAdDismiss() {
-                    dismiss();
-                }
-            });
+            cache.getSplashCache().get(key).show(container, forward);
         } else if (type == 20 && cache.getNativeExpressCache().get(key) != null) {
-            cache.getNativeExpressCache().get(key).show(container, new AdNativeExpressResponse.AdNativeExpressInteractionListener() {
-                @Override
-                public void onAdShow() {
-                    onShow();
-                }
-
-                @Override
-                public void onAdClick() {
-                    onClick();
-                }
-
-                @Override
-                public void onAdShowError(int code, String msg) {
-                    onShowError(code, msg);
-                }
-
-                @Override
-                public void onAdDismiss(AdNativeExpressResponse response) {
-                    dismiss();
-                }
-            });
+            cache.getNativeExpressCache().get(key).show(container, forward);
         } else if (type == 10 && cache.getInterstitialCache().get(key) != null) {
-            cache.getInterstitialCache().get(key).show(this, new AdInterstitialResponse.AdInterstitialInteractionListener() {
-                @Override
-                public void onAdShow() {
-                    onShow();
-                }
-
-                @Override
-                public void onAdClick() {
-                    onClick();
-                }
-
-                @Override
-                public void onAdShowError(int code, String msg) {
-                    onShowError(code, msg);
-                }
-
-                @Override
-                public void onAdDismiss() {
-                    dismiss();
-                }
-            });
+            cache.getInterstitialCache().get(key).show(this, forward);
         } else {
             // 广告已过期移除或类型不支持
             finish();
@@ -116,23 +57,44 @@ public class MixActivity extends Activity {
         dismiss();
     }
 
-    private void onShow() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
-    }
+    /**
+     * 把广告的展示、点击、出错、关闭转给混合广告的监听
+     */
+    private class Forward implements AdSplashResponse.AdSplashInteractionListener,
+            AdNativeExpressResponse.AdNativeExpressInteractionListener,
+            AdInterstitialResponse.AdInterstitialInteractionListener {
 
-    private void onClick() {
-        if (listener != null) {
-            listener.onAdClick();
+        @Override
+        public void onAdShow() {
+            if (listener != null) {
+                listener.onAdShow();
+            }
         }
-    }
 
-    private void onShowError(int code, String msg) {
-        if (listener != null) {
-            listener.onAdShowError(code, msg);
+        @Override
+        public void onAdClick() {
+            if (listener != null) {
+                listener.onAdClick();
+            }
         }
-        finish();
+
+        @Override
+        public void onAdShowError(int code, String msg) {
+            if (listener != null) {
+                listener.onAdShowError(code, msg);
+            }
+            finish();
+        }
+
+        @Override
+        public void onAdDismiss() {
+            dismiss();
+        }
+
+        @Override
+        public void onAdDismiss(AdNativeExpressResponse response) {
+            dismiss();
+        }
     }
 
     /**
