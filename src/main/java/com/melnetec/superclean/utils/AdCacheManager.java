@@ -129,7 +129,8 @@ public class AdCacheManager {
 
     /**
      * Queues the ad instead of caching it by id. It posts ET_InterADShow, while the home variant
-     * posts ET_HomeInterADShow; the event type is the only difference between the two.
+     * posts ET_HomeInterADShow; the event type is the only difference between the two. Both are
+     * sticky, as the screens that wait for them may subscribe after the load ends.
      */
     public void loadInterstitialToQueue(Context context, String adId) {
         float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
@@ -145,7 +146,7 @@ public class AdCacheManager {
                         if (response != null) {
                             interstitialQueue.offer(response);
                             event.setAdId(adId);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().postSticky(event);
                             Log.i("AdStoreToCache", "inter ad onLoaded");
                         }
                     }
@@ -153,7 +154,7 @@ public class AdCacheManager {
                     @Override
                     public void onError(String description, int code, String postId) {
                         event.setAdId(adId+"AD_LOAD_ERROR");
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().postSticky(event);
                         Log.i("AdStoreToCache", "inter ad onError:"+description);
                     }
 
@@ -174,7 +175,7 @@ public class AdCacheManager {
                         if (response != null) {
                             interstitialQueue.offer(response);
                             event.setAdId(adId);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().postSticky(event);
                             Log.i("AdStoreToCache", "inter ad onLoaded");
                         }
                     }
@@ -182,7 +183,7 @@ public class AdCacheManager {
                     @Override
                     public void onError(String description, int code, String postId) {
                         event.setAdId(adId+"AD_LOAD_ERROR");
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().postSticky(event);
                         Log.i("AdStoreToCache", "inter ad onError:"+description);
                     }
 

@@ -1,0 +1,72 @@
+package com.melnetec.superclean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.common.android.library_common.util_common.PrefsHelper;
+import com.lordara.common.net.HostRedirect;
+import com.melnetec.superclean.activity.LaunchActivity;
+import com.melnetec.superclean.application.App;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+/** Shared steps of the tests that start the app: the server stand-in, a later start, and running the looper. */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty(HostRedirect.PROPERTY, server.url());
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        server.stop();
+        System.clearProperty(HostRedirect.PROPERTY);
+    }
+
+    /** A start after the privacy policy was agreed: the flag is stored and the Application starts again. */
+    public static void agreed() {
+        new PrefsHelper(RuntimeEnvironment.getApplication(), "sugarBean").putValue("AGREE_PRIVATE_FLAG", true);
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /** Runs the main looper (and the network) forward until {@code from} starts an activity; null if none. */
+    public static Intent nextStarted(Activity from, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    /** Runs the main looper and the network for a while. */
+    public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** An agreed start from LaunchActivity to the MainActivity it opens. */
+    public static Intent launchToMain() throws InterruptedException {
+        agreed();
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return nextStarted(launch, 30000);
+    }
+}
