@@ -24,7 +24,7 @@ rm -rf $out/classes/META-INF
 mkdir -p $out/aar-ids/values
 { echo '<resources>'; grep -rhoE '@\+id/[A-Za-z0-9_]+' $out/aar/*/res 2>/dev/null | sort -u | sed 's#@+id/\(.*\)#<item type="id" name="\1"/>#'; echo '</resources>'; } > $out/aar-ids/values/ids.xml
 S="$S -S $out/aar-ids"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
   ${P:+--extra-packages ${P#:}} -I /usr/share/android-framework-res/framework-res.apk \
   -J $out/generated-sources/r -F $out/resources.ap_
 # R2: the same ids as constants under another name, for ButterKnife annotations

@@ -1,9 +1,11 @@
 package com.melnetec.superclean.base;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.android.library_common.util_ui.AC_Base;
 
 import java.util.List;
@@ -15,11 +17,14 @@ public abstract class BaseTAdapter<T extends BaseItem> extends BaseQuickAdapter<
     protected AC_Base baseActivity;
 
     public BaseTAdapter(AC_Base baseActivity, @Nullable List<T> data) {
-        super(data);
-        // getLayoutId is called during construction, before subclass fields are set, so it must
-        // return a value that does not depend on them.
-        this.y = getLayoutId();
+        super(0, data);
         this.baseActivity = baseActivity;
+    }
+
+    /** 列表项布局取 getLayoutId() */
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, getLayoutId());
     }
 
 

@@ -6,7 +6,7 @@ import com.melnetec.superclean.bean.CacheAppData;
 import com.melnetec.superclean.bean.RunningAppData;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.pay.bean.UserEntity;
-import com.qb.adsdk.f0;
+import com.qb.adsdk.AdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class CleanDataManager  {
      * Asked of f0 on every call; nothing is stored here.
      */
     public boolean isVipUser(){
-        return f0.y().q();
+        return AdSdk.getInstance().isPolicyReady();
     }
 
 
@@ -140,11 +140,11 @@ public class CleanDataManager  {
         int runningSize = Math.max(6, new Random().nextInt(12));
         int maxCount = appList.size();
         if (runningSize >= maxCount) {
-            runningSize = Math.max(1, new Random().nextInt(maxCount));
+            runningSize = Math.max(1, new Random().nextInt(Math.max(1, maxCount)));
         }
         // start stays below size - runningSize, so start + runningSize stays below size, as
-        // getAppSubList requires.
-        int start = new Random().nextInt(maxCount - runningSize);
+        // getAppSubList requires; with fewer than two apps it is 0 and the slice is empty.
+        int start = maxCount > runningSize ? new Random().nextInt(maxCount - runningSize) : 0;
         RunningAppData runningData = new RunningAppData();
         runningData.mInstalledIndex = start;
         runningData.mRunningAppSize = runningSize;
@@ -183,9 +183,9 @@ public class CleanDataManager  {
         int runningSize = Math.max(6, new Random().nextInt(12));
         int maxCount = appList.size();
         if (runningSize >= maxCount) {
-            runningSize = Math.max(1, new Random().nextInt(maxCount));
+            runningSize = Math.max(1, new Random().nextInt(Math.max(1, maxCount)));
         }
-        int start = new Random().nextInt(maxCount - runningSize);
+        int start = maxCount > runningSize ? new Random().nextInt(maxCount - runningSize) : 0;
         RunningAppData runningData = new RunningAppData();
         runningData.mInstalledIndex = start;
         runningData.mRunningAppSize = runningSize;

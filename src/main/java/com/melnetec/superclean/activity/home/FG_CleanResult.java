@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.tab.FG_Tab;
 import com.common.android.library_common.fragment.utils.SpKeys;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,7 +128,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
     }
 
     private void initViews() {
-        ImmersionBar.with(getActivity()).m(ContextCompat.getColor(getActivity(), R.color.color_15)).h(true).k();
+        ImmersionBar.with(getActivity()).statusBarColorInt(ContextCompat.getColor(getActivity(), R.color.color_15)).fitsSystemWindows(true).init();
 
         Bundle args = getArguments();
         // With no arguments, sType keeps its previous static value and the size and flag stay 0
@@ -144,7 +144,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
 
             // Stores the time this result was shown. The TYPE_ONE_KEY suggestion below compares
             // the time under this key against an interval to decide whether to skip a fresh scan.
-            CleanPrefs.putValue(SpKeys.cleanRedpackageTimeKey, System.currentTimeMillis());
+            sugarBeanPrefs.putValue(SpKeys.cleanRedpackageTimeKey, System.currentTimeMillis());
         } else if (sType == TYPE_DEEP_CLEAN) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_deep_clean));
             // Spaces are removed so the text around the size has a fixed length for the span
@@ -161,23 +161,23 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
             mTvTitle.setText(getResources().getString(R.string.main_tab_speed_clean));
             mTvCleanResult.setText(getResources().getString(R.string.clean_hint_6_2));
 
-            CleanPrefs.putValue(SpKeys.cleanSpeedTimeKey, System.currentTimeMillis());
+            sugarBeanPrefs.putValue(SpKeys.cleanSpeedTimeKey, System.currentTimeMillis());
         } else if (sType == TYPE_VIDEO) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_video_clean));
             mTvCleanResult.setText(getResources().getString(R.string.clean_hint_3));
 
-            CleanPrefs.putValue(SpKeys.cleanVideoTimeKey, System.currentTimeMillis());
+            sugarBeanPrefs.putValue(SpKeys.cleanVideoTimeKey, System.currentTimeMillis());
         } else {
             mTvTitle.setText(getResources().getString(R.string.clean_hint_1));
             String sizeAndUnit = getResources().getString(R.string.clean_hint_4_2);
             mTvCleanResult.setText(sizeAndUnit);
 
-            CleanPrefs.putValue(SpKeys.cleanCompleteTimeKey, System.currentTimeMillis());
+            sugarBeanPrefs.putValue(SpKeys.cleanCompleteTimeKey, System.currentTimeMillis());
 
             // Keeps a running count of completed one-key cleans.
-            int completeCount = CleanPrefs.getInt(SpKeys.cleanCompleteCountKey, 0);
-            CleanPrefs.putValue(SpKeys.cleanCompleteCountKey, completeCount + 1);
-            EventBus.getDefault().c(new ET_Clean(ET_Clean.TASKID_REFRESH));//刷新数据
+            int completeCount = sugarBeanPrefs.getInt(SpKeys.cleanCompleteCountKey, 0);
+            sugarBeanPrefs.putValue(SpKeys.cleanCompleteCountKey, completeCount + 1);
+            EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH));//刷新数据
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -211,7 +211,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
             return;
         }
 
-        float screenWidth = b_2.a(getActivity());
+        float screenWidth = UIUtil.getScreenWidth(getActivity());
         float mViewPadding = ScreenUtils.dp2px(getActivity(),12f);
         // Leaves 12dp of padding on each side. For example, at density 3 a 1080px screen gives
         // 1080 - 72 = 1008px, which is passed on as 336dp.
@@ -237,10 +237,10 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
         RecyclerView.Adapter adapter = new BaseTAdapter<TypeItem>((AC_Base) getActivity(), TypeItem.genData()) {
             @Override
             protected void convert(BaseViewHolder helper, TypeItem item) {
-                helper.a(R.id.tv_action, item.action);
-                helper.c(R.id.iv_image, item.iconResId);
-                helper.a(R.id.tv_desc, item.desc);
-                helper.a(R.id.tv_title, item.title);
+                helper.setText(R.id.tv_action, item.action);
+                helper.setImageResource(R.id.iv_image, item.iconResId);
+                helper.setText(R.id.tv_desc, item.desc);
+                helper.setText(R.id.tv_title, item.title);
                 View.OnClickListener listener = new View.OnClickListener( ) {
                     @Override
                     public void onClick(View v) {
@@ -255,7 +255,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                         switch (item.id) {
                             case TYPE_ONE_KEY:
                                 long cleanRedpackeageTime = prefs.getLong(SpKeys.cleanRedpackageTimeKey, 0);
-                                int cleanRedpackeageTimeInterval = prefs.getInt(SpKeys.cleanSpeedTimeIntervalKey, 0);
+                                int cleanRedpackeageTimeInterval = prefs.getInt(SpKeys.cleanRedpackageTimeIntervalKey, 0);
                                 // The interval is in minutes and is multiplied in int arithmetic,
                                 // so it must stay below 35792 minutes. For example, 5 gives 300000
                                 // ms. Within that window the red packet result opens again instead
@@ -306,7 +306,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                     }
                 };
                 // The action button and the whole row share one listener.
-                helper.c(R.id.tv_action).setOnClickListener(listener);
+                helper.getView(R.id.tv_action).setOnClickListener(listener);
                 helper.itemView.setOnClickListener(listener);
             }
 

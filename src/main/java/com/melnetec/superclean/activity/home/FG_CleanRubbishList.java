@@ -43,7 +43,7 @@ import com.qb.adsdk.AdSdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -109,9 +109,9 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
         } else {
             mTvTitle.setText(getResources().getString(R.string.clean_hint_1));
         }
-        ImmersionBar.j(getActivity())
-                .l(R.color.clean_red)
-                .h(true).k();
+        ImmersionBar.with(getActivity())
+                .statusBarColor(R.color.clean_red)
+                .fitsSystemWindows(true).init();
         mLvRublish.setGroupIndicator(null);
         mAdapter = new RublishExpandAdapter(getActivity(), titleList, groupList);
         mLvRublish.setAdapter(mAdapter);
@@ -216,7 +216,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
 
     private void loadAd(){
         if(CleanDataManager.getInstance().isVipUser()) {
-            float width = b_2.a((getActivity()));
+            float width = UIUtil.getScreenWidth((getActivity()));
             float padding = ScreenUtils.dp2px((getActivity()), 12f);
             float expectWidth = ScreenUtils.px2dp(getActivity(), width - padding * 2f);
             try {
@@ -265,11 +265,10 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                     allSize += info.getApkSize();
                 }
             }
-            // formatSize is expected to return "number unit" with one space. The split puts number
-            // and unit in separate views, so a result without a space leaves allSizeStr[1] out of
-            // range.
+            // formatSize writes number and unit with no space ("1.50MB"); the split between the
+            // last digit and the unit puts them in separate views.
             String allSelectSizeStr = CleanUtils.formatSize(getActivity(), allSelectSize).replace(" ", "");
-            String[] allSizeStr = CleanUtils.formatSize(getActivity(), allSize).split(" ");
+            String[] allSizeStr = CleanUtils.formatSize(getActivity(), allSize).split("(?<=\\d)(?=[A-Za-z])");
             tv_clean_result.setText(getResources().getString(R.string.rublish_hint_6, allSelectSizeStr));
             tv_select_size.setText(getResources().getString(R.string.rublish_hint_7, allSelectSizeStr));
             tv_total_size.setText(allSizeStr[0]);
@@ -313,7 +312,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
      * gets filled.
      */
     protected void fillData(List<BN_AppInfo> list) {
-        org.greenrobot.eventbus.EventBus.e().c(new ET_Clean(ET_Clean.TASKID_SHOW_CLEAN_BTN));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_SHOW_CLEAN_BTN));
         if (isActivityAlive()) {
             if (speedMode) {
                 // The integer division comes first. A garbage size of 1000 with 3 apps gives
@@ -466,7 +465,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                     for (int i = 0; i < mAdapter.getGroupCount(); i++) {
                         mLvRublish.expandGroup(i);
                     }
-                    org.greenrobot.eventbus.EventBus.e().c(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
                     DialogManager.hideLoadingDialog();
                 }
             });

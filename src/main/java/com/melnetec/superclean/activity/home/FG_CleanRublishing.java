@@ -25,7 +25,6 @@ import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.HttpObserver;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.melnetec.superclean.R;
-import com.melnetec.superclean.activity.file.FileCleanActivity;
 import com.melnetec.superclean.api.service.ServiceApi;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.my.hm.HM_Scan;
@@ -137,19 +136,19 @@ public class FG_CleanRublishing extends FG_Tab {
         }
 
         if (cleanType == TYPE_RED_PACKET) {
-            ImmersionBar.j(getActivity()).b(ContextCompat.getColor(getActivity(), R.color.color_21)).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(ContextCompat.getColor(getActivity(), R.color.color_21)).fitsSystemWindows(true).init();
             mTvTitle.setText(getResources().getString(R.string.main_hint_1));
             mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_21));
             mIvBg.setImageResource(R.drawable.icon_hongbaoing);
             mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_5));
             lottie_layer_name.setImageAssetsFolder("images");
             lottie_layer_name.setAnimation("red_package.json");
-            lottie_layer_name.b(true);
-            lottie_layer_name.h();
+            lottie_layer_name.loop(true);
+            lottie_layer_name.playAnimation();
 
         } else if (cleanType == TYPE_DEEP_CLEAN) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_deep_clean));
-            ImmersionBar.j(getActivity()).b(ContextCompat.getColor(getActivity(), R.color.color_28)).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(ContextCompat.getColor(getActivity(), R.color.color_28)).fitsSystemWindows(true).init();
             mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_28));
             mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_2_2));
 
@@ -163,36 +162,36 @@ public class FG_CleanRublishing extends FG_Tab {
 
         } else if (cleanType == TYPE_SPEED_CLEAN) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_speed_clean));
-            ImmersionBar.j(getActivity()).b(ContextCompat.getColor(getActivity(), R.color.color_16)).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(ContextCompat.getColor(getActivity(), R.color.color_16)).fitsSystemWindows(true).init();
             mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_16));
             mIvBg.setImageResource(R.drawable.icon_speeding);
             mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_5));
             lottie_layer_name.setImageAssetsFolder("images");
             lottie_layer_name.setAnimation("speed.json");
-            lottie_layer_name.b(true);
-            lottie_layer_name.h();
+            lottie_layer_name.loop(true);
+            lottie_layer_name.playAnimation();
 
         } else if (cleanType == TYPE_VIDEO_CLEAN) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_video_clean));
-            ImmersionBar.j(getActivity()).b(ContextCompat.getColor(getActivity(), R.color.color_20)).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(ContextCompat.getColor(getActivity(), R.color.color_20)).fitsSystemWindows(true).init();
             mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_20));
             mIvBg.setImageResource(R.drawable.icon_cleaning);
             mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_2));
             lottie_layer_name.setImageAssetsFolder("images");
             lottie_layer_name.setAnimation("clean.json");
-            lottie_layer_name.b(true);
-            lottie_layer_name.h();
+            lottie_layer_name.loop(true);
+            lottie_layer_name.playAnimation();
 
         } else {
             mTvTitle.setText(getResources().getString(R.string.clean_hint_1));
-            ImmersionBar.j(getActivity()).b(ContextCompat.getColor(getActivity(), R.color.color_20)).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(ContextCompat.getColor(getActivity(), R.color.color_20)).fitsSystemWindows(true).init();
             mFlRoot.setBackgroundColor(getResources().getColor(R.color.color_20));
             mIvBg.setImageResource(R.drawable.icon_cleaning);
             mTvPercentDesc.setText(getResources().getString(R.string.clean_hint_2));
             lottie_layer_name.setImageAssetsFolder("images");
             lottie_layer_name.setAnimation("clean.json");
-            lottie_layer_name.b(true);
-            lottie_layer_name.h();
+            lottie_layer_name.loop(true);
+            lottie_layer_name.playAnimation();
 
             // Only the default style reports a scan.
             reportScan(1);
@@ -229,7 +228,7 @@ public class FG_CleanRublishing extends FG_Tab {
             progressAnimator.cancel();
         }
         if (lottie_layer_name != null) {
-            lottie_layer_name.a();
+            lottie_layer_name.cancelAnimation();
         }
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
@@ -244,8 +243,8 @@ public class FG_CleanRublishing extends FG_Tab {
     public void onPause() {
         super.onPause();
         // Only running animations are paused, so onResume resumes only what was paused here.
-        if (lottie_layer_name != null && lottie_layer_name.e()) {
-            lottie_layer_name.g();
+        if (lottie_layer_name != null && lottie_layer_name.isAnimating()) {
+            lottie_layer_name.pauseAnimation();
         }
         if (progressAnimator != null && progressAnimator.isRunning()) {
             progressAnimator.pause();
@@ -262,8 +261,8 @@ public class FG_CleanRublishing extends FG_Tab {
             // isShown is false while the Lottie view is GONE (deep clean) or INVISIBLE (after the
             // finish animation), so a hidden Lottie view is left alone.
             if (lottie_layer_name != null && lottie_layer_name.isShown()) {
-                if (!lottie_layer_name.e()) {
-                    lottie_layer_name.l();
+                if (!lottie_layer_name.isAnimating()) {
+                    lottie_layer_name.resumeAnimation();
                 }
             }
             if (progressAnimator != null && progressAnimator.isPaused()) {
@@ -306,19 +305,19 @@ public class FG_CleanRublishing extends FG_Tab {
     // ==================== 背景色渐变 ====================
     protected void updateBackgroundColor(float progressPercent) {
         if (progressPercent < 0.3f) {
-            int color = CleanUtils.blendColor(progressPercent, getResources().getColor(R.color.clean_green), getResources().getColor(R.color.clean_yellow_1));
+            int color = CleanUtils.blendColor(progressPercent / 0.3f, getResources().getColor(R.color.clean_green), getResources().getColor(R.color.clean_yellow_1));
             mFlRoot.setBackgroundColor(color);
-            ImmersionBar.j(getActivity()).b(color).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(color).fitsSystemWindows(true).init();
         } else if (progressPercent < 0.6f) {
             progressPercent = (progressPercent - 0.3f) / 0.3f;
             int color = CleanUtils.blendColor(progressPercent, getResources().getColor(R.color.clean_yellow_1), getResources().getColor(R.color.clean_yellow_2));
             mFlRoot.setBackgroundColor(color);
-            ImmersionBar.j(getActivity()).b(color).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(color).fitsSystemWindows(true).init();
         } else {
             progressPercent = (progressPercent - 0.6f) / 0.4f;
             int color = CleanUtils.blendColor(progressPercent, getResources().getColor(R.color.clean_yellow_2), getResources().getColor(R.color.clean_red));
             mFlRoot.setBackgroundColor(color);
-            ImmersionBar.j(getActivity()).b(color).h(true).k();
+            ImmersionBar.with(getActivity()).barColorInt(color).fitsSystemWindows(true).init();
         }
     }
 
@@ -378,7 +377,7 @@ public class FG_CleanRublishing extends FG_Tab {
                             // FG_CleanResult with the type and the byte total from
                             // DeleteFilesTask. The current activity is finished either way.
                             if (cleanType == TYPE_DEEP_CLEAN) {
-                                FileCleanActivity.start(getActivity());
+                                startActivity(new Intent().setClassName(getActivity(), "com.melnetec.superclean.activity.file.FileCleanActivity"));
                             } else {
                                 Intent intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanResult.class.getName(), "", FG_CleanResult.buildArgsWithSize(cleanType, totalSize));
                                 startActivity(intent);

@@ -116,9 +116,9 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
 
         mTvTitle.setText(getResources().getString(R.string.main_tab_video_clean));
         ImmersionBar.with(getActivity())
-                .l(R.color.clean_red)
-                .h(true)
-                .k();
+                .statusBarColor(R.color.clean_red)
+                .fitsSystemWindows(true)
+                .init();
 
         // A null indicator removes the default expand arrow from group rows.
         mLvRublish.setGroupIndicator(null);
@@ -174,9 +174,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
     public void onEventMainThread(ET_Clean event) {
 
         // Events with any other taskId are ignored.
-        switch (event.taskId) {
-
-            case ET_Clean.TASKID_REFRESH_SELECT_SIZE:
+        if (event.taskId == ET_Clean.TASKID_REFRESH_SELECT_SIZE) {
 
                 // Both sums are rebuilt from scratch on every refresh, so a selection change
                 // anywhere shows up. totalSize also counts unselected children.
@@ -197,29 +195,24 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
                 }
 
 
-                // formatSize output must contain a space between number and unit. For example,
-                // "12.3 MB" becomes "12.3MB" for both hint texts and splits into "12.3" and "MB"
-                // for the total views. Without a space, totalFormat[1] throws
-                // ArrayIndexOutOfBoundsException.
+                // formatSize writes number and unit with no space, e.g. "12.30MB", which splits
+                // into "12.30" and "MB" for the total views.
                 String selectSizeStr = CleanUtils.formatSize(getActivity(), selectSize).replace(" ", "");
-                String[] totalFormat = CleanUtils.formatSize(getActivity(), totalSize).split(" ");
+                String[] totalFormat = CleanUtils.formatSize(getActivity(), totalSize).split("(?<=\\d)(?=[A-Za-z])");
                 tv_clean_result.setText(getResources().getString(R.string.rublish_hint_6, selectSizeStr));
                 tv_select_size.setText(getResources().getString(R.string.rublish_hint_7, selectSizeStr));
                 tv_total_size.setText(totalFormat[0]);
                 tv_total_unit.setText(totalFormat[1]);
 
-                break;
-
-            case ET_Clean.TASKID_SHOW_CLEAN_BTN:
+        } else if (event.taskId == ET_Clean.TASKID_SHOW_CLEAN_BTN) {
 
                 // 显示“清理”按钮
                 tv_clean_result.setVisibility(View.VISIBLE);
-                break;
         }
     }
 
     @Override
-    public void onScroll(int first, int second, int third, int fourth) {
+    public void onPinnedHeaderScroll(int first, int second, int third, int fourth) {
 
     }
 
@@ -287,7 +280,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
 
                 // The refresh event goes through c only after the adapter holds the data, so
                 // onEventMainThread sums the filled lists.
-                EventBus.getDefault().c(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
 
                 // The loading dialog is dismissed last, once the list and sizes are in place.
                 DialogManager.dismissLoadingDialog();

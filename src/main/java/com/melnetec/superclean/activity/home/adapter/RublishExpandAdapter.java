@@ -75,12 +75,8 @@ public class RublishExpandAdapter extends BaseExpandableListAdapter {
         viewHolder.icon.setImageDrawable(appInfo.getIcon());
         viewHolder.title.setText(appInfo.getAppName());
 
-        // Group 0 shows cacheSize, group 1 memorySize; any later group falls back to cacheSize.
-        long size = appInfo.cacheSize;
-        if (groupPosition == 0)
-            size = appInfo.cacheSize;
-        else if (groupPosition == 1)
-            size = appInfo.memorySize;
+        // The lists put each row's size (scaled by the scan) in apkSize, as their totals read it.
+        long size = appInfo.getApkSize();
         String formatSize = CleanUtils.formatSize(context, size);
 
         // Spaces are removed from the formatted size, so a result such as "12 MB" is shown as
@@ -112,7 +108,7 @@ public class RublishExpandAdapter extends BaseExpandableListAdapter {
                 // Redraws both the header and the rows before the ET_Clean event is created.
                 notifyDataSetChanged();
                 
-                EventBus.getDefault().c(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
             }
         });
         return convertView;
@@ -186,7 +182,7 @@ public class RublishExpandAdapter extends BaseExpandableListAdapter {
                 }
                 notifyDataSetChanged();
 
-                EventBus.getDefault().c(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
             }
         });
 
