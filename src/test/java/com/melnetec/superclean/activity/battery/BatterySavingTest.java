@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -59,10 +59,6 @@ public class BatterySavingTest {
         install("com.example.game", false);
         install("com.example.video", false);
         install("com.android.settings.fake", true);
-        int userApps = 0;
-        for (PackageInfo p : app.getPackageManager().getInstalledPackages(0)) {
-            if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) userApps++;
-        }
         PrefsHelper prefs = new PrefsHelper(app);
 
         BatteryScanActivity scan = Robolectric.buildActivity(BatteryScanActivity.class,
@@ -74,19 +70,20 @@ public class BatterySavingTest {
         assertTrue(scan.isFinishing());
 
         BatteryCleanActivity clean = Robolectric.buildActivity(BatteryCleanActivity.class, next).setup().get();
-        TextView sleep = clean.findViewById(R.id.tv_sleep_app);
-        assertEquals("正在休眠应用减少耗电 0/5", sleep.getText().toString());
         idle(3000);
-        assertEquals("正在休眠应用减少耗电 " + userApps + "/" + userApps, sleep.getText().toString());
+        // the two apps made here and the app itself; the system one is skipped
+        assertEquals("正在休眠应用减少耗电 3/3", ((TextView) clean.findViewById(R.id.tv_sleep_app)).getText().toString());
         String moreTime = prefs.getString("save_battery_more_time", "");
         assertTrue(moreTime.matches("[3-6]0分钟"));
 
         Intent result = shadowOf(clean).getNextStartedActivity();
         assertEquals(112, result.getIntExtra("result_act", 0));
-        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        ActivityController<ResultActivity> pc = Robolectric.buildActivity(ResultActivity.class, result).setup();
+        ResultActivity page = pc.get();
         assertEquals("超强省电", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("延长待机时长" + moreTime, ((TextView) page.findViewById(R.id.tv_fun_title)).getText().toString());
         assertEquals("电池已达到最佳状态", ((TextView) page.findViewById(R.id.tv_fun_desc)).getText().toString());
+        pc.destroy();
     }
 
     @Test

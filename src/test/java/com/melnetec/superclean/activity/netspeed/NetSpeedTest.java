@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -42,8 +43,10 @@ public class NetSpeedTest {
 
         Intent result = shadowOf(scan).getNextStartedActivity();
         assertEquals(114, result.getIntExtra("result_act", 0));
-        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        ActivityController<ResultActivity> pc = Robolectric.buildActivity(ResultActivity.class, result).setup();
+        ResultActivity page = pc.get();
         assertEquals("网络加速", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("当前网络已提升40%", ((TextView) page.findViewById(R.id.tv_fun_title)).getText().toString());
+        pc.destroy();
     }
 }

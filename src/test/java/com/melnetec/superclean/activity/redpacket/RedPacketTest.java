@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Red packet boost: the time is stored and after 1.5 s ResultActivity 115 opens with its texts. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +38,11 @@ public class RedPacketTest {
         }
         assertNotNull(result);
         assertEquals(115, result.getIntExtra("result_act", 0));
-        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        ActivityController<ResultActivity> pc = Robolectric.buildActivity(ResultActivity.class, result).setup();
+        ResultActivity page = pc.get();
         assertEquals("红包加速", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("已提升手速20%", ((TextView) page.findViewById(R.id.tv_fun_title)).getText().toString());
         assertEquals("试试其他功能吧^-^", ((TextView) page.findViewById(R.id.tv_fun_desc)).getText().toString());
+        pc.destroy();
     }
 }

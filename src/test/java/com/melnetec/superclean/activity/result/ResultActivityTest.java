@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -22,31 +22,43 @@ import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.time.Duration;
 
 /** The shared result page: texts per result code, the feature cards, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<ResultActivity>> pages = new ArrayList<>();
+    private Activity host;
 
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<ResultActivity> c : pages) c.destroy();
     }
 
     /** Opens the page as ResultActivity.start does and returns it. */
     private ResultActivity open(int action, long size) {
-        ResultActivity.start(app, action, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResultActivity.start(host, action, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         if (size != 0) intent.putExtra("size", size);
-        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        pages.add(Robolectric.buildActivity(ResultActivity.class, intent).setup());
+        return pages.get(pages.size() - 1).get();
     }
 
     private static String text(ResultActivity a, int id) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -51,9 +52,11 @@ public class CoolingTest {
 
         Intent result = shadowOf(anim).getNextStartedActivity();
         assertEquals(113, result.getIntExtra("result_act", 0));
-        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        ActivityController<ResultActivity> pc = Robolectric.buildActivity(ResultActivity.class, result).setup();
+        ResultActivity page = pc.get();
         assertEquals("瞬间降温", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("成功降温" + drop + "℃", ((TextView) page.findViewById(R.id.tv_fun_title)).getText().toString());
         assertEquals(time + "后达到最佳降温效果", ((TextView) page.findViewById(R.id.tv_fun_desc)).getText().toString());
+        pc.destroy();
     }
 }
