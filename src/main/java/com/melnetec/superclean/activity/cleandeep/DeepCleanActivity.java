@@ -92,17 +92,17 @@ public class DeepCleanActivity extends BaseActivity {
         // click.
         deleteDialog = new ConfirmDialog(this)
                 .setTitle("删除操作")
-                .setContent("确定将选中的文件永久删除？")
-                .setLeftText("取消")
-                .setRightText("删除")
+                .setMessage("确定将选中的文件永久删除？")
+                .setCancelText("取消")
+                .setConfirmText("删除")
                 .setListener(new DialogActionListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         deleteDialog.dismiss();
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         deleteDialog.dismiss();
                         Utils_Event.onEvent("deep_clean_detail_page_ok_delete");
                         // Files are not deleted here; DeepCleanAnimActivity deletes the list it
@@ -199,19 +199,19 @@ public class DeepCleanActivity extends BaseActivity {
     public void showExitDialog() {
         exitDialog = new ConfirmDialog(this)
                 .setTitle("确认要退出吗？")
-                .setContent("过多的文件会造成手机卡顿")
-                .setLeftText("确认退出")
-                .setRightText("继续清理")
+                .setMessage("过多的文件会造成手机卡顿")
+                .setCancelText("确认退出")
+                .setConfirmText("继续清理")
                 .setListener(new DialogActionListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                         // Confirming exit only requests an interstitial; this listener neither
                         // dismisses the dialog nor finishes the page.
                         AdManager.showInterstitialByRotation(DeepCleanActivity.this, "f32", true);
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         exitDialog.dismiss();
                     }
                 });

@@ -192,21 +192,21 @@ public class WeChatPictureFragment extends BaseFragment {
     public void showDeleteDialog() {
         Utils_Event.onEvent("wechat_image_detail_page_delete_dialog");
         String okDelete = "确定将选中的文件永久删除？";
-        deleteDialog = new ConfirmDialog(getContext()).setTitleText("删除操作").setMessage(okDelete).setCancelText("取消").setConfirmText("删除").setActionListener(new DialogActionListener() {
+        deleteDialog = new ConfirmDialog(getContext()).setTitle("删除操作").setMessage(okDelete).setCancelText("取消").setConfirmText("删除").setListener(new DialogActionListener() {
             @Override
             public void onCancel() {
-                deleteDialog.closeDialog();
+                deleteDialog.dismiss();
             }
 
             @Override
             public void onConfirm() {
-                deleteDialog.closeDialog();
+                deleteDialog.dismiss();
                 Utils_Event.onEvent("wechat_image_detail_page_ok_delete");
                 delete();
                 finishActivity();
             }
         });
-        deleteDialog.showDialog();
+        deleteDialog.show();
     }
 
     /**

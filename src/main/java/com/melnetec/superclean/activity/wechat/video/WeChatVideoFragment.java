@@ -195,21 +195,21 @@ public class WeChatVideoFragment extends BaseFragment {
         Utils_Event.onEvent("wechat_vido_detail_page_delete_dialog");
         // The dialog is rebuilt on every call. The listener reads the field, so it dismisses the
         // latest dialog.
-        deleteDialog = new ConfirmDialog(getContext()).withTitle("删除操作").withMessage("确定将选中的文件永久删除？").withCancelText("取消").withConfirmText("删除").withListener(new DialogActionListener() {
+        deleteDialog = new ConfirmDialog(getContext()).setTitle("删除操作").setMessage("确定将选中的文件永久删除？").setCancelText("取消").setConfirmText("删除").setListener(new DialogActionListener() {
             @Override
             public void onCancel() {
-                deleteDialog.dismissDialog();
+                deleteDialog.dismiss();
             }
 
             @Override
             public void onConfirm() {
-                deleteDialog.dismissDialog();
+                deleteDialog.dismiss();
                 Utils_Event.onEvent("wechat_vido_detail_page_ok_delete");
                 delete();
                 AdManager.showRotatingAd(getActivity(), "f28", "f28_1", false);
             }
         });
-        deleteDialog.showDialog();
+        deleteDialog.show();
     }
 
 

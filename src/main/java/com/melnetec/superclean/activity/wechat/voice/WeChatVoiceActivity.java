@@ -193,7 +193,7 @@ public class WeChatVoiceActivity extends BaseActivity {
                 .setMessage("确定将选中的文件永久删除？")
                 .setCancelText("取消")
                 .setConfirmText("删除")
-                .setActionListener(new DialogActionListener() {
+                .setListener(new DialogActionListener() {
                     @Override
                     public void onCancel() {
                         deleteDialog.dismiss();
