@@ -21,7 +21,7 @@ import com.melnetec.superclean.bean.BigFileBean;
 import com.melnetec.superclean.customview.GradienteView;
 import com.melnetec.superclean.utils.CleanUtils;
 import com.melnetec.superclean.utils.RotationAnimUtils;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.qb.adsdk.AdSdk;
 
 import java.io.File;
@@ -67,10 +67,10 @@ public class DeepCleanAnimActivity extends BaseActivity {
         gradientView.startGradient(2000, 0, 0, 0, new GradienteView.GradientProgressListener() {
             @Override
             public void onColorChanged(int progress) {
-                h.j(DeepCleanAnimActivity.this)
-                        .m(progress)
-                        .h(true)
-                        .k();
+                ImmersionBar.with(DeepCleanAnimActivity.this)
+                        .statusBarColorInt(progress)
+                        .fitsSystemWindows(true)
+                        .init();
             }
         });
 
@@ -133,8 +133,8 @@ public class DeepCleanAnimActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdClose(String qbPos) {
-                    super.onAdClose(qbPos);
+                public void onAdDismiss(String qbPos) {
+                    super.onAdDismiss(qbPos);
                     if (finishAfter) {
                         //显示完广告后打开结果页
                         Intent intent = new Intent(activity, ResultActivity.class);

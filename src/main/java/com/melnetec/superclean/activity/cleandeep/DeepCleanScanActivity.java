@@ -84,7 +84,7 @@ public class DeepCleanScanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        RotationAnimUtils.rotateFullSpin(ivBg);
+        RotationAnimUtils.rotateTenTimes(ivBg);
         startScan();
         Utils_Event.onEvent("deep_clean_during");
     }

@@ -41,7 +41,8 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.j.e.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 视频垃圾清理
@@ -130,7 +131,7 @@ public class VideoCleanActivity extends BaseActivity {
     private void loadVideos() {
         // Nothing is emitted through onNext; the scan signals only completion, and onCompleted is
         // what fills the grid.
-        loadSubscription = Observable.a(new Observable.OnSubscribe<String>() {
+        loadSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -138,9 +139,9 @@ public class VideoCleanActivity extends BaseActivity {
                 scanVideos(subscriber);
             }
         })
-                .d(rx.o.e_2.c())
-                .a(a_2.a())
-                .a(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         loadingProgress.setVisibility(View.GONE);

@@ -51,11 +51,11 @@ public class VideoCleanAdapter extends BaseRecyAdapter<VideoFileBean> {
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, VideoFileBean bean, int position) {
+    protected void convert(BaseViewHolder holder, VideoFileBean bean, int position) {
         // The video path itself is handed to the image loader; the thumbnail path stored in the
         // bean is not used here.
         ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
-        ImageLoader.load2(context3, bean.getPath(), imageView);
+        ImageLoader.load(context3, bean.getPath(), imageView);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
         // Holders are reused, so the checkbox state is set again from the bean each time a
         // position is bound.

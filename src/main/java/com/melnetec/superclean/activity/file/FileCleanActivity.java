@@ -39,14 +39,14 @@ import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.FileTypeManager;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.AdSdk.NativeExpressItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Screen listing file categories with their summed sizes. Tapping a category that has files opens
@@ -70,7 +70,7 @@ public class FileCleanActivity extends AC_Base {
             return;
         }
         float padding = ScreenUtils.dp2px(this, 12.0F);
-        float screenWidth =  b_2.a(this)- padding * 2;
+        float screenWidth =  UIUtil.getScreenWidth(this)- padding * 2;
 
         float dp = ScreenUtils.px2dp(this, screenWidth);
 
@@ -130,7 +130,7 @@ public class FileCleanActivity extends AC_Base {
         }
         // Slides in from the right. finish() plays the matching slide-out.
         this.overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
-        h.j(activity).m(0xFF19A9FE).h(true).k();
+        ImmersionBar.with(activity).statusBarColorInt(0xFF19A9FE).fitsSystemWindows(true).init();
         emptyView = findViewById(R.id.ll_empty);
         // Stays hidden until a load result or a permission denial decides whether it shows.
         emptyView.setVisibility(View.GONE);

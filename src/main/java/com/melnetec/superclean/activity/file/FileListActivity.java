@@ -35,14 +35,14 @@ import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.utils.FileTypeManager;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.AdSdk.NativeExpressItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Lists the files of the one FileType picked by the EXTRA_EXT extension, with checkboxes. Deleting
@@ -81,7 +81,7 @@ public class FileListActivity extends AC_Base {
             return;
         }
         float padding = ScreenUtils.dp2px(activity, 40.0F);
-        float screenWidth =  b_2.a(activity)- padding * 2;
+        float screenWidth =  UIUtil.getScreenWidth(activity)- padding * 2;
         float dp = ScreenUtils.px2dp(activity, screenWidth);
         AdSdk.getInstance().loadInterstitialAd(activity, SpKeys.slotKey39, dp, new BannerAdListener());
     }
@@ -199,7 +199,7 @@ public class FileListActivity extends AC_Base {
         } catch (Exception e) {
         }
         this.overridePendingTransition(R.anim.page_in_right, R.anim.no_anim);
-        h.j(activity).m(0xFF19A9FE).h(true).k();
+        ImmersionBar.with(activity).statusBarColorInt(0xFF19A9FE).fitsSystemWindows(true).init();
         adContainer=findViewById(R.id.frame_ad_container);
         headerSizeView = findViewById(R.id.tv_header_size);
         headerTypeView = findViewById(R.id.tv_header_type);
@@ -243,7 +243,9 @@ public class FileListActivity extends AC_Base {
         headerFlagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles between selecting all and selecting none.
+                // Toggles between selecting all and selecting none. Without an adapter (unknown ext)
+                // there is nothing to select.
+                if (null == itemAdapter) return;
                 boolean isFlag = headerFlagView.isActivated();
                 if (isFlag) {
                     itemAdapter.clearSelection();
@@ -305,7 +307,7 @@ public class FileListActivity extends AC_Base {
         }
 
         float padding = ScreenUtils.dp2px(this, 12.0F);
-        float screenWidth = b_2.a(this) - padding * 2;
+        float screenWidth = UIUtil.getScreenWidth(this) - padding * 2;
 
         float dp = ScreenUtils.px2dp(this, screenWidth);
 
