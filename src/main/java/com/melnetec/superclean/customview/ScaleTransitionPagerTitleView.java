@@ -19,8 +19,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
      * is 0.875.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {   // 进入
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {   // 进入
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
 
         if (boldTextWhenSelected) {
             setTypeface(Typeface.DEFAULT_BOLD);
@@ -34,8 +34,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
      * Leaving: the scale shrinks from 1.0 at 0 to minScale at 1.
      */
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { // 离开
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
 
         if (boldTextWhenSelected) {
             setTypeface(Typeface.DEFAULT);

@@ -167,7 +167,7 @@ public class WeChatPictureCleanActivity extends BaseActivity {
         // Any back event except the up (a down or a repeat) shows the exit ad and is consumed. The
         // up still goes to the default dispatch.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_UP) {
-            AdManager.showExitAd(WeChatPictureCleanActivity.this, "f29", "f29_2", true);
+            AdManager.showRotatingAd(WeChatPictureCleanActivity.this, "f29", "f29_2", true);
             return true;
         }
         return super.dispatchKeyEvent(event);
@@ -181,7 +181,7 @@ public class WeChatPictureCleanActivity extends BaseActivity {
     public void onClick(View view){
         if (view.getId() == R.id.iv_back) {
             Utils_Event.onEvent("wechat_image_detail_page_show_click_back");
-            AdManager.showExitAd(WeChatPictureCleanActivity.this, "f29", "f29_2", true);
+            AdManager.showRotatingAd(WeChatPictureCleanActivity.this, "f29", "f29_2", true);
         }
     }
 

@@ -104,7 +104,7 @@ public class WeChatPictureFragment extends BaseFragment {
     private void loadBannerAd() {
         HashMap<String, ViewGroup> containerMaps = new HashMap<>();
         containerMaps.put("l305", rlAd);
-        AdManager.loadAds(getActivity(), containerMaps, 0);
+        AdManager.showBannerAdsWithSpacing(getActivity(), containerMaps, 0);
     }
 
     private void setupRecyclerView() {

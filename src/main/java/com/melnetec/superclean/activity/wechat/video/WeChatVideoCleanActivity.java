@@ -149,9 +149,9 @@ public class WeChatVideoCleanActivity extends BaseActivity {
     @Override
     protected void initData() {
         ImmersionBar.with(this)
-                .h("#00C459")
-                .h(true)
-                .k();
+                .statusBarColor("#00C459")
+                .fitsSystemWindows(true)
+                .init();
         // The image keeps spinning until onEventMainThread receives taskId 608.
         RotationAnimUtils.rotateTenTimes(ivProgress);
         initTabs();

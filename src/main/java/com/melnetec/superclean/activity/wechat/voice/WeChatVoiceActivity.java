@@ -31,7 +31,7 @@ import com.melnetec.superclean.utils.AdManager;
 import com.melnetec.superclean.utils.AudioFileUtil;
 import com.melnetec.superclean.utils.RotationAnimUtils;
 import com.melnetec.superclean.utils.Utils_Event;
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists audio files found in voice2 folders under the MicroMsg directory on external storage, and
@@ -180,7 +180,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         }
         hasCheckedItems = false;
         adapter.notifyDataSetChanged();
-        c_2.e().c(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(607));
         ToastUtil.show(App.getInstance(), "删除成功");
     }
 
@@ -236,7 +236,7 @@ public class WeChatVoiceActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        h.j(this).h("#00C459").h(true).k();
+        ImmersionBar.with(this).statusBarColor("#00C459").fitsSystemWindows(true).init();
 
         scanTask = new ScanVoiceTask(new WeChatCleanActivity.ScanCallback() {
             @Override
