@@ -25,6 +25,11 @@ public class CleanTimeUtils {
         return isDue(new PrefsHelper(context).getLong("clean_time_temperature", 0L));
     }
 
+    /** 垃圾清理 */
+    public static boolean isAppCleanDue(Context context) {
+        return isDue(CleanPrefs.getPhoneCleanTime(context));
+    }
+
     /** 内存加速 */
     public static boolean isJunkCleanDue(Context context) {
         return isDue(CleanPrefs.getPhoneBoostCleanTime(context));

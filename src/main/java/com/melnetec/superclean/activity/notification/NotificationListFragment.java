@@ -102,9 +102,9 @@ public class NotificationListFragment extends FG_Tab implements KeyDownListener 
      */
     private void initViews(View view) {
         ImmersionBar.with(getActivity()) //
-                .v()
-                .h(false)
-                .k();
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .init();
         recyclerView = view.findViewById(R.id.recycler_view);
         tvTotal = view.findViewById(R.id.tv_total);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -121,8 +121,9 @@ public class NotificationListFragment extends FG_Tab implements KeyDownListener 
             @Override
             public void onClick(View v) {
                 // The clean button goes through the CwListenerService singleton and does not touch
-                // the adapter.
-                CwListenerService.getInstance().cancelAll();
+                // the adapter. Before the system connects the listener there is none: nothing to do.
+                CwListenerService service = CwListenerService.getInstance();
+                if (service != null) service.cancelAll();
             }
         });
 

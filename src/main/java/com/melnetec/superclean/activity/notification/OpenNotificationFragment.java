@@ -138,9 +138,9 @@ public class OpenNotificationFragment extends FG_Tab implements KeyDownListener 
 
     private void initViews(View view) {
         ImmersionBar.with(getActivity()) //
-                .v()
-                .h(false)
-                .k();
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .init();
 
         // The clean button leads to the permission dialog only while access is missing.
         view.findViewById(R.id.tv_clean).setOnClickListener(new View.OnClickListener() {
