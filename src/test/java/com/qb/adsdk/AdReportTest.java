@@ -42,12 +42,17 @@ public class AdReportTest {
 
     @Test
     public void adEventsAreQueuedInTheEventDbAndUploaded() throws Exception {
-        showInterstitial(AdTests.activity(), "ylh_interstitial");
         AdDatabaseProvider.AdDatabase events = AdDatabaseProvider.getInstance(app);
-        assertNotNull(events.listByType(50));
+        // init uploads what it queued at once
+        AdTests.await(() -> server.count(AdApi.EVENTS) > 0 && events.listByType(50) == null);
+        int uploadedAtInit = server.count(AdApi.EVENTS);
 
+        // later events wait in the db for a full batch, the interval or a flush
+        showInterstitial(AdTests.activity(), "ylh_interstitial");
+        assertNotNull(events.listByType(50));
         AdEventTracker.getInstance().flushReports();
         AdTests.await(() -> events.listByType(50) == null);
+        assertTrue(server.count(AdApi.EVENTS) > uploadedAtInit);
         JsonObject uploaded = server.table(AdApi.EVENTS).get(0).getAsJsonObject();
         assertEquals("u1", uploaded.get("uId").getAsString());
         assertEquals("superclean", uploaded.get("appId").getAsString());

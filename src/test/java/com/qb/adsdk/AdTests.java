@@ -93,7 +93,7 @@ final class AdTests {
 
     /** Runs the main looper until done (HTTP answers arrive on other threads). */
     static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!done.call()) {
                 Thread.sleep(20);

@@ -62,7 +62,7 @@ public class AdCacheManager {
             return;
         }
         try{
-            ReportAnalytics.onEvent(null,"ad_expired", String.valueOf(adInfo.adId), String.valueOf(adInfo.unitId));
+            ReportAnalytics.onEvent(context,"ad_expired", String.valueOf(adInfo.adId), String.valueOf(adInfo.unitId));
         }catch (Throwable e){
 
         }
