@@ -10,11 +10,15 @@ import com.common.android.library_common.util_common.PrefsHelper;
 import com.lordara.common.net.HostRedirect;
 import com.melnetec.superclean.activity.LaunchActivity;
 import com.melnetec.superclean.application.App;
+import com.qb.adsdk.AdSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StubServer;
 
@@ -35,9 +39,36 @@ public final class AppStart {
     }
 
     /** A start after the privacy policy was agreed: the flag is stored and the Application starts again. */
-    public static void agreed() {
+    public static void agreed() throws Exception {
         new PrefsHelper(RuntimeEnvironment.getApplication(), "sugarBean").putValue("AGREE_PRIVATE_FLAG", true);
+        freshAdSdk();
         ((App) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /**
+     * A new process starts a new ad SDK; in one test JVM its singletons keep the context and ads of
+     * the tests before, so they are made anew (as the ad SDK's own tests do).
+     */
+    public static void freshAdSdk() throws Exception {
+        Constructor<AdSdk> c = AdSdk.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        set(Class.forName("com.qb.adsdk.AdSdk$InstanceHolder"), null, "instance", c.newInstance());
+        set(Class.forName("com.qb.adsdk.AdDatabaseProvider"), null, "instance", null);
+        Class<?> kbType = Class.forName("com.qb.adsdk.KeyBehaviorsManager2");
+        Object kb = kbType.getMethod("getInstance").invoke(null);
+        for (String f : new String[]{"countManager", "reportManager", "unitManager"}) {
+            set(kbType, kb, f, null);
+        }
+        set(kbType, kb, "reportSuccess", false);
+        Field initialized = kbType.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(kb)).set(false);
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Runs the main looper (and the network) forward until {@code from} starts an activity; null if none. */
@@ -64,7 +95,7 @@ public final class AppStart {
     }
 
     /** An agreed start from LaunchActivity to the MainActivity it opens. */
-    public static Intent launchToMain() throws InterruptedException {
+    public static Intent launchToMain() throws Exception {
         agreed();
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         return nextStarted(launch, 30000);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +36,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import adstub.AdStub;
 import server.StubServer;
 
+/** Native graphics: the app-start tests share a sandbox of their own (the SDKs they start are process-wide). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchActivityTest {
     private StubServer server;
 
