@@ -128,9 +128,9 @@ public class AdCacheManager {
     }
 
     /**
-     * Queues the ad instead of caching it by id. It posts ET_InterADShow, while the home variant
-     * posts ET_HomeInterADShow; the event type is the only difference between the two. Both are
-     * sticky, as the screens that wait for them may subscribe after the load ends.
+     * Queues the ad instead of caching it by id. It posts ET_InterADShow sticky, since the screen
+     * that waits for it (sticky subscribers) may open only after the outcome; the home variant
+     * posts ET_HomeInterADShow.
      */
     public void loadInterstitialToQueue(Context context, String adId) {
         float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
