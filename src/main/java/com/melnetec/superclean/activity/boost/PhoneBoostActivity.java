@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.melnetec.superclean.activity.home.FG_CleanRubbishList;
 
 /**
  * 手机加速：以加速模式（speed）打开垃圾列表 FG_CleanRubbishList
@@ -17,7 +18,7 @@ public class PhoneBoostActivity extends AC_ContainFGBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("fragmentName", "com.melnetec.superclean.activity.home.FG_CleanRubbishList");
+        getIntent().putExtra("fragmentName", FG_CleanRubbishList.class.getName());
         getIntent().putExtra("speed", true);
         super.onCreate(savedInstanceState);
     }

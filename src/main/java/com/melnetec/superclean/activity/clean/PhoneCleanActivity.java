@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.melnetec.superclean.activity.home.FG_CleanRubbishList;
 
 /**
  * 手机清理：打开垃圾列表 FG_CleanRubbishList
@@ -22,7 +23,7 @@ public class PhoneCleanActivity extends AC_ContainFGBase {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("fragmentName", "com.melnetec.superclean.activity.home.FG_CleanRubbishList");
+        getIntent().putExtra("fragmentName", FG_CleanRubbishList.class.getName());
         super.onCreate(savedInstanceState);
     }
 }

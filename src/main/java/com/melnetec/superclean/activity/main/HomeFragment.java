@@ -18,7 +18,12 @@ import com.melnetec.superclean.activity.ads.NativeExpressAdListener;
 import com.melnetec.superclean.activity.battery.BatteryScanActivity;
 import com.melnetec.superclean.activity.boost.PhoneBoostActivity;
 import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
+import com.melnetec.superclean.activity.cleandeep.DeepCleanScanActivity;
+import com.melnetec.superclean.activity.cleanvideo.VideoCleanActivity;
+import com.melnetec.superclean.activity.file.FileCleanActivity;
 import com.melnetec.superclean.activity.home.adapter.MainMenuItem;
+import com.melnetec.superclean.activity.netspeed.NetSpeedScanActivity;
+import com.melnetec.superclean.activity.notification.NotificationActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
 import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
 import com.melnetec.superclean.bean.home.BN_MainMenu;
@@ -100,33 +105,26 @@ public class HomeFragment extends FG_Tab {
                 break;
             }
             case 4:
-                openScreen("com.melnetec.superclean.activity.netspeed.NetSpeedScanActivity");
+                startActivity(new Intent(getActivity(), NetSpeedScanActivity.class));
                 break;
             case 5:
-                openScreen("com.melnetec.superclean.activity.cleanvideo.VideoCleanActivity");
+                startActivity(new Intent(getActivity(), VideoCleanActivity.class));
                 break;
             case 6:
-                openScreen("com.melnetec.superclean.activity.file.FileCleanActivity");
+                FileCleanActivity.start(getActivity());
                 break;
             case 7:
-                openScreen("com.melnetec.superclean.activity.cleandeep.DeepCleanScanActivity");
+                startActivity(new Intent(getActivity(), DeepCleanScanActivity.class));
                 break;
             case 8:
                 startActivity(new Intent(getActivity(), WeChatCleanActivity.class));
                 break;
             case 9:
-                openScreen("com.melnetec.superclean.activity.notification.NotificationActivity");
+                NotificationActivity.start(getActivity());
                 break;
             default:
                 break;
         }
-    }
-
-    /** 按类名打开功能页 */
-    private void openScreen(String className) {
-        Intent intent = new Intent();
-        intent.setClassName(requireActivity(), className);
-        startActivity(intent);
     }
 
     /**
