@@ -35,6 +35,7 @@ import com.melnetec.superclean.base.BaseTAdapter;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.utils.AdHelper;
+import com.melnetec.superclean.utils.CleanPrefs;
 import com.melnetec.superclean.utils.CleanUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.gyf.immersionbar.ImmersionBar;
@@ -162,6 +163,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
             mTvCleanResult.setText(getResources().getString(R.string.clean_hint_6_2));
 
             sugarBeanPrefs.putValue(SpKeys.cleanSpeedTimeKey, System.currentTimeMillis());
+            CleanPrefs.savePhoneBoostCleanTime(getActivity());
         } else if (sType == TYPE_VIDEO) {
             mTvTitle.setText(getResources().getString(R.string.main_tab_video_clean));
             mTvCleanResult.setText(getResources().getString(R.string.clean_hint_3));
@@ -173,6 +175,9 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
             mTvCleanResult.setText(sizeAndUnit);
 
             sugarBeanPrefs.putValue(SpKeys.cleanCompleteTimeKey, System.currentTimeMillis());
+            // 清理时间与清理大小也记入 CleanPrefs（常驻通知、结果页从这里读）
+            CleanPrefs.savePhoneCleanTime(getActivity());
+            CleanPrefs.addTotalCleanRubbish(getActivity(), mDeleteApkSize);
 
             // Keeps a running count of completed one-key cleans.
             int completeCount = sugarBeanPrefs.getInt(SpKeys.cleanCompleteCountKey, 0);
