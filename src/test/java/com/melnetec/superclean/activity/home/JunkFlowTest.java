@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +61,8 @@ public class JunkFlowTest {
         server = StubServer.start(0);
         System.setProperty(HostRedirect.PROPERTY, server.url());
         context = RuntimeEnvironment.getApplication();
+        // fewer animation frames: the cleaning screen redraws its background on each
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(200));
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mi.totalMem = 4000L * 1000 * 1000;
         mi.availMem = 1000L * 1000 * 1000;
@@ -279,6 +282,8 @@ public class JunkFlowTest {
 
     @Test
     public void backClosesTheListsAndTheResult() throws Exception {
+        // one app only: the scan's mock running data must still be made
+        shadowOf(context.getPackageManager()).removePackage("com.example.chat");
         PhoneBoostActivity.start(home);
         Activity boost = open(shadowOf(home).getNextStartedActivity());
         listOf(boost, 1);
