@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +86,10 @@ public class ResultActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void cardsOpenTheirFeaturesAndClosePage() {
         ResultActivity page = open(115, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         Class<?>[] expected = {PhoneCleanActivity.class, PhoneBoostActivity.class,
                 BatteryScanActivity.class, TemperatureScanActivity.class};
@@ -100,16 +102,16 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void backLeavesOnceTheAdOutcomeIsKnown() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    public void backLeavesOnceTheAdOutcomeIsKnown() throws InterruptedException {
         ResultActivity red = open(115, 0);
+        Thread.sleep(1000); // ClickGuard: one back per second, on the wall clock
         red.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(red.isFinishing());
 
         // 112 queued its own "t201" and waits for that outcome (no ad here: a load error)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ResultActivity battery = open(112, 0);
         assertFalse(battery.isFinishing());
+        Thread.sleep(1000);
         battery.findViewById(R.id.iv_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(battery.isFinishing());
