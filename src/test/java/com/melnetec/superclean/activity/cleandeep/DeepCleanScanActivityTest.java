@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.melnetec.superclean.AppStart;
+import com.common.android.library_common.util_common.PrefsHelper;
+import com.lordara.common.net.HostRedirect;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.BigFileBean;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -55,12 +59,36 @@ public class DeepCleanScanActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.startServer();
+        server = StubServer.start(0);
+        System.setProperty(HostRedirect.PROPERTY, server.url());
     }
 
     @After
     public void tearDown() {
-        AppStart.stopServer(server);
+        server.stop();
+        System.clearProperty(HostRedirect.PROPERTY);
+    }
+
+    /** Runs the main looper (and the background work it waits on) for a while. */
+    private static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the looper until from starts an activity; null if it starts none in time. */
+    private static Intent nextStarted(Activity from, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static File file(String path, long size) throws IOException {
@@ -92,15 +120,17 @@ public class DeepCleanScanActivityTest {
         file("Download/big.bin", 70 * MB);
         file("Android/data/com.x/cache.zip", 60 * MB);
         file("Tencent/MicroMsg/v.mp4", 60 * MB);
-        AppStart.agreed();
+        // Privacy agreed: the Application sets up the ad SDK, which reads its policy from the stand-in.
+        new PrefsHelper(app, "sugarBean").putValue("AGREE_PRIVATE_FLAG", true);
+        ((App) app).onCreate();
         long end = System.currentTimeMillis() + 20000;
         while (!CleanDataManager.getInstance().isVipUser() && System.currentTimeMillis() < end) {
-            AppStart.run(100);
+            run(100);
         }
 
         DeepCleanScanActivity scan = Robolectric.buildActivity(DeepCleanScanActivity.class,
                 new Intent().setClassName(app, DeepCleanScanActivity.class.getName())).setup().get();
-        Intent toList = AppStart.nextStarted(scan, 10000);
+        Intent toList = nextStarted(scan, 10000);
         assertEquals(DeepCleanActivity.class.getName(), toList.getComponent().getClassName());
         assertTrue(scan.isFinishing());
         Map<String, Integer> found = new HashMap<>();
@@ -149,10 +179,10 @@ public class DeepCleanScanActivityTest {
         end = System.currentTimeMillis() + 20000;
         while (!(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing())
                 && System.currentTimeMillis() < end) {
-            AppStart.run(100);
+            run(100);
         }
         ShadowDialog.getLatestDialog().dismiss();
-        Intent result = AppStart.nextStarted(anim, 5000);
+        Intent result = nextStarted(anim, 5000);
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(116, result.getIntExtra("result_act", 0));
         assertEquals(115 * MB, result.getLongExtra("size", 0));

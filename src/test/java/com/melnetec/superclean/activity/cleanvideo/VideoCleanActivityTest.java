@@ -16,7 +16,6 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.TestMediaProvider;
 import com.melnetec.superclean.activity.PlayVideoActivity;
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -37,6 +37,15 @@ import java.io.RandomAccessFile;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCleanActivityTest {
     private static final long MB = 1024 * 1024;
+
+    /** Runs the main looper (and the background work it waits on) for a while. */
+    private static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
 
     private static File file(String path, long size) throws IOException {
         File f = new File(Environment.getExternalStorageDirectory(), path);
@@ -66,7 +75,7 @@ public class VideoCleanActivityTest {
         RecyclerView list = video.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
         while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            AppStart.run(50);
+            run(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
         TextView delete = video.findViewById(R.id.tv_delete);
