@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,6 +191,8 @@ public class DeepCleanScanActivityTest {
 
     @Test
     public void backAsksBeforeLeavingAndNothingTickedCleansNothing() throws Exception {
+        // A scan that does not end: back is swallowed while it runs.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         DeepCleanScanActivity scan = Robolectric.buildActivity(DeepCleanScanActivity.class).setup().get();
         scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(scan.isFinishing());
