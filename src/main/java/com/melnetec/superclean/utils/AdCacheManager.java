@@ -175,7 +175,7 @@ public class AdCacheManager {
                         if (response != null) {
                             interstitialQueue.offer(response);
                             event.setAdId(adId);
-                            EventBus.getDefault().post(event);
+                            EventBus.getDefault().postSticky(event);
                             Log.i("AdStoreToCache", "inter ad onLoaded");
                         }
                     }
@@ -183,7 +183,7 @@ public class AdCacheManager {
                     @Override
                     public void onError(String description, int code, String postId) {
                         event.setAdId(adId+"AD_LOAD_ERROR");
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().postSticky(event);
                         Log.i("AdStoreToCache", "inter ad onError:"+description);
                     }
 
