@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +17,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.common.android.library_common.util_common.PrefsHelper;
-import com.lordara.common.net.HostRedirect;
+import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.R;
-import com.melnetec.superclean.application.App;
+import com.melnetec.superclean.TestMediaProvider;
 import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.BigFileBean;
@@ -42,9 +39,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,45 +54,12 @@ public class DeepCleanScanActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(HostRedirect.PROPERTY, server.url());
+        server = AppStart.startServer();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty(HostRedirect.PROPERTY);
-    }
-
-    /** Runs the main looper (and the background work it waits on) for a while. */
-    private static void run(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-    }
-
-    /** Runs the looper until from starts an activity; null if it starts none in time. */
-    private static Intent nextStarted(Activity from, long maxMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            run(50);
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    private static File file(String path, long size) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
-            r.setLength(size);
-        }
-        return f;
+        AppStart.stopServer(server);
     }
 
     /** A click, then the main looper runs (ButterKnife's click guard lets the next click through). */
@@ -114,24 +75,23 @@ public class DeepCleanScanActivityTest {
 
     @Test
     public void scanGroupsBigFilesAndConfirmDeletesTheTickedOnes() throws Exception {
-        File zip = file("Download/big.zip", 60 * MB);
-        File video = file("DCIM/movie.mp4", 55 * MB);
-        File audio = file("Music/song.mp3", 50 * MB);
-        file("Music/short.mp3", 50 * MB - 1);
-        file("Download/big.bin", 70 * MB);
-        file("Android/data/com.x/cache.zip", 60 * MB);
-        file("Tencent/MicroMsg/v.mp4", 60 * MB);
+        File zip = TestMediaProvider.externalFile("Download/big.zip", 60 * MB);
+        File video = TestMediaProvider.externalFile("DCIM/movie.mp4", 55 * MB);
+        File audio = TestMediaProvider.externalFile("Music/song.mp3", 50 * MB);
+        TestMediaProvider.externalFile("Music/short.mp3", 50 * MB - 1);
+        TestMediaProvider.externalFile("Download/big.bin", 70 * MB);
+        TestMediaProvider.externalFile("Android/data/com.x/cache.zip", 60 * MB);
+        TestMediaProvider.externalFile("Tencent/MicroMsg/v.mp4", 60 * MB);
         // Privacy agreed: the Application sets up the ad SDK, which reads its policy from the stand-in.
-        new PrefsHelper(app, "sugarBean").putValue("AGREE_PRIVATE_FLAG", true);
-        ((App) app).onCreate();
+        AppStart.agreed();
         long end = System.currentTimeMillis() + 20000;
         while (!CleanDataManager.getInstance().isVipUser() && System.currentTimeMillis() < end) {
-            run(100);
+            AppStart.run(100);
         }
 
         DeepCleanScanActivity scan = Robolectric.buildActivity(DeepCleanScanActivity.class,
                 new Intent().setClassName(app, DeepCleanScanActivity.class.getName())).setup().get();
-        Intent toList = nextStarted(scan, 10000);
+        Intent toList = AppStart.nextStarted(scan, 10000);
         assertEquals(DeepCleanActivity.class.getName(), toList.getComponent().getClassName());
         assertTrue(scan.isFinishing());
         Map<String, Integer> found = new HashMap<>();
@@ -180,10 +140,10 @@ public class DeepCleanScanActivityTest {
         end = System.currentTimeMillis() + 20000;
         while (!(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing())
                 && System.currentTimeMillis() < end) {
-            run(100);
+            AppStart.run(100);
         }
         ShadowDialog.getLatestDialog().dismiss();
-        Intent result = nextStarted(anim, 5000);
+        Intent result = AppStart.nextStarted(anim, 5000);
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(116, result.getIntExtra("result_act", 0));
         assertEquals(115 * MB, result.getLongExtra("size", 0));

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.TestMediaProvider;
 import com.melnetec.superclean.activity.PlayVideoActivity;
@@ -29,32 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 
 /** Video clean, as the home tab opens it, on videos in the MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCleanActivityTest {
     private static final long MB = 1024 * 1024;
-
-    /** Runs the main looper (and the background work it waits on) for a while. */
-    private static void run(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-    }
-
-    private static File file(String path, long size) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
-            r.setLength(size);
-        }
-        return f;
-    }
 
     private static void click(View view) {
         view.performClick();
@@ -64,8 +44,8 @@ public class VideoCleanActivityTest {
     @Test
     public void videosListedThenPlayedThenAllDeleted() throws Exception {
         TestMediaProvider media = TestMediaProvider.install();
-        File a = file("DCIM/a.mp4", 3 * MB);
-        File b = file("Movies/b.mp4", 5 * MB);
+        File a = TestMediaProvider.externalFile("DCIM/a.mp4", 3 * MB);
+        File b = TestMediaProvider.externalFile("Movies/b.mp4", 5 * MB);
         media.addVideo(a);
         media.addVideo(b);
         media.addVideo(new File(Environment.getExternalStorageDirectory(), "gone.mp4"));
@@ -75,7 +55,7 @@ public class VideoCleanActivityTest {
         RecyclerView list = video.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 10000;
         while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            run(50);
+            AppStart.run(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
         TextView delete = video.findViewById(R.id.tv_delete);
