@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -39,6 +40,7 @@ import com.melnetec.superclean.activity.box.BoxFragment;
 import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
 import com.melnetec.superclean.bean.eventtypes.ET_HomeInterADShow;
 import com.melnetec.superclean.customview.SlidingViewPager;
+import com.melnetec.superclean.service.CleanService;
 import com.melnetec.superclean.utils.AdCacheManager;
 import com.melnetec.superclean.utils.DeviceIdUtils;
 import com.melnetec.superclean.utils.SpUtils;
@@ -85,6 +87,8 @@ public class MainActivity extends AC_Main_Base {
         Utils_Event.onEvent(Utils_Event.HOME_PAGE);
         initViews();
         NotificationHelper.getInstance().init(MainActivity.this);
+        // 常驻通知栏工具
+        ContextCompat.startForegroundService(this, new Intent(this, CleanService.class));
         // Must run after initViews, because a "tabCode" extra calls viewPager. Passing false skips
         // the "fromSplash" ad branch, which only runs for intents that arrive through onNewIntent.
         handleIntent(getIntent(), false);
