@@ -64,16 +64,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     Log.i("clean", "wepay:支付失败");
                     // Failure and cancel post the same PayFailEvent, so subscribers cannot tell
                     // them apart.
-                    EventBus.getDefault().c(new PayFailEvent());
+                    EventBus.getDefault().post(new PayFailEvent());
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     //用户取消支付
                     Log.i("clean", "wepay:取消支付");
-                    EventBus.getDefault().c(new PayFailEvent());
+                    EventBus.getDefault().post(new PayFailEvent());
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     Log.i("clean", "wepay:支付成功");
-                    EventBus.getDefault().c(new PaySuccessEvent());
+                    EventBus.getDefault().post(new PaySuccessEvent());
                     this.finish();
                     // Returns here so that finish() below is not called a second time.
                     return;

@@ -79,9 +79,9 @@ public class AlipayPayment implements PaymentStrategy {
                     String resultStatus = obj.optString("resultStatus");
                     if (!TextUtils.isEmpty(resultStatus)) {
                         if (resultStatus.equals("9000")) {
-                            EventBus.getDefault().c(new PaySuccessEvent());
+                            EventBus.getDefault().post(new PaySuccessEvent());
                         } else if (resultStatus.equals("6001")) {
-                            EventBus.getDefault().c(new PayFailEvent());
+                            EventBus.getDefault().post(new PayFailEvent());
                         }
                     }
                 } catch (Exception e) {

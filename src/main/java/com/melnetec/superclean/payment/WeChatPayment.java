@@ -22,9 +22,9 @@ public class WeChatPayment implements PaymentStrategy {
     private Activity activity;
 
     public WeChatPayment(Activity activity) {
+        this.activity = activity;
         //获取WXAPI实例
         api = WXAPIFactory.createWXAPI(this.activity, "", false);
-        this.activity = activity;
     }
 
     /**
@@ -77,15 +77,15 @@ public class WeChatPayment implements PaymentStrategy {
                 } catch (Exception e) {
                     Log.i("clean", "wechat支付失败：" + e.getMessage());
                     ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.order_error_text));
-                    EventBus.getDefault().c(new PayErrorEvent());
+                    EventBus.getDefault().post(new PayErrorEvent());
                 }
             } else {
                 ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.note_weixin_api_version_not_support));
-                EventBus.getDefault().c(new PayErrorEvent());
+                EventBus.getDefault().post(new PayErrorEvent());
             }
         } else {
             ToastUtil.show(AppContext.getContext(), AppContext.getContext().getString(R.string.note_not_install_weixin));
-            EventBus.getDefault().c(new PayErrorEvent());
+            EventBus.getDefault().post(new PayErrorEvent());
         }
     }
 

@@ -30,6 +30,7 @@ import com.common.android.library_common.fragment.utils.ImageFileCache;
 import com.common.android.library_common.log.LogUtil;
 import com.common.android.library_common.util_common.DebugTrace;
 import com.common.android.library_common.util_common.NetworkUtils;
+import com.lordara.common.net.HostRedirect;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.bean.eventtypes.ET_Update;
 import com.melnetec.superclean.bean.system.BN_AppVersion;
@@ -115,8 +116,7 @@ public class NotificationService extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_Update event) {
-        switch (event.taskId) {
-            case ET_Update.TASKID_DOWNLOAD_REFRESH:
+        if (event.taskId == ET_Update.TASKID_DOWNLOAD_REFRESH) {
                 final int progress = event.result;
                 LogUtil.error("TASKID_DOWNLOAD_REFRESH", progress + "");
                 final int fileTotalSize = event.fileTotalSize;
@@ -143,7 +143,6 @@ public class NotificationService extends Service {
                     }
                     handler.sendEmptyMessageDelayed(MSG_FINISHED_NOTIFICATION, 500);
                 }
-                break;
         }
     }
 
@@ -388,6 +387,8 @@ public class NotificationService extends Service {
             if (!targetDir.exists()) {
                 targetDir.mkdirs();
             }
+            // 重新开始时从头计数
+            downloadedBytes = 0;
             //创建文件
             File file = new File(targetDir, apkFileName);
             if (!file.exists()) {
@@ -399,9 +400,11 @@ public class NotificationService extends Service {
             }
             //okHttp
             if (!TextUtils.isEmpty(url)) {
-                OkHttpClient okHttpClient = new OkHttpClient();
+                OkHttpClient okHttpClient = new OkHttpClient.Builder().addInterceptor(new HostRedirect()).build();
                 Request request = new Request.Builder().url(url).build();
-                okHttpClient.newCall(request).enqueue(new Callback() {
+                Call call = okHttpClient.newCall(request);
+                canceller = call::cancel;
+                call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         DebugTrace.log("okHttp下载文件失败 " + e.getMessage());

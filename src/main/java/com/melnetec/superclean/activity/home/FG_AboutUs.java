@@ -23,7 +23,7 @@ import com.qb.adsdk.AdSdk;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 public class FG_AboutUs extends FG_BtBase {
 
@@ -82,7 +82,7 @@ public class FG_AboutUs extends FG_BtBase {
             return;
         }
 
-        float screenWidth = b_2.a(getActivity());
+        float screenWidth = UIUtil.getScreenWidth(getActivity());
         float mViewPadding = ScreenUtils.dp2px(getActivity(),12f);
         // Leaves 12dp of padding on each side. For example, at density 3 a 1080px screen gives
         // 1080 - 72 = 1008px, which is passed on as 336dp.

@@ -188,7 +188,7 @@ public class FG_Feedback extends FG_BtBase {
 
                 ToastUtil.showToast(AppContext.getContext(), FG_Feedback.this.getResources().getString(R.string.feedback_hint_10));
                 // TASKID_CLOSE_MENU is sent before the screen is finished.
-                EventBus.getDefault().c(new ET_Clean(ET_Clean.TASKID_CLOSE_MENU));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_CLOSE_MENU));
                 FG_Feedback.this.finishActivity();
             }
 

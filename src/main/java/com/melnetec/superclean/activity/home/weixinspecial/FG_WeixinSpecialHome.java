@@ -94,9 +94,9 @@ public class FG_WeixinSpecialHome extends FG_Tab {
         // Applied to the host activity, so getActivity() must be non-null here, as it is during
         // onCreateView.
         ImmersionBar.with(getActivity())
-                .l(R.color.color_18)
-                .h(true)
-                .k();
+                .statusBarColor(R.color.color_18)
+                .fitsSystemWindows(true)
+                .init();
 
         imAdapter = new WeixinImRublishAdapter(getActivity());
         mLvIm.setAdapter(imAdapter);
