@@ -1,7 +1,7 @@
 package server;
 
 /**
- * File downloads (com.common.android devDownload's DownloadManager): GET .../download?name=NAME serves the
+ * Part of the server stand-in: file downloads (com.common.android devDownload's DownloadManager): GET .../download?name=NAME serves the
  * file stubs/server/data/download/NAME; with "Range: bytes=N-" it serves the rest from byte N (206).
  */
 public class DownloadApi {

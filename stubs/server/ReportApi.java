@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * The report SDK's servers (com.qb.report): event batches (ReportSender), device info (InstallStore) and
+ * Part of the server stand-in: the report SDK's servers (com.qb.report): event batches (ReportSender), device info (InstallStore) and
  * activation / startup attribution (AttributionClient).
  */
 public class ReportApi {
