@@ -25,6 +25,7 @@ import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.HttpObserver;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.activity.file.FileCleanActivity;
 import com.melnetec.superclean.api.service.ServiceApi;
 import com.melnetec.superclean.bean.FileItem;
 import com.melnetec.superclean.bean.my.hm.HM_Scan;
@@ -377,7 +378,7 @@ public class FG_CleanRublishing extends FG_Tab {
                             // FG_CleanResult with the type and the byte total from
                             // DeleteFilesTask. The current activity is finished either way.
                             if (cleanType == TYPE_DEEP_CLEAN) {
-                                startActivity(new Intent().setClassName(getActivity(), "com.melnetec.superclean.activity.file.FileCleanActivity"));
+                                FileCleanActivity.start(getActivity());
                             } else {
                                 Intent intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanResult.class.getName(), "", FG_CleanResult.buildArgsWithSize(cleanType, totalSize));
                                 startActivity(intent);
