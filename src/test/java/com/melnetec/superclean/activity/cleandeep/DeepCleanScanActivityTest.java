@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.TestMediaProvider;
 import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.BigFileBean;
@@ -35,11 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,15 +62,6 @@ public class DeepCleanScanActivityTest {
         AppStart.stopServer(server);
     }
 
-    private static File file(String path, long size) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
-            r.setLength(size);
-        }
-        return f;
-    }
-
     /** A click, then the main looper runs (ButterKnife's click guard lets the next click through). */
     private static void click(View view) {
         view.performClick();
@@ -85,13 +75,14 @@ public class DeepCleanScanActivityTest {
 
     @Test
     public void scanGroupsBigFilesAndConfirmDeletesTheTickedOnes() throws Exception {
-        File zip = file("Download/big.zip", 60 * MB);
-        File video = file("DCIM/movie.mp4", 55 * MB);
-        File audio = file("Music/song.mp3", 50 * MB);
-        file("Music/short.mp3", 50 * MB - 1);
-        file("Download/big.bin", 70 * MB);
-        file("Android/data/com.x/cache.zip", 60 * MB);
-        file("Tencent/MicroMsg/v.mp4", 60 * MB);
+        File zip = TestMediaProvider.externalFile("Download/big.zip", 60 * MB);
+        File video = TestMediaProvider.externalFile("DCIM/movie.mp4", 55 * MB);
+        File audio = TestMediaProvider.externalFile("Music/song.mp3", 50 * MB);
+        TestMediaProvider.externalFile("Music/short.mp3", 50 * MB - 1);
+        TestMediaProvider.externalFile("Download/big.bin", 70 * MB);
+        TestMediaProvider.externalFile("Android/data/com.x/cache.zip", 60 * MB);
+        TestMediaProvider.externalFile("Tencent/MicroMsg/v.mp4", 60 * MB);
+        // Privacy agreed: the Application sets up the ad SDK, which reads its policy from the stand-in.
         AppStart.agreed();
         long end = System.currentTimeMillis() + 20000;
         while (!CleanDataManager.getInstance().isVipUser() && System.currentTimeMillis() < end) {
@@ -160,6 +151,8 @@ public class DeepCleanScanActivityTest {
 
     @Test
     public void backAsksBeforeLeavingAndNothingTickedCleansNothing() throws Exception {
+        // A scan that does not end: back is swallowed while it runs.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
         DeepCleanScanActivity scan = Robolectric.buildActivity(DeepCleanScanActivity.class).setup().get();
         scan.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(scan.isFinishing());

@@ -30,22 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
 
 /** Video clean, as the home tab opens it, on videos in the MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCleanActivityTest {
     private static final long MB = 1024 * 1024;
-
-    private static File file(String path, long size) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
-            r.setLength(size);
-        }
-        return f;
-    }
 
     private static void click(View view) {
         view.performClick();
@@ -55,8 +44,8 @@ public class VideoCleanActivityTest {
     @Test
     public void videosListedThenPlayedThenAllDeleted() throws Exception {
         TestMediaProvider media = TestMediaProvider.install();
-        File a = file("DCIM/a.mp4", 3 * MB);
-        File b = file("Movies/b.mp4", 5 * MB);
+        File a = TestMediaProvider.externalFile("DCIM/a.mp4", 3 * MB);
+        File b = TestMediaProvider.externalFile("Movies/b.mp4", 5 * MB);
         media.addVideo(a);
         media.addVideo(b);
         media.addVideo(new File(Environment.getExternalStorageDirectory(), "gone.mp4"));

@@ -10,13 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.TestMediaProvider;
@@ -34,22 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /** File clean, as the home tab opens it, on files in the MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCleanActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static File file(String path, int size) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), path);
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[size]);
-        }
-        return f;
-    }
 
     private static String shown(RecyclerView list, int position) {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_total_size)).getText().toString();
@@ -59,10 +48,10 @@ public class FileCleanActivityTest {
     public void filesBucketedByTypeAndAListDeletesTheSelectedOnes() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestMediaProvider media = TestMediaProvider.install();
-        File doc = file("Documents/a.doc", 2048);
-        File docx = file("Documents/b.docx", 1024);
-        File pdf = file("Download/c.pdf", 4096);
-        File txt = file("Download/d.txt", 512);
+        File doc = TestMediaProvider.externalFile("Documents/a.doc", 2048);
+        File docx = TestMediaProvider.externalFile("Documents/b.docx", 1024);
+        File pdf = TestMediaProvider.externalFile("Download/c.pdf", 4096);
+        File txt = TestMediaProvider.externalFile("Download/d.txt", 512);
         media.addFile(doc, "application/msword");
         media.addFile(docx, "application/msword");
         media.addFile(pdf, "application/pdf");
