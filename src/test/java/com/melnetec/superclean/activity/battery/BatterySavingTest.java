@@ -20,7 +20,10 @@ import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
 
+import com.qb.adsdk.AdSdk;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,12 @@ public class BatterySavingTest {
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
+        AdSdk.getInstance().setSdkFlag(true); // ads switched off: "t201" fails at once, whatever other tests left
+    }
+
+    @After
+    public void tearDown() {
+        AdSdk.getInstance().setSdkFlag(false);
     }
 
     private void install(String pkg, boolean system) {

@@ -13,7 +13,11 @@ import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.result.ResultActivity;
 
+import com.qb.adsdk.AdSdk;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +30,19 @@ import java.time.Duration;
 /** Net speed from the home tab's intent: the dial runs to the stored speed-up, then ResultActivity 114. */
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedTest {
+    @Before
+    public void setUp() {
+        EventBus.getDefault().removeAllStickyEvents();
+        AdSdk.getInstance().setSdkFlag(true); // ads switched off: "t201" fails at once, whatever other tests left
+    }
+
+    @After
+    public void tearDown() {
+        AdSdk.getInstance().setSdkFlag(false);
+    }
 
     @Test
     public void dialResultIsStoredAndShown() {
-        EventBus.getDefault().removeAllStickyEvents();
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper prefs = new PrefsHelper(app);
         prefs.putValue("save_net_speed_up", 40);

@@ -21,6 +21,8 @@ import com.melnetec.superclean.activity.boost.PhoneBoostActivity;
 import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
 import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
 
+import com.qb.adsdk.AdSdk;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +47,14 @@ public class ResultActivityTest {
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
+        AdSdk.getInstance().setSdkFlag(true); // ads switched off: "t201" fails at once, whatever other tests left
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         for (ActivityController<ResultActivity> c : pages) c.destroy();
+        AdSdk.getInstance().setSdkFlag(false);
     }
 
     /** Opens the page as ResultActivity.start does and returns it. */
@@ -112,8 +116,7 @@ public class ResultActivityTest {
         ResultActivity battery = open(112, 0);
         assertFalse(battery.isFinishing());
         Thread.sleep(1000);
-        battery.findViewById(R.id.iv_back).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        battery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(battery.isFinishing());
     }
 }
