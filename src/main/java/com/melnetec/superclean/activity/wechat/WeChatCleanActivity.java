@@ -1,5 +1,6 @@
 package com.melnetec.superclean.activity.wechat;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.activity.NotificationHelper;
 import com.melnetec.superclean.activity.wechat.picture.WeChatPictureCleanActivity;
 import com.melnetec.superclean.activity.wechat.video.WeChatVideoCleanActivity;
 import com.melnetec.superclean.activity.wechat.voice.WeChatVoiceActivity;
@@ -51,6 +54,11 @@ public class WeChatCleanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // 从微信提醒点进来：取消通知，记下时间（NotificationHelper 据此相隔 48 小时再提醒）
+        if (getIntent().hasExtra(NotificationHelper.EXTRA_FROM_NOTIFICATION)) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NotificationHelper.NOTIFY_ID_WECHAT);
+            new PrefsHelper(this).putValue("notification_wechat_last_show_time", System.currentTimeMillis());
+        }
         scan();
     }
 
