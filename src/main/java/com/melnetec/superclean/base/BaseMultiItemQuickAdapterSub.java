@@ -1,7 +1,7 @@
 package com.melnetec.superclean.base;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.HashMap;
@@ -16,17 +16,13 @@ public abstract class BaseMultiItemQuickAdapterSub<T extends MultiItemEntity> ex
         HashMap<Integer, Integer> layoutMap  = getLayoutMap();
         if(layoutMap != null && !layoutMap.isEmpty()){
             for (Integer key: layoutMap.keySet()){
-                b(key, layoutMap.get(key));
+                addItemType(key, layoutMap.get(key));
             }
         }
     }
 
     public abstract HashMap<Integer, Integer> getLayoutMap();
 
+    // BRVAH 3 calls convert itself (the bridge from its old obfuscated name is not needed)
     public abstract void convert(BaseViewHolder helper, T item);
-
-    @Override
-    protected void a(BaseViewHolder helper, T item) {
-         convert(helper,item);
-    }
 }

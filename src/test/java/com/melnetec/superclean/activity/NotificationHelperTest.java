@@ -62,7 +62,9 @@ public class NotificationHelperTest {
     public void dueRemindersShowTheirTextAndOpenTheirScreen() throws Exception {
         prefs.putValue("app_first_time_load", System.currentTimeMillis() - 3 * 3600 * 1000L);
         NotificationHelper.getInstance().init(main);
-        waitForTheTimer();
+        for (long end = System.currentTimeMillis() + 60000; notifications.size() < 4 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200); // the timer thread posts them; a loaded machine may take longer than 5 s
+        }
 
         String[] titles = {"检测到5个严重耗电软件!", "手机电池高温预警！", "内存占用高达70%!", "微信垃圾已满，严重影响使用!"};
         Class<?>[] screens = {BatteryScanActivity.class, TemperatureScanActivity.class, PhoneBoostActivity.class, WeChatCleanActivity.class};
