@@ -106,7 +106,7 @@ import com.qb.adsdk.AdSdk;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.report.QBReporter;
 
-import external.common.annotation.NotNull;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void refreshHomeClearVisibility() {
-        String openModule = CleanUtils.getConfigValue(PREF_MODULE_SWITCH, PREF_HOME_CLEAR);
+        String openModule = CleanUtils.getAppConfigValue(PREF_MODULE_SWITCH, PREF_HOME_CLEAR);
         if (!TextUtils.isEmpty(openModule) && "1".equals(openModule)) {
             hideShowClear.setVisibility(View.VISIBLE);
             main_menu_height.setVisibility(View.VISIBLE);
@@ -492,8 +492,8 @@ public class AC_Main extends AC_Main_Base {
 
 
     private void refreshBattery() {
-        if (CleanTimeUtils.canCleanBattery(this)) {
-            int batteryNum = RandomUtils.randomAppCount(CleanUtils.getAppCount(this));
+        if (CleanTimeUtils.isBatteryCleanDue(this)) {
+            int batteryNum = RandomUtils.randomInRange(CleanUtils.getUserAppCount(this));
             cachePrefs.putValue("save_power_app_num", batteryNum);
             // The highlight covers the number plus the following "个". For example, 12 highlights
             // "12个", indices 0–3.
@@ -526,9 +526,9 @@ public class AC_Main extends AC_Main_Base {
     private void refreshRam() {
 
 
-        if (CleanTimeUtils.canBoostRam(this)) {
-            long ramTotal = CleanUtils.getTotalRam(this);
-            long usedMemory = CleanUtils.getUsedRam(this);
+        if (CleanTimeUtils.isJunkCleanDue(this)) {
+            long ramTotal = CleanUtils.getTotalMemory(this);
+            long usedMemory = CleanUtils.getUsedMemory(this);
             float usgCcorPercent = (float)usedMemory / ramTotal;
             wbcvRam.setPercent(usgCcorPercent, false);
             ramPercent = (int) (usgCcorPercent * 100);
@@ -548,7 +548,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             // This is the same 121 s recheck, counted from the last boost time. Id 602 comes back
             // through onEventMainThread and re-runs refreshRam.
-            CleanTimerUtils.scheduleCleanTaskAfter(602, 121000L - (System.currentTimeMillis() - CleanPrefs.getLastBoostTime(this)));
+            CleanTimerUtils.scheduleCleanTaskAfter(602, 121000L - (System.currentTimeMillis() - CleanPrefs.getPhoneBoostCleanTime(this)));
             showBoostedRam();
         }
 
@@ -559,7 +559,7 @@ public class AC_Main extends AC_Main_Base {
 
         // The "boosted" figure is the last measured percent (20 if none was saved) minus the
         // stored boost reduction. For example, 65 − 15 shows 50 %.
-        int percent = cachePrefs.getInt("save_phone_boost_percent", 20) - CleanPrefs.getBoostReduction(activity);
+        int percent = cachePrefs.getInt("save_phone_boost_percent", 20) - CleanPrefs.getPhoneBoostUpPercentValue(activity);
 
         String ramText = percent + "%";
         String tips = "内存占用" + ramText;
@@ -569,7 +569,7 @@ public class AC_Main extends AC_Main_Base {
         cachePrefs.putValue("notification_boost_present_green", percent);
 
         DebugTrace.debug("saveRamUsed == " + percent);
-        long ramTotal = CleanUtils.getTotalRam(this);
+        long ramTotal = CleanUtils.getTotalMemory(this);
         float ratio = percent / 100f;
         wbcvRam.setPercent(ratio, true);
         // Used memory is derived from the displayed percent, not measured. For example, 50 % of 8
@@ -601,9 +601,9 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void refreshRom() {
-        if (CleanTimeUtils.canCleanRom(this)) {
-            long romTotal = CleanUtils.getTotalRom();
-            long romUsed = CleanUtils.getUsedRom();
+        if (CleanTimeUtils.isAppCleanDue(this)) {
+            long romTotal = CleanUtils.getTotalStorage();
+            long romUsed = CleanUtils.getUsedStorage();
             wbcvRom.setPercent((float)romUsed / romTotal, false);
             tvRomTotal.setText("内部总存储 " + CleanUtils.formatSize(this, romTotal));
             tvRomUsed.setText("已用总存储 " + CleanUtils.formatSize(this, romUsed));
@@ -614,7 +614,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             // This is the same 121 s recheck, counted from the last clean time. Id 604 also resets
             // the background and status bar to the good color before calling refreshRom again.
-            CleanTimerUtils.scheduleCleanTaskAfter(604, 121000L - (System.currentTimeMillis() - CleanPrefs.getLastCleanTime(this)));
+            CleanTimerUtils.scheduleCleanTaskAfter(604, 121000L - (System.currentTimeMillis() - CleanPrefs.getPhoneCleanTime(this)));
             showCleanedRom();
 
             home_clear.setTextColor(getColor(R.color.BtnSmallGood_BgColor));
@@ -629,27 +629,27 @@ public class AC_Main extends AC_Main_Base {
      * the card reflects the clean that just happened.
      */
     private void showCleanedRom() {
-        long romTotal = CleanUtils.getTotalRom();
+        long romTotal = CleanUtils.getTotalStorage();
         long cleanSize = CleanDataManager.getInstance().getCacheData().mCleanSize;
-        long romUsed = CleanUtils.getUsedRom() - cleanSize;
+        long romUsed = CleanUtils.getUsedStorage() - cleanSize;
         wbcvRom.setPercent((float) romUsed / romTotal, true);
         tvRomTotal.setText("内部总存储 " + CleanUtils.formatSize(this, romTotal));
         tvRomUsed.setText("已用总存储 " + CleanUtils.formatSize(this, romUsed));
 
-        tvRubbishWaitClean.setText("已为您清理" + CleanUtils.formatSize(activity, CleanPrefs.getCleanedSize(activity)).replace(" ", "") + "垃圾");
+        tvRubbishWaitClean.setText("已为您清理" + CleanUtils.formatSize(activity, CleanPrefs.getCurrentPhoneCleanSize(activity)).replace(" ", "") + "垃圾");
 
     }
 
 
     private void refreshTemperature() {
-        if (CleanTimeUtils.canCoolDown(this)) {
+        if (CleanTimeUtils.isTemperatureCleanDue(this)) {
             tvCleanTemperature.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_serious_bg));
             int temp = TemperatureSensor.getInstance().getCpuTemperature();
 
             // Sensor readings outside 25–48 ℃, including a failed read of 0, are replaced by a
             // random temperature. The value shown and saved is always inside that range or random.
             if (temp > 48 || temp < 25) {
-                temp = RandomUtils.randomTemperature();
+                temp = RandomUtils.randomDuration();
             }
 
             tvCpuTemp.setText("CPU温度 " + temp + "℃");
@@ -734,7 +734,7 @@ public class AC_Main extends AC_Main_Base {
             startScan();
         } else {
             tvOneKeyClean.setText("一键清理");
-            tvRubbishWaitClean.setText("已为您清理" + CleanUtils.formatSize(activity, CleanPrefs.getCleanedSize(activity)) + "垃圾");
+            tvRubbishWaitClean.setText("已为您清理" + CleanUtils.formatSize(activity, CleanPrefs.getCurrentPhoneCleanSize(activity)) + "垃圾");
             setStatusBarColor2(getColor(R.color.ColorGood));
             mViewBg.setBackgroundColor(goodColor);
             mWvWater.setVisibility(View.INVISIBLE);
@@ -762,11 +762,11 @@ public class AC_Main extends AC_Main_Base {
      * recorded time. The 121 s recheck delays above fire just after this window closes.
      */
     private boolean canBoost() {
-        return System.currentTimeMillis() - CleanPrefs.getLastBoostTime(activity) > 120000L;
+        return System.currentTimeMillis() - CleanPrefs.getPhoneBoostCleanTime(activity) > 120000L;
     }
 
     private boolean canClean() {
-        return System.currentTimeMillis() - CleanPrefs.getLastCleanTime(activity) > 120000L;
+        return System.currentTimeMillis() - CleanPrefs.getPhoneCleanTime(activity) > 120000L;
     }
 
 
@@ -810,7 +810,7 @@ public class AC_Main extends AC_Main_Base {
 
         lottie_layer_name.setAnimation("home.json");
         lottie_layer_name.setRepeatCount(ValueAnimator.INFINITE);
-        lottie_layer_name.h();
+        lottie_layer_name.playAnimation();
         lottie_layer_name.setVisibility(View.GONE);
 
         new Thread(new Runnable() {
@@ -944,16 +944,16 @@ public class AC_Main extends AC_Main_Base {
                 mDrawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.rl_net_speed:
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击网络加速");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击网络加速");
                 openNetSpeed();
                 break;
             case R.id.rl_we_chat:
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击微信清理");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击微信清理");
                 openWeChatClean();
                 break;
             case R.id.tv_clean_battery:
             case R.id.vptv_battery:
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击超强省电");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击超强省电");
                 String phoneSaveElectricity;
                 String eventName;
                 if (view.getId() == R.id.tv_clean_battery) {
@@ -968,15 +968,15 @@ public class AC_Main extends AC_Main_Base {
                 openBatteryScan(eventName);
                 break;
             case R.id.tv_clean_music:
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击清除音频");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击清除音频");
                 openAudioClean();
                 break;
             case R.id.tv_clean_picture:
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击相册管理");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击相册管理");
                 openPictureClean();
                 break;
             case R.id.tv_clean_video:
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击视频删除");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击视频删除");
                 openVideoClean();
                 break;
             case R.id.tv_clean_temperature:
@@ -986,7 +986,7 @@ public class AC_Main extends AC_Main_Base {
                 this.temperatureMode = view.getId() == R.id.tv_clean_temperature ? 2 : 1;
                 String wEventName = "home_page_battery_cooling_false";
                 String phoneCooling = "首页瞬间降温";
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击瞬间降温");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击瞬间降温");
                 if (view.getId() == R.id.tv_clean_temperature) {
                     phoneCooling = "首页电池温度";
                 } else {
@@ -998,7 +998,7 @@ public class AC_Main extends AC_Main_Base {
                 break;
 
             case R.id.tv_status_clean_rom: {
-                Utils_Event.reportEventWithSource("user_active_click", "首页点击一键清理");
+                Utils_Event.onEventWithSource("user_active_click", "首页点击一键清理");
                 if (scanFinished) {
                     if (canClean()) {
                         String phoneCleanSources;
@@ -1036,7 +1036,7 @@ public class AC_Main extends AC_Main_Base {
         if (!ClickGuard.isAllowedSecondaryClick()) return;
 
         if (view.getId() == R.id.item_phone_boost) {
-            Utils_Event.reportEventWithSource("user_active_click", "首页点击一键加速");
+            Utils_Event.onEventWithSource("user_active_click", "首页点击一键加速");
         }
 
         String actionFrom = "首页一键加速";
@@ -1071,7 +1071,7 @@ public class AC_Main extends AC_Main_Base {
     private ObjectAnimator homeClearAnimator;
 
     private void loadNativeAdsInto(HashMap<String, ViewGroup> locHolderMap) {
-        if (CleanDataManager.getInstance().isAdEnabled()) {
+        if (CleanDataManager.getInstance().isVipUser()) {
             final float width = ScreenUtils.px2dp(this, UIUtil.getScreenWidth(this) - ScreenUtils.dp2px(this, 15.0f) * 2f);
             for (final String loc : locHolderMap.keySet()) {
                 final ViewGroup container = locHolderMap.get(loc);
@@ -1079,7 +1079,7 @@ public class AC_Main extends AC_Main_Base {
                 try {
                     AdSdk.getInstance().loadNativeExpressAd(this, "l305", width, 1, new AdDataListListener() {
                         @Override
-                        public void onAdListLoaded(List<AdSdk.NativeExpressItem> mAdList) {
+                        public void onAdLoaded(List<AdSdk.NativeExpressItem> mAdList) {
                             if (mAdList != null && !mAdList.isEmpty()) {
                                 AdSdk.NativeExpressItem adItem = mAdList.get(0);
                                 adItem.show(container);
@@ -1087,8 +1087,8 @@ public class AC_Main extends AC_Main_Base {
                         }
 
                         @Override
-                        public void onAdError(String msg) {
-                            super.onAdError(msg);
+                        public void onError(String unitId, int errCode, String msg) {
+                            super.onError(unitId, errCode, msg);
                             container.setVisibility(View.GONE);
                         }
                     });
@@ -1132,7 +1132,7 @@ public class AC_Main extends AC_Main_Base {
      * Every permission result passes through here, whatever the request code.
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull @NotNull String[] permissions, @NonNull @NotNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Runs only on the first permission result ever received. The flag is set first so the
@@ -1295,34 +1295,23 @@ public class AC_Main extends AC_Main_Base {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ET_Clean clean) {
-        switch (clean.taskId) {
-            case ET_Clean.TASKID_REFRESH:
-                break;
-            case ET_Clean.TASKID_CLOSE_MENU:
+        if (clean.taskId == ET_Clean.TASKID_REFRESH) {
+        } else if (clean.taskId == ET_Clean.TASKID_CLOSE_MENU) {
                 mDrawerLayout.closeDrawer(Gravity.START);
-                break;
-            case 600:
+        } else if (clean.taskId == 600) {
                 refreshBattery();
-                break;
-            case 601:
+        } else if (clean.taskId == 601) {
                 refreshTemperature();
-                break;
-            case 602:
+        } else if (clean.taskId == 602) {
                 refreshRam();
-                break;
-            case 604:
+        } else if (clean.taskId == 604) {
                 setStatusBarColor2(getColor(R.color.ColorGood));
                 mViewBg.setBackgroundColor(ContextCompat.getColor(AC_Main.this, R.color.ColorGood));
                 refreshRom();
-                break;
-            case 606:
+        } else if (clean.taskId == 606) {
                 refreshNetSpeed();
-                break;
-            case 609:
+        } else if (clean.taskId == 609) {
                 refreshFixedView();
-                break;
-            default:
-                break;
         }
     }
 
@@ -1359,7 +1348,7 @@ public class AC_Main extends AC_Main_Base {
     }
 
     private void openBatteryScan(String eventName) {
-        if (CleanTimeUtils.canCleanBattery(this)) {
+        if (CleanTimeUtils.isBatteryCleanDue(this)) {
             Utils_Event.onEvent(eventName);
             startActivity(new Intent(this, BatteryScanActivity.class));
         } else {
@@ -1369,7 +1358,7 @@ public class AC_Main extends AC_Main_Base {
 
 
     private void openTemperatureScan(final String eventName, final int mode){
-        if (CleanTimeUtils.canCoolDown(this)) {
+        if (CleanTimeUtils.isTemperatureCleanDue(this)) {
             Utils_Event.onEvent(eventName);
             Intent tempIntent = new Intent(this, TemperatureScanActivity.class);
             tempIntent.putExtra("TEMPERATURE_STATUS", mode);
@@ -1429,7 +1418,7 @@ public class AC_Main extends AC_Main_Base {
         if (intent != null) {
             if (intent.hasExtra(EXTRA_PHONE_CLEAN)) {
                 if (intent.getBooleanExtra(EXTRA_PHONE_CLEAN, false)) {
-                    Utils_Event.reportEventWithSource("user_active_click","点击常驻通知栏垃圾清理");
+                    Utils_Event.onEventWithSource("user_active_click","点击常驻通知栏垃圾清理");
                     PhoneCleanActivity.startFromScan(activity);
                     Utils_Event.onEvent("notification_bar_clean_click");
                 } else {
@@ -1439,7 +1428,7 @@ public class AC_Main extends AC_Main_Base {
 
             if (intent.hasExtra(EXTRA_PHONE_BOOST)) {
                 if (intent.getBooleanExtra(EXTRA_PHONE_BOOST, false)) {
-                    Utils_Event.reportEventWithSource("user_active_click","点击常驻通知栏内存加速");
+                    Utils_Event.onEventWithSource("user_active_click","点击常驻通知栏内存加速");
                     PhoneBoostActivity.start(activity);
                     Utils_Event.onEvent("notification_bar_push_to_pass_false");
                 } else {

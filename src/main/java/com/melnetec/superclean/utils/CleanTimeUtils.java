@@ -34,4 +34,14 @@ public class CleanTimeUtils {
     public static boolean isJunkCleanDue(Context context) {
         return isDue(CleanPrefs.getPhoneBoostCleanTime(context));
     }
+
+    /** 网络加速：上次时间由 AC_Main 写入 */
+    public static boolean canSpeedUpNet(Context context) {
+        return isDue(new PrefsHelper(context).getLong("clean_time_net_speed", 0L));
+    }
+
+    /** 红包加速：上次时间由 RedPacketAnimActivity 写入 */
+    public static boolean canOpenRedPacket(Context context) {
+        return isDue(new PrefsHelper(context).getLong("clean_time_red_packet", 0L));
+    }
 }

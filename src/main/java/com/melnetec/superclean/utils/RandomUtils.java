@@ -97,6 +97,11 @@ public class RandomUtils {
         return ((float) counts[index]) / 10;
     }
 
+    /** 网速提升百分比：10 到 30 */
+    public static int randomNetSpeedUp() {
+        return new Random().nextInt(21) + 10;
+    }
+
     public static int randomDuration() {
         // Range is 25 to 48 inclusive.
         return new Random().nextInt(24) + 25;
