@@ -11,6 +11,7 @@ import com.lordara.common.net.HostRedirect;
 import com.melnetec.superclean.activity.LaunchActivity;
 import com.melnetec.superclean.application.App;
 import com.qb.adsdk.AdSdk;
+import com.qb.report.ReportCore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,9 @@ import server.StubServer;
 
 /** Shared steps of the tests that start the app: the server stand-in, a later start, and running the looper. */
 public final class AppStart {
+    /** The JVM's crash handler before any start: the SDKs started by a test chain theirs onto it. */
+    private static final Thread.UncaughtExceptionHandler HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     private AppStart() {
     }
 
@@ -33,9 +37,18 @@ public final class AppStart {
         return server;
     }
 
+    /** Stops the stand-in and ends the process-wide state the app's start left (as the process ending would). */
     public static void stopServer(StubServer server) {
         server.stop();
         System.clearProperty(HostRedirect.PROPERTY);
+        Thread.setDefaultUncaughtExceptionHandler(HANDLER);
+        try {
+            Field started = ReportCore.class.getDeclaredField("initStarted");
+            started.setAccessible(true);
+            ((AtomicBoolean) started.get(ReportCore.getInstance())).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A start after the privacy policy was agreed: the flag is stored and the Application starts again. */

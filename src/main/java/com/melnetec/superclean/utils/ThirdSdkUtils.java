@@ -3,7 +3,6 @@ package com.melnetec.superclean.utils;
 import android.content.Context;
 
 import com.common.android.library_common.app.AppContext;
-import com.common.android.library_common.app.CrashHandler;
 import com.melnetec.superclean.AppConfig;
 import com.qb.report.QBReporter;
 import com.umeng.commonsdk.UMConfigure;
@@ -13,9 +12,8 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class ThirdSdkUtils {
 
-    /** 崩溃捕获：由库内 CrashHandler 记录崩溃日志 */
+    /** 崩溃上报（Bugly）：本工程未集成该服务，不做初始化 */
     public static void initBugly(Context context, String channel) {
-        CrashHandler.getInstance().init(context.getApplicationContext());
     }
 
     /** 友盟统计 */
