@@ -12,7 +12,7 @@ import java.util.Base64;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * The ad SDK's servers (com.qb.adsdk): the ad policy (PolicyManager), the control config and the
+ * Part of the server stand-in: the ad SDK's servers (com.qb.adsdk): the ad policy (PolicyManager), the control config and the
  * key-behaviour config, the ad event upload (AdReportHandler), click reports (ClickAdReporter) and crash
  * reports (CrashReporter). Config comes from data files; events, clicks and crashes are stored and counted.
  */
