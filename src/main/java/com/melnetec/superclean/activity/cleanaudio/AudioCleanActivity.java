@@ -1,59 +1,19 @@
 package com.melnetec.superclean.activity.cleanaudio;
 
-import android.os.Environment;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.common.android.library_common.util_common.ToastUtil;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.wechat.voice.WeChatVoiceAdapter;
-import com.melnetec.superclean.application.App;
-import com.melnetec.superclean.base.BaseActivity;
+import com.melnetec.superclean.base.BaseFileListActivity;
 import com.melnetec.superclean.bean.AudioFileBean;
-import com.melnetec.superclean.customview.ConfirmDialog;
-import com.melnetec.superclean.customview.DialogActionListener;
 import com.melnetec.superclean.utils.AudioFileUtil;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
-
-import rx.Observable;
-import rx.Subscriber;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 音频清理：列出存储卡上的音频文件，删除勾选的文件
  */
-public class AudioCleanActivity extends BaseActivity {
-
-    @BindView(R.id.recycler_view)
-    RecyclerView recyclerView;
-    @BindView(R.id.ll_empty)
-    LinearLayout llEmpty;
-    @BindView(R.id.check_box)
-    CheckBox checkBox;
-    @BindView(R.id.tv_delete)
-    TextView tvDelete;
-    @BindView(R.id.loading_progress)
-    ProgressBar loadingProgress;
-
-    private final List<AudioFileBean> audioList = new ArrayList<>();
-    private WeChatVoiceAdapter adapter;
-    private ConfirmDialog deleteDialog;
-    private Subscription loadSubscription;
+public class AudioCleanActivity extends BaseFileListActivity<AudioFileBean> {
 
     @Override
     protected int getLayoutId() {
@@ -62,143 +22,39 @@ public class AudioCleanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        adapter = new WeChatVoiceAdapter(this, audioList);
+        WeChatVoiceAdapter voiceAdapter = new WeChatVoiceAdapter(this, files);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
-        adapter.setOnCheckBoxChangeListener(new WeChatVoiceAdapter.OnCheckBoxChangeListener() {
+        recyclerView.setAdapter(voiceAdapter);
+        voiceAdapter.setOnCheckBoxChangeListener(new WeChatVoiceAdapter.OnCheckBoxChangeListener() {
             @Override
             public void onCheckChanged(boolean isChecked) {
-                if (!isChecked && checkBox.isChecked()) {
-                    checkBox.setChecked(false);
-                }
+                onItemCheckChanged(isChecked);
             }
         });
-        loadAudios();
-    }
-
-    // 加载音频
-    private void loadAudios() {
-        loadingProgress.setVisibility(View.VISIBLE);
-        loadSubscription = Observable.create(new Observable.OnSubscribe<List<AudioFileBean>>() {
-            @Override
-            public void call(Subscriber<? super List<AudioFileBean>> subscriber) {
-                List<AudioFileBean> found = new ArrayList<>();
-                scanDirectory(Environment.getExternalStorageDirectory(), found);
-                subscriber.onNext(found);
-                subscriber.onCompleted();
-            }
-        })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<AudioFileBean>>() {
-                    @Override
-                    public void onCompleted() {
-                        loadingProgress.setVisibility(View.GONE);
-                        if (audioList.size() == 0) {
-                            llEmpty.setVisibility(View.VISIBLE);
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loadingProgress.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    public void onNext(List<AudioFileBean> found) {
-                        audioList.addAll(found);
-                    }
-                });
-    }
-
-    private void scanDirectory(File dir, List<AudioFileBean> found) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                scanDirectory(file, found);
-            } else if (AudioFileUtil.isAudioFile(file.getPath())) {
-                found.add(new AudioFileBean(file.getPath(), file.getName(), file.length(), file.lastModified()));
-            }
-        }
-    }
-
-    @OnClick({R.id.check_box, R.id.tv_delete, R.id.iv_back})
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.check_box:
-                for (AudioFileBean bean : audioList) {
-                    bean.setCheck(checkBox.isChecked());
-                }
-                adapter.notifyDataSetChanged();
-                break;
-            case R.id.tv_delete:
-                boolean hasChecked = false;
-                for (AudioFileBean bean : audioList) {
-                    if (bean.isCheck()) {
-                        hasChecked = true;
-                        break;
-                    }
-                }
-                if (hasChecked) {
-                    showDeleteDialog();
-                } else {
-                    ToastUtil.show(App.getInstance(), "请勾选要删除的文件");
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    public void showDeleteDialog() {
-        deleteDialog = new ConfirmDialog(this)
-                .setTitle("删除操作")
-                .setMessage("确定将选中的文件永久删除？")
-                .setCancelText("取消")
-                .setConfirmText("删除")
-                .setListener(new DialogActionListener() {
-                    @Override
-                    public void onCancel() {
-                        deleteDialog.dismiss();
-                    }
-
-                    @Override
-                    public void onConfirm() {
-                        deleteDialog.dismiss();
-                        deleteSelectedFiles();
-                    }
-                });
-        deleteDialog.show();
-    }
-
-    private void deleteSelectedFiles() {
-        Iterator<AudioFileBean> iterator = audioList.iterator();
-        while (iterator.hasNext()) {
-            AudioFileBean bean = iterator.next();
-            if (bean.isCheck()) {
-                new File(bean.getPath()).delete();
-                iterator.remove();
-            }
-        }
-        ToastUtil.show(App.getInstance(), "删除成功");
-        adapter.notifyDataSetChanged();
-        if (audioList.size() == 0) {
-            llEmpty.setVisibility(View.VISIBLE);
-        }
+        adapter = voiceAdapter;
+        loadFiles();
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (loadSubscription != null && !loadSubscription.isUnsubscribed()) {
-            loadSubscription.unsubscribe();
+    protected AudioFileBean fileBean(File file) {
+        if (!AudioFileUtil.isAudioFile(file.getPath())) {
+            return null;
         }
+        return new AudioFileBean(file.getPath(), file.getName(), file.length(), file.lastModified());
+    }
+
+    @Override
+    protected String pathOf(AudioFileBean bean) {
+        return bean.getPath();
+    }
+
+    @Override
+    protected boolean isCheck(AudioFileBean bean) {
+        return bean.isCheck();
+    }
+
+    @Override
+    protected void setCheck(AudioFileBean bean, boolean check) {
+        bean.setCheck(check);
     }
 }

@@ -1,4 +1,4 @@
-package com.melnetec.superclean.activity.cleanaudio;
+package com.melnetec.superclean.base;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,8 +16,8 @@ import butterknife.internal.Utils;
 
 import com.melnetec.superclean.R;
 
-public class AudioCleanActivity_ViewBinding implements Unbinder {
-  private AudioCleanActivity target;
+public class BaseFileListActivity_ViewBinding implements Unbinder {
+  private BaseFileListActivity target;
 
   private View viewCheckBox;
 
@@ -26,12 +26,12 @@ public class AudioCleanActivity_ViewBinding implements Unbinder {
   private View viewIvBack;
 
   @UiThread
-  public AudioCleanActivity_ViewBinding(AudioCleanActivity target) {
+  public BaseFileListActivity_ViewBinding(BaseFileListActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public AudioCleanActivity_ViewBinding(final AudioCleanActivity target, View source) {
+  public BaseFileListActivity_ViewBinding(final BaseFileListActivity target, View source) {
     this.target = target;
 
     View view;
@@ -69,7 +69,7 @@ public class AudioCleanActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    AudioCleanActivity target = this.target;
+    BaseFileListActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
