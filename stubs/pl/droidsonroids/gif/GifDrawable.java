@@ -18,8 +18,6 @@ public class GifDrawable extends Drawable implements Animatable {
     private final Bitmap frame;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private boolean running = true;
-    private float speed = 1f;
-    private int loopCount;
 
     public GifDrawable(Resources res, int id) throws IOException {
         frame = BitmapFactory.decodeResource(res, id);
@@ -28,15 +26,11 @@ public class GifDrawable extends Drawable implements Animatable {
         }
     }
 
+    /** A still frame: speed and loop count change nothing. */
     public void setSpeed(float factor) {
-        if (factor <= 0f) {
-            throw new IllegalArgumentException("Speed factor is not positive");
-        }
-        speed = factor;
     }
 
     public void setLoopCount(int count) {
-        loopCount = count;
     }
 
     public void pause() {

@@ -123,7 +123,7 @@ public class AdLoader3<T> extends BaseAd<T>
 		adCollector.init(adList.size());
 		adCollector.resetStatuses();
 
-		long timeoutMillis = AdSdk.getInstance().getAdConfigManager().getLoadTimeout(this.platformUnitName);
+		long timeoutMillis = AdSdk.getInstance().getAdConfigManager().getUnitTimeout(this.platformUnitName);
 		timeoutTask = new Runnable() {
 			@Override
 			public void run() {
@@ -149,7 +149,7 @@ public class AdLoader3<T> extends BaseAd<T>
 		final String adUnitId = adInfo.unitId;
 		AdEventTracker.getInstance().reportEvent(this.platformAdCode, adInfo, 7, 0, null, 0);
 
-		long timeout = AdSdk.getInstance().getAdConfigManager().getLoadTimeout(this.platformUnitName);
+		long timeout = AdSdk.getInstance().getAdConfigManager().getUnitTimeout(this.platformUnitName);
 		AdPlatform currentPlatform = AdPlatformRegistry.getPlatform(adInfo.vendor);
 		if (currentPlatform == null) {
 			this.onRecord(adInfo, 0, AD_CODE_VENDOR_NOT_FOUND.code, AD_CODE_VENDOR_NOT_FOUND.msg, 0);

@@ -22,7 +22,7 @@ import java.util.Map;
 public abstract class AdStartController<T> implements AdRequestListener, AdEventListener {
 
     /**
-     * Controller for one load of one ad position. Flow: load, then ensureInit, then onInitialized,
+     * Controller for one load of one ad position. Flow: startLoad, then runAfterInit, then onInitialized,
      * then loadVendors, then initLoader. Any error on the way goes through notifyLoadError.
      */
     private String adPosition;
@@ -91,7 +91,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
             callback.onError(adPosition, -90005, "广告app使能关闭");
             return;
         }
-        // ensureInit receives both the error callback and the continuation. Vendor loading starts
+        // runAfterInit receives both the error callback and the continuation. Vendor loading starts
         // only through onInitialized.
         AdSdk.getInstance().runAfterInit(context, adPosition, callback, () -> controller.onInitialized(callback, adPosition));
     }
@@ -105,7 +105,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     }
 
     private void loadVendors() {
-        // A new id for each load attempt. It must be set before the first reportLoadEvent below so
+        // A new id for each load attempt. It must be set before the first reportBriefEvent below so
         // every event of this attempt shares it.
         requestId = UuidGenerator.generateUniqueId();
         startTimeMillis = System.currentTimeMillis();

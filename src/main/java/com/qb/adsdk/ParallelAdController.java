@@ -157,7 +157,7 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
             return;
         }
 
-        long timeout = AdSdk.getInstance().getAdConfigManager().getTimeout(platformUnitName);
+        long timeout = AdSdk.getInstance().getAdConfigManager().getUnitTimeout(platformUnitName);
         final AdPlatform platform = AdPlatformRegistry.getPlatform(config.vendor);
         if (platform == null) {
             onRecord(config, 0, Err.AD_CODE_VENDOR_NOT_FOUND.code, Err.AD_CODE_VENDOR_NOT_FOUND.msg, 0);

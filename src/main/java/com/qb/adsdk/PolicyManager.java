@@ -197,14 +197,6 @@ public class PolicyManager {
         return config == null || config.getUnitTimeout() <= 0 ? AdPolicyConfig.AD_UNIT_TIME_OUT : config.getUnitTimeout();
     }
 
-    public long getTimeout(String position) {
-        return getUnitTimeout(position);
-    }
-
-    public long getLoadTimeout(String position) {
-        return getUnitTimeout(position);
-    }
-
     public boolean isGlobalCache(String position) {
         AdPolicyConfig.UnitConfig config = getUnitConfig(position);
         return config != null && config.isGlobalCache();

@@ -5,7 +5,6 @@ package com.qb.report;
  */
 public class HybridManager {
     private int state;
-    private int perStoneUnitTime;
 
     public int getState() {
         return state;
@@ -16,6 +15,5 @@ public class HybridManager {
     }
 
     public void start(int perStoneUnitTime) {
-        this.perStoneUnitTime = perStoneUnitTime;
     }
 }

@@ -294,7 +294,7 @@ public class GlideImageLoader implements ImageLoader2 {
             //设置缓存策略
             genericRequestBuilder
                     .diskCacheStrategy(config.getDiskCache().getStrategy())
-                    .skipMemoryCache(config.isSkipMemoryCache())
+                    .skipMemoryCache(config.isDontAnimate())
                     .priority(config.getLoadPriority().getPriority());
 
             // dontAnimate clears any animation first. The animate() calls below run later and

@@ -29,7 +29,7 @@ public class HostRedirect implements Interceptor {
         Request request = chain.request();
         HttpUrl url = redirect(request.url());
         if (url != request.url()) {
-            request = request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build();
+            request = request.newBuilder().url(url).build();
         }
         return chain.proceed(request);
     }

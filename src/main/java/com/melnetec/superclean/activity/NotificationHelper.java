@@ -60,10 +60,6 @@ public class NotificationHelper {
     private static Context appContext;
     private static NotificationHelper instance = null;
     private PrefsHelper prefs;
-    /**
-     * 四种提醒共用的定时器，再次 init 时取消旧的，避免重复
-     */
-    private Timer timer;
 
     /**
      * Lazy singleton; the second null check inside the lock stops two threads from both creating
@@ -89,8 +85,6 @@ public class NotificationHelper {
         // Must run before any scheduled task fires, because the tasks read appContext and prefs.
         appContext = context;
         prefs = new PrefsHelper(appContext);
-        if (timer != null) timer.cancel();
-        timer = new Timer();
         // The bounds 311..314 are the four NOTIFY_ID constants and must be changed with them.
         for (int notifyId = 311; notifyId <= 314; notifyId++) {
             scheduleNotification(notifyId);
@@ -123,7 +117,9 @@ public class NotificationHelper {
      * 发送计划通知
      */
     private void scheduleNotification(int notifyId) {
-        // The task runs on the shared timer's thread, not the main thread.
+        // Each id gets its own Timer, and its task runs on that timer's thread, not the main
+        // thread.
+        Timer timer = new Timer();
         long delay = 0;
         // Within two hours of first load every id waits 2 h = 7,200,000 ms, whatever its counters
         // say.
@@ -289,7 +285,7 @@ public class NotificationHelper {
         }
         intent.putExtra(EXTRA_FROM_NOTIFICATION, EXTRA_FROM_NOTIFICATION);
         PendingIntent p = PendingIntent.getActivity(appContext, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.ll_root, p);
 
     }

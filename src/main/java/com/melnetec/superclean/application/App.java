@@ -9,6 +9,7 @@ import com.common.android.library_common.util_common.CommonUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.AppConfig;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.utils.ThirdSdkUtils;
 import com.orhanobut.hawk.Hawk;
@@ -75,6 +76,7 @@ public class App extends AppContext {
         });
         // 已同意隐私政策：与 LaunchActivity 同意时相同的初始化
         if (new PrefsHelper(this, "sugarBean").getBoolean("AGREE_PRIVATE_FLAG", false)) {
+            CleanDataManager.sInitialized = true;
             String channel = CommonUtils.getMetaDataString(this, "UMENG_CHANNEL");
             ThirdSdkUtils.initBugly(this, channel);
             initTalkingData();

@@ -88,7 +88,7 @@ public class CleanDataManager  {
     }
 
     /**
-     * Asked of f0 on every call; nothing is stored here.
+     * Asked of AdSdk on every call; nothing is stored here.
      */
     public boolean isVipUser(){
         return AdSdk.getInstance().isPolicyReady();
@@ -140,11 +140,11 @@ public class CleanDataManager  {
         int runningSize = Math.max(6, new Random().nextInt(12));
         int maxCount = appList.size();
         if (runningSize >= maxCount) {
-            runningSize = Math.max(1, new Random().nextInt(Math.max(1, maxCount)));
+            runningSize = Math.max(1, new Random().nextInt(maxCount));
         }
         // start stays below size - runningSize, so start + runningSize stays below size, as
-        // getAppSubList requires; with fewer than two apps it is 0 and the slice is empty.
-        int start = maxCount > runningSize ? new Random().nextInt(maxCount - runningSize) : 0;
+        // getAppSubList requires.
+        int start = new Random().nextInt(maxCount - runningSize);
         RunningAppData runningData = new RunningAppData();
         runningData.mInstalledIndex = start;
         runningData.mRunningAppSize = runningSize;
@@ -183,9 +183,9 @@ public class CleanDataManager  {
         int runningSize = Math.max(6, new Random().nextInt(12));
         int maxCount = appList.size();
         if (runningSize >= maxCount) {
-            runningSize = Math.max(1, new Random().nextInt(Math.max(1, maxCount)));
+            runningSize = Math.max(1, new Random().nextInt(maxCount));
         }
-        int start = maxCount > runningSize ? new Random().nextInt(maxCount - runningSize) : 0;
+        int start = new Random().nextInt(maxCount - runningSize);
         RunningAppData runningData = new RunningAppData();
         runningData.mInstalledIndex = start;
         runningData.mRunningAppSize = runningSize;

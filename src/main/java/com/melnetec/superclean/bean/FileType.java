@@ -2,8 +2,10 @@ package com.melnetec.superclean.bean;
 
 import android.util.Pair;
 
+import com.common.android.library_common.app.AppContext;
+import com.melnetec.superclean.utils.CleanUtils;
+
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 文件清理的一类文件（文档、表格、压缩包、安装包……）：按后缀归类，记录总大小和文件列表
@@ -31,17 +33,11 @@ public class FileType {
     }
 
     /**
-     * 字节数转成（数值，单位），如 1536 -> ("1.50", "KB")
+     * 字节数转成（数值，单位），与 CleanUtils.formatSizeLabel 相同，如 1500 -> ("1.50", "KB")
      */
     public static Pair<String, String> calcSize(long size) {
-        String[] units = {"B", "KB", "MB", "GB", "TB"};
-        double value = size;
-        int i = 0;
-        while (value >= 1024 && i < units.length - 1) {
-            value /= 1024;
-            i++;
-        }
-        return new Pair<>(i == 0 ? String.valueOf(size) : String.format(Locale.US, "%.2f", value), units[i]);
+        String[] parts = CleanUtils.formatSizeLabel(AppContext.getContext(), size).split("(?<=\\d)(?=[A-Z])");
+        return new Pair<>(parts[0], parts[1]);
     }
 
     /**

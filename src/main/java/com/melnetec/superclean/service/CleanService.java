@@ -112,12 +112,12 @@ public class CleanService extends Service {
         cleanIntent.putExtra("INTENT_EXTRA_PHONE_CLEAN", CleanTimeUtils.isAppCleanDue(this));
         // Request codes 0 and 1 keep the two PendingIntents distinct. Otherwise
         // FLAG_UPDATE_CURRENT would let one intent's extras overwrite the other's.
-        PendingIntent cleanPending = PendingIntent.getActivity(this, 0, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent cleanPending = PendingIntent.getActivity(this, 0, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.tv_clean, cleanPending);
 
         Intent boostIntent = new Intent(this, MainActivity.class);
         boostIntent.putExtra("INTENT_EXTRA_PHONE_BOOST", CleanTimeUtils.isJunkCleanDue(this));
-        PendingIntent boostPending = PendingIntent.getActivity(this, 1, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent boostPending = PendingIntent.getActivity(this, 1, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.progress_bar_red, boostPending);
         remoteViews.setOnClickPendingIntent(R.id.progress_bar_green, boostPending);
 
@@ -223,12 +223,7 @@ public class CleanService extends Service {
 
         // 注册接收器
         IntentFilter intentFilter = new IntentFilter(ACTION_CLEAN);
-        // Android 13+ wants the export flag: only this app sends ACTION_DK
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(refreshReceiver, intentFilter);
-        }
+        registerReceiver(refreshReceiver, intentFilter);
         
         scheduleTimers();
 

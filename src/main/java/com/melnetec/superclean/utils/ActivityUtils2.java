@@ -2,6 +2,8 @@ package com.melnetec.superclean.utils;
 
 import android.app.Activity;
 
+import com.qb.adsdk.util.ActivityUtils;
+
 /**
  * Activity 状态
  */
@@ -9,6 +11,6 @@ public class ActivityUtils2 {
 
     /** 未结束、未销毁 */
     public static boolean isActivityAlive(Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        return ActivityUtils.isAvailable(activity);
     }
 }

@@ -210,7 +210,7 @@ public class NotificationHelper {
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			contentIntent = PendingIntent.getActivity(context, action, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 
 		} else {
 			Intent i = new Intent();
@@ -219,7 +219,7 @@ public class NotificationHelper {
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			i.setAction(UUID.randomUUID().toString());
 			contentIntent = PendingIntent.getActivity(context, action, i,
-					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		notification.contentIntent = contentIntent;

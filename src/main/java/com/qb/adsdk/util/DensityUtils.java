@@ -2,24 +2,26 @@ package com.qb.adsdk.util;
 
 import android.content.Context;
 
+import com.common.android.library_common.util_common.ScreenUtils;
+
 /**
- * 屏幕尺寸与 dp/px 换算
+ * 屏幕尺寸与 dp/px 换算（同 ScreenUtils）
  */
 public class DensityUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtils.DensityUtils2.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return ScreenUtils.DensityUtils2.getScreenHeight(context);
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return ScreenUtils.dp2px(context, dp);
     }
 
     public static float px2dip(Context context, float px) {
-        return px / context.getResources().getDisplayMetrics().density;
+        return ScreenUtils.px2dp(context, px);
     }
 }

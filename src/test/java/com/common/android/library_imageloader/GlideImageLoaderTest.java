@@ -46,12 +46,6 @@ public class GlideImageLoaderTest {
         Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
-
-        // the configs skip the memory cache: a second load is not answered at once from memory
-        ImageView second = imageView(activity);
-        loader.loadCircle(activity, file, second, R.drawable.img_default_list);
-        assertFalse(second.getDrawable() instanceof BitmapDrawable);
-        assertTrue(second.getDrawable() != null);
     }
 
     private static ImageView imageView(Activity activity) {

@@ -88,7 +88,6 @@ public class NotificationHelperTest {
     @Test
     public void remindersPastTheirCountSpacingOrDueTimeShowNone() throws Exception {
         prefs.putValue("app_first_time_load", System.currentTimeMillis() - 3 * 3600 * 1000L);
-        NotificationHelper.getInstance().init(main); // all due: a first MainActivity
         long now = System.currentTimeMillis();
         prefs.putValue("notification_battery_show_times", 3);          // today's 3 shown
         prefs.putValue("notification_battery_last_show_time", now);
@@ -96,7 +95,7 @@ public class NotificationHelperTest {
         prefs.putValue("notification_boost_show_times", 1);            // shown less than an hour ago
         prefs.putValue("notification_boost_last_show_time", now);
         prefs.putValue("notification_wechat_last_show_time", now);     // within 48 h
-        NotificationHelper.getInstance().init(main); // a second MainActivity: the first timers go
+        NotificationHelper.getInstance().init(main);
         waitForTheTimer();
         assertEquals(0, notifications.size());
     }

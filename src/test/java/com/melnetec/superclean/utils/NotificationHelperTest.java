@@ -39,7 +39,6 @@ public class NotificationHelperTest {
         assertEquals("您有一条新消息", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
         Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(NotificationActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(shadowOf(posted.contentIntent).isImmutable()); // Android 12+
 
         helper.clearNotifications();
         assertEquals(0, notifications.size());

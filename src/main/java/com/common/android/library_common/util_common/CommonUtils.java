@@ -246,9 +246,7 @@ public class CommonUtils {
 	    ApplicationInfo ai;
 		try {
 			ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			if (ai.metaData != null) {
-				str = ai.metaData.getString(key, str);
-			}
+			str = ai.metaData.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

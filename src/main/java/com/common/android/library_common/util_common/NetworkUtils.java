@@ -1,8 +1,8 @@
 package com.common.android.library_common.util_common;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.common.android.library_common.http.ApiHttpClient;
 
 /**
  * 网络状态
@@ -10,11 +10,6 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return ApiHttpClient.isNetworkAvailable(context);
     }
 }

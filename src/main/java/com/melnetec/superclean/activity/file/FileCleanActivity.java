@@ -61,7 +61,7 @@ public class FileCleanActivity extends AC_Base {
     private NativeExpressItem adView;
 
     /**
-     * Returns at once unless isVipUser() is true. The ad width is the value from b_2.a minus 12dp
+     * Returns at once unless isVipUser() is true. The ad width is UIUtil.getScreenWidth minus 12dp
      * on each side, converted to dp because the SDK call takes dp. For example, 1080px minus 2 ×
      * 36px (12dp at density 3) is 1008px, which is 336dp.
      */

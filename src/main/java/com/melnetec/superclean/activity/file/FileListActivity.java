@@ -243,9 +243,7 @@ public class FileListActivity extends AC_Base {
         headerFlagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles between selecting all and selecting none. Without an adapter (unknown ext)
-                // there is nothing to select.
-                if (null == itemAdapter) return;
+                // Toggles between selecting all and selecting none.
                 boolean isFlag = headerFlagView.isActivated();
                 if (isFlag) {
                     itemAdapter.clearSelection();

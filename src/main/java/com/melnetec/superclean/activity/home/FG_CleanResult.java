@@ -260,7 +260,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                         switch (item.id) {
                             case TYPE_ONE_KEY:
                                 long cleanRedpackeageTime = prefs.getLong(SpKeys.cleanRedpackageTimeKey, 0);
-                                int cleanRedpackeageTimeInterval = prefs.getInt(SpKeys.cleanRedpackageTimeIntervalKey, 0);
+                                int cleanRedpackeageTimeInterval = prefs.getInt(SpKeys.cleanSpeedTimeIntervalKey, 0);
                                 // The interval is in minutes and is multiplied in int arithmetic,
                                 // so it must stay below 35792 minutes. For example, 5 gives 300000
                                 // ms. Within that window the red packet result opens again instead

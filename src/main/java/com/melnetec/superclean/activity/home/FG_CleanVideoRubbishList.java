@@ -278,7 +278,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
                     mLvRublish.expandGroup(i);
                 }
 
-                // The refresh event goes through c only after the adapter holds the data, so
+                // The refresh event is posted only after the adapter holds the data, so
                 // onEventMainThread sums the filled lists.
                 EventBus.getDefault().post(new ET_Clean(ET_Clean.TASKID_REFRESH_SELECT_SIZE));
 

@@ -121,9 +121,8 @@ public class NotificationListFragment extends FG_Tab implements KeyDownListener 
             @Override
             public void onClick(View v) {
                 // The clean button goes through the CwListenerService singleton and does not touch
-                // the adapter. Before the system connects the listener there is none: nothing to do.
-                CwListenerService service = CwListenerService.getInstance();
-                if (service != null) service.cancelAll();
+                // the adapter.
+                CwListenerService.getInstance().cancelAll();
             }
         });
 

@@ -40,7 +40,6 @@ public class ResultFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("pageName", pageName);
         args.putInt("resultAct", resultAct);
-        args.putBoolean("isFgNeedInterest", isFgNeedInterest);
         args.putBoolean("isRealtimeLoadNative", isRealtimeLoadNative);
         ResultFragment fragment = new ResultFragment();
         fragment.setArguments(args);

@@ -34,7 +34,7 @@ public class GroMoreAdPlatform extends AdPlatform {
 
     @Override
     public boolean hasAdActivity(String className) {
-        return className.contains("com.bytedance.msdk");
+        return className.contains("com.kwad.sdk");
     }
 
     @Override

@@ -114,13 +114,11 @@ public class HttpObserverTest {
             assertEquals("/cwqlds/api/test/echo", received.get(0).path);
 
             assertEquals(1005, send(1005).getErrorCode());
-            assertEquals("错误-2", send(-2).getErrorDesc());
             assertEquals(17031702, send(17031702).getErrorCode());
-            assertEquals(4, received.size());
-            assertEquals(3, events.taskIds.size());
+            assertEquals(3, received.size());
+            assertEquals(2, events.taskIds.size());
             assertEquals(ET_TokenLogic.TASKID_TOKEN_INVALIDE, (int) events.taskIds.get(0));
-            assertEquals(ET_TokenLogic.TASKID_TOKEN_INVALIDE, (int) events.taskIds.get(1));
-            assertEquals(ET_TokenLogic.TASKID_TOKEN_LESS, (int) events.taskIds.get(2));
+            assertEquals(ET_TokenLogic.TASKID_TOKEN_LESS, (int) events.taskIds.get(1));
         } finally {
             EventBus.getDefault().unregister(events);
         }

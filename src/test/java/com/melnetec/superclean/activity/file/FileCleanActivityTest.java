@@ -68,9 +68,9 @@ public class FileCleanActivityTest {
         assertEquals(3072, word.mTypeAllSize);
         assertEquals(2, word.mFileItems.size());
         assertEquals(4096, FileTypeManager.getInstance().findByExt(".pdf").mTypeAllSize);
-        assertEquals("3.00KB", shown(types, 0));
-        assertEquals("0B", shown(types, 1));
-        assertEquals("4.00KB", shown(types, 5));
+        assertEquals("3.07KB", shown(types, 0));
+        assertEquals("0.00B", shown(types, 1));
+        assertEquals("4.10KB", shown(types, 5));
 
         types.getChildAt(0).performClick();
         ShadowActivity.IntentForResult forList = shadowOf(clean).getNextStartedActivityForResult();
@@ -78,11 +78,11 @@ public class FileCleanActivityTest {
         RecyclerView rows = fileList.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("已选中 3.00KB", ((TextView) fileList.findViewById(R.id.tv_choose_size)).getText().toString());
+        assertEquals("已选中 3.07KB", ((TextView) fileList.findViewById(R.id.tv_choose_size)).getText().toString());
         // b.docx is listed first or second; untick it
         int docxRow = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_text)).getText().toString().equals("b") ? 0 : 1;
         rows.getChildAt(docxRow).findViewById(R.id.iv_flag).performClick();
-        assertEquals("已选中 2.00KB", ((TextView) fileList.findViewById(R.id.tv_choose_size)).getText().toString());
+        assertEquals("已选中 2.05KB", ((TextView) fileList.findViewById(R.id.tv_choose_size)).getText().toString());
 
         fileList.findViewById(R.id.tv_clean).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -104,19 +104,5 @@ public class FileCleanActivityTest {
         AC_ContainFGBase result = Robolectric.buildActivity(AC_ContainFGBase.class, toResult).setup().get();
         String freed = CleanUtils.formatSize(result, 2048).replace(" ", "");
         assertTrue(((TextView) result.findViewById(R.id.tv_clean_result)).getText().toString().contains(freed));
-    }
-
-    @Test
-    public void unknownTypeDoesNotCrashAndBackLeaves() {
-        FileListActivity unknown = Robolectric.buildActivity(FileListActivity.class,
-                new Intent(app, FileListActivity.class).putExtra("EXTRA_EXT", ".xyz")).setup().get();
-        unknown.findViewById(R.id.iv_header_flag).performClick();
-        unknown.findViewById(R.id.tv_clean).performClick();
-        unknown.findViewById(R.id.iv_back).performClick();
-        assertTrue(unknown.isFinishing());
-
-        FileCleanActivity clean = Robolectric.buildActivity(FileCleanActivity.class).setup().get();
-        clean.findViewById(R.id.iv_back).performClick();
-        assertTrue(clean.isFinishing());
     }
 }

@@ -282,8 +282,6 @@ public class JunkFlowTest {
 
     @Test
     public void backClosesTheListsAndTheResult() throws Exception {
-        // one app only: the scan's mock running data must still be made
-        shadowOf(context.getPackageManager()).removePackage("com.example.chat");
         PhoneBoostActivity.start(home);
         Activity boost = open(shadowOf(home).getNextStartedActivity());
         listOf(boost, 1);

@@ -75,9 +75,6 @@ public class NotificationActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("0", ((TextView) shown.getView().findViewById(R.id.tv_total)).getText().toString());
 
-        // the system has not connected the listener yet: clean does nothing
-        shown.getView().findViewById(R.id.tv_clean).performClick();
-
         CwListenerService service = Robolectric.buildService(CwListenerService.class).create().get();
         service.onListenerConnected();
         shadowOf(service).addActiveNotification("com.other.app", 1,

@@ -22,8 +22,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
         void updatePinnedHeader(ViewGroup headerView, int firstVisibleGroupPos);
 
         /** 吸顶视图被推动：新旧分组位置、当前偏移、最大偏移 */
-        default void onPinnedHeaderScroll(int newHeaderPosition, int oldHeaderPosition, int newScrollY, int maxScrollY) {
-        }
+        void onPinnedHeaderScroll(int newHeaderPosition, int oldHeaderPosition, int newScrollY, int maxScrollY);
     }
 
     private OnHeaderUpdateListener headerUpdateListener;
@@ -33,18 +32,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
     private int headerGroup = -1;
     private int headerOffset;
 
-    public PinnedHeaderExpandableListView(Context context) {
-        super(context);
-        setOnScrollListener(this);
-    }
-
     public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnScrollListener(this);
-    }
-
-    public PinnedHeaderExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setOnScrollListener(this);
     }
 

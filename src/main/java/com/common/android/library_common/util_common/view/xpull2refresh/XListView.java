@@ -12,7 +12,7 @@ import com.common.android.library_common.R;
 
 /**
  * 可加载更多的列表：底部一行加载提示，滚到底部时自动（或点击该行）加载下一页，经 OnXListViewListener 回调。
- * 下拉刷新由外层的 PullRefreshLayout 完成；开启 pullRefreshEnable 时它的刷新也回调给 OnXListViewListener。
+ * 下拉刷新由外层的 PullRefreshLayout 完成。
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -24,8 +24,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private final TextView footer;
     private OnXListViewListener listener;
-    private PullRefreshLayout pullRefreshLayout;
-    private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable;
     private boolean autoLoadEnable;
     private boolean noMoreData;
@@ -50,27 +48,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         this.listener = listener;
     }
 
+    /** 下拉刷新由外层的 PullRefreshLayout 自己回调（FG_RefreshListview 关掉这里的并直接监听它） */
     public void setPullRefreshEnable(boolean enable) {
-        pullRefreshEnable = enable;
-        bindPullRefresh();
     }
 
     public void setPullRefreshLayout(PullRefreshLayout layout) {
-        pullRefreshLayout = layout;
-        bindPullRefresh();
-    }
-
-    private void bindPullRefresh() {
-        if (pullRefreshLayout != null && pullRefreshEnable) {
-            pullRefreshLayout.setOnRefreshListener(new PullRefreshLayout.OnPullRefreshListener() {
-                @Override
-                public void onRefresh() {
-                    if (listener != null) {
-                        listener.onRefresh();
-                    }
-                }
-            });
-        }
     }
 
     /** 是否有底部的加载更多 */
