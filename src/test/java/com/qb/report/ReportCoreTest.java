@@ -67,11 +67,13 @@ public class ReportCoreTest {
     @Test
     public void startsWithTheAppsIdAndChannelAndUploadsEventsInBatches() throws Exception {
         ReportCore.getInstance().setRemoteConfig(true, 60, 2, null);
+        Properties.setProperty("$userId", "u-7");
         ReportCore.getInstance().trackEvent("clean", Collections.singletonMap("size", "12"));
         await(() -> uploaded("clean") != null && uploaded("$start") != null);
         JsonObject e = uploaded("clean");
         assertEquals("app-1", e.get("app_id").getAsString());
         assertEquals("ch-1", e.getAsJsonObject("common_props").get("$channel").getAsString());
+        assertEquals("u-7", e.getAsJsonObject("common_props").get("$user_id").getAsString());
         assertEquals("12", e.getAsJsonObject("extra_props").get("size").getAsString());
         assertEquals("0", e.get("isUpgradeUser").getAsString());
     }
@@ -90,15 +92,6 @@ public class ReportCoreTest {
         ReportCore.getInstance().trackEvent("next", null);
         await(() -> uploaded("next") != null);
         assertTrue(uploaded("kept") != null);
-    }
-
-    @Test
-    public void userPropertiesGoOutWithTheEvents() throws Exception {
-        ReportCore.getInstance().setRemoteConfig(true, 60, 1, null);
-        Properties.setProperty("$userId", "u-7");
-        ReportCore.getInstance().trackEvent("login", null);
-        await(() -> uploaded("login") != null);
-        assertEquals("u-7", uploaded("login").getAsJsonObject("common_props").get("$user_id").getAsString());
     }
 
     @Test
