@@ -73,7 +73,9 @@ public final class AdStub {
         TextView ad = new TextView(context);
         ad.setText("广告");
         ad.setTextColor(Color.WHITE);
-        ad.setGravity(Gravity.CENTER);
+        // at the bottom, clear of the mark in the top corner
+        ad.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        ad.setPadding(pad, pad, pad, pad);
         ad.setBackgroundColor(color);
         ad.setMinHeight(pad * 8);
         if (onClick != null) {
