@@ -5,6 +5,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -318,8 +319,8 @@ public class AC_Main extends AC_Main_Base {
 
     }
 
-    private void askStoragePermission() {
-        requestStoragePermission();
+    private static void askStoragePermission(Activity activity) {
+        requestStoragePermission(activity);
     }
 
     /**
@@ -336,8 +337,8 @@ public class AC_Main extends AC_Main_Base {
 
         Utils_Event.onEvent("home_page_audio_file_click");
 
-        if (lacksStoragePermission()) {
-            askStoragePermission();
+        if (lacksStoragePermission(this)) {
+            askStoragePermission(this);
         } else {
             startActivity(new Intent(this, AudioCleanActivity.class));
         }
@@ -349,64 +350,64 @@ public class AC_Main extends AC_Main_Base {
 
         Utils_Event.onEvent("home_page_photo_files_click");
 
-        if (lacksStoragePermission()) {
-            askStoragePermission();
+        if (lacksStoragePermission(this)) {
+            askStoragePermission(this);
         } else {
             startActivity(new Intent(this, PictureCleanActivity.class));
         }
 
     }
 
-    private void openVideoClean() {
+    public static void openVideoClean(Activity activity) {
 
 
         Utils_Event.onEvent("home_page_video_files_click");
 
-        if (lacksStoragePermission()) {
-            askStoragePermission();
+        if (lacksStoragePermission(activity)) {
+            askStoragePermission(activity);
         } else {
-            startActivity(new Intent(this, VideoCleanActivity.class));
+            activity.startActivity(new Intent(activity, VideoCleanActivity.class));
         }
 
 
     }
 
-    private void openNetSpeed() {
+    public static void openNetSpeed(Activity activity) {
         Utils_Event.onEvent("home_pange_network_speed_up_false");
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtil.show(this, "当前网络不可用");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            ToastUtil.show(activity, "当前网络不可用");
             return;
         }
 
         // The timestamp is stored before launching, so the 2-minute cooldown starts from this
         // click. The network check comes first, so no timestamp is written while offline.
-        if (CleanTimeUtils.canSpeedUpNet(this)) {
-            cachePrefs.putValue("clean_time_net_speed", System.currentTimeMillis());
-            startActivity(new Intent(this, NetSpeedScanActivity.class));
+        if (CleanTimeUtils.canSpeedUpNet(activity)) {
+            new PrefsHelper(activity, "sugarBean").putValue("clean_time_net_speed", System.currentTimeMillis());
+            activity.startActivity(new Intent(activity, NetSpeedScanActivity.class));
         } else {
-            ResultActivity.start(this, 114, true);
+            ResultActivity.start(activity, 114, true);
         }
     }
 
-    private void openRedPacket() {
+    public static void openRedPacket(Activity activity) {
         Utils_Event.onEvent("home_red_quick");
-        if (CleanTimeUtils.canOpenRedPacket(this)) {
-            startActivity(new Intent(this, RedPacketAnimActivity.class));
+        if (CleanTimeUtils.canOpenRedPacket(activity)) {
+            activity.startActivity(new Intent(activity, RedPacketAnimActivity.class));
         } else {
-            ResultActivity.start(this, 115, true);
+            ResultActivity.start(activity, 115, true);
         }
     }
 
-    private void openWeChatClean() {
+    public static void openWeChatClean(Activity activity) {
         Utils_Event.onEvent("home_page_wechat_clean_click");
-        if (lacksStoragePermission()) {
-            askStoragePermission();
+        if (lacksStoragePermission(activity)) {
+            askStoragePermission(activity);
         } else {
-            if (WeChatUtils.isInstalled(this)) {
-                startActivity(new Intent(this, WeChatCleanActivity.class));
+            if (WeChatUtils.isInstalled(activity)) {
+                activity.startActivity(new Intent(activity, WeChatCleanActivity.class));
             } else {
-                ToastUtil.show(this, "您尚未安装微信");
+                ToastUtil.show(activity, "您尚未安装微信");
             }
         }
     }
@@ -468,8 +469,8 @@ public class AC_Main extends AC_Main_Base {
      * Both read and write storage must be held. If either one is missing, the feature asks for
      * permission instead of opening.
      */
-    private boolean lacksStoragePermission() {
-        return !EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    private static boolean lacksStoragePermission(Activity activity) {
+        return !EasyPermissions.hasPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /**
@@ -641,16 +642,21 @@ public class AC_Main extends AC_Main_Base {
     }
 
 
+    public static int readCpuTemperature() {
+        int temp = TemperatureSensor.getInstance().getCpuTemperature();
+
+        // Sensor readings outside 25–48 ℃, including a failed read of 0, are replaced by a
+        // random temperature. The value shown and saved is always inside that range or random.
+        if (temp > 48 || temp < 25) {
+            temp = RandomUtils.randomDuration();
+        }
+        return temp;
+    }
+
     private void refreshTemperature() {
         if (CleanTimeUtils.isTemperatureCleanDue(this)) {
             tvCleanTemperature.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_small_serious_bg));
-            int temp = TemperatureSensor.getInstance().getCpuTemperature();
-
-            // Sensor readings outside 25–48 ℃, including a failed read of 0, are replaced by a
-            // random temperature. The value shown and saved is always inside that range or random.
-            if (temp > 48 || temp < 25) {
-                temp = RandomUtils.randomDuration();
-            }
+            int temp = readCpuTemperature();
 
             tvCpuTemp.setText("CPU温度 " + temp + "℃");
             String tips = "温度高达" + temp + "℃";
@@ -775,13 +781,13 @@ public class AC_Main extends AC_Main_Base {
      * nothing is missing. Returns false when a request was sent; its result arrives in
      * onRequestPermissionsResult with REQUEST_PERMISSION_CODE.
      */
-    private boolean requestStoragePermission() {
+    private static boolean requestStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
 
         List<String> permissions = new ArrayList<>();
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -791,7 +797,7 @@ public class AC_Main extends AC_Main_Base {
 
         String[] permissionArray = new String[permissions.size()];
         permissions.toArray(permissionArray);
-        requestPermissions(permissionArray, REQUEST_PERMISSION_CODE);
+        activity.requestPermissions(permissionArray, REQUEST_PERMISSION_CODE);
         return false;
 
     }
@@ -945,11 +951,11 @@ public class AC_Main extends AC_Main_Base {
                 break;
             case R.id.rl_net_speed:
                 Utils_Event.onEventWithSource("user_active_click", "首页点击网络加速");
-                openNetSpeed();
+                openNetSpeed(this);
                 break;
             case R.id.rl_we_chat:
                 Utils_Event.onEventWithSource("user_active_click", "首页点击微信清理");
-                openWeChatClean();
+                openWeChatClean(this);
                 break;
             case R.id.tv_clean_battery:
             case R.id.vptv_battery:
@@ -965,7 +971,7 @@ public class AC_Main extends AC_Main_Base {
                 }
                 map.put("source",phoneSaveElectricity);
                 Utils_Event.onEvent("phone_save_electricity",map);
-                openBatteryScan(eventName);
+                openBatteryScan(this, eventName);
                 break;
             case R.id.tv_clean_music:
                 Utils_Event.onEventWithSource("user_active_click", "首页点击清除音频");
@@ -977,7 +983,7 @@ public class AC_Main extends AC_Main_Base {
                 break;
             case R.id.tv_clean_video:
                 Utils_Event.onEventWithSource("user_active_click", "首页点击视频删除");
-                openVideoClean();
+                openVideoClean(this);
                 break;
             case R.id.tv_clean_temperature:
             case R.id.vptv_temperature:
@@ -994,7 +1000,7 @@ public class AC_Main extends AC_Main_Base {
                 }
                 map.put("source",phoneCooling);
                 Utils_Event.onEvent("phone_cooling",map);
-                openTemperatureScan(wEventName, temperatureMode);
+                openTemperatureScan(this, wEventName, temperatureMode);
                 break;
 
             case R.id.tv_status_clean_rom: {
@@ -1347,24 +1353,24 @@ public class AC_Main extends AC_Main_Base {
         showInterstitialAd();
     }
 
-    private void openBatteryScan(String eventName) {
-        if (CleanTimeUtils.isBatteryCleanDue(this)) {
+    public static void openBatteryScan(Activity activity, String eventName) {
+        if (CleanTimeUtils.isBatteryCleanDue(activity)) {
             Utils_Event.onEvent(eventName);
-            startActivity(new Intent(this, BatteryScanActivity.class));
+            activity.startActivity(new Intent(activity, BatteryScanActivity.class));
         } else {
-            ResultActivity.start(this, 112, true);
+            ResultActivity.start(activity, 112, true);
         }
     }
 
 
-    private void openTemperatureScan(final String eventName, final int mode){
-        if (CleanTimeUtils.isTemperatureCleanDue(this)) {
+    public static void openTemperatureScan(Activity activity, final String eventName, final int mode){
+        if (CleanTimeUtils.isTemperatureCleanDue(activity)) {
             Utils_Event.onEvent(eventName);
-            Intent tempIntent = new Intent(this, TemperatureScanActivity.class);
+            Intent tempIntent = new Intent(activity, TemperatureScanActivity.class);
             tempIntent.putExtra("TEMPERATURE_STATUS", mode);
-            startActivity(tempIntent);
+            activity.startActivity(tempIntent);
         } else {
-            ResultActivity.start(this, 113, true);
+            ResultActivity.start(activity, 113, true);
         }
     }
 

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -29,6 +30,8 @@ import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.battery.BatteryScanActivity;
+import com.melnetec.superclean.activity.cleanaudio.AudioCleanActivity;
+import com.melnetec.superclean.activity.cleanpicture.PictureCleanActivity;
 import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
 import com.melnetec.superclean.activity.home.FG_FunFixed;
 import com.melnetec.superclean.activity.netspeed.NetSpeedScanActivity;
@@ -48,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +131,8 @@ public class AC_MainTest {
         assertEquals(2, cooling.getIntExtra("TEMPERATURE_STATUS", 0));
         assertEquals(1, clickOpens(ac, R.id.vptv_temperature).getIntExtra("TEMPERATURE_STATUS", 0));
         assertEquals(NetSpeedScanActivity.class.getName(), clickOpens(ac, R.id.rl_net_speed).getComponent().getClassName());
+        assertEquals(AudioCleanActivity.class.getName(), clickOpens(ac, R.id.tv_clean_music).getComponent().getClassName());
+        assertEquals(PictureCleanActivity.class.getName(), clickOpens(ac, R.id.tv_clean_picture).getComponent().getClassName());
 
         // the net speed click stored its time; the others are stored as their screens do
         long now = System.currentTimeMillis();
@@ -196,6 +203,23 @@ public class AC_MainTest {
         Intent shortcut = clickOpens(ac, R.id.iv_fixed);
         assertEquals(FG_FunFixed.class.getName(), shortcut.getStringExtra("fragmentName"));
         assertFalse(shortcut.getBooleanExtra("fromMenu", true));
+    }
+
+    /** 360dp 宽：每行的按钮完整显示；待清理大小的高亮色与它的底色不同 */
+    @Test
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowButtonsShowWholeAt360dp() {
+        AC_Main ac = Robolectric.buildActivity(AC_Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_status_clean_rom, R.id.tv_status_clean_ram, R.id.tv_clean_temperature, R.id.tv_clean_battery}) {
+            TextView button = ac.findViewById(id);
+            float textWidth = button.getPaint().measureText(button.getText().toString());
+            assertTrue(button.getRight() <= ((View) button.getParent()).getWidth());
+            assertTrue(button.getWidth() >= textWidth + button.getPaddingLeft() + button.getPaddingRight());
+        }
+        TextView junk = ac.findViewById(R.id.tv_rubbish_wait_clean);
+        assertTrue(((ColorDrawable) junk.getBackground()).getColor() != ac.getColor(R.color.ColorHighlight2));
     }
 
     /** 按两次返回退出；第一次只提示 */

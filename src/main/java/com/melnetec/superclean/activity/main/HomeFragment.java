@@ -1,5 +1,6 @@
 package com.melnetec.superclean.activity.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,21 +14,21 @@ import androidx.annotation.Nullable;
 
 import com.common.android.library_common.fragment.tab.FG_Tab;
 import com.common.android.library_common.util_common.ClickGuard;
+import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.ads.NativeExpressAdListener;
-import com.melnetec.superclean.activity.battery.BatteryScanActivity;
+import com.melnetec.superclean.activity.AC_Main;
 import com.melnetec.superclean.activity.boost.PhoneBoostActivity;
 import com.melnetec.superclean.activity.clean.PhoneCleanActivity;
 import com.melnetec.superclean.activity.cleandeep.DeepCleanScanActivity;
-import com.melnetec.superclean.activity.cleanvideo.VideoCleanActivity;
 import com.melnetec.superclean.activity.file.FileCleanActivity;
 import com.melnetec.superclean.activity.home.adapter.MainMenuItem;
-import com.melnetec.superclean.activity.netspeed.NetSpeedScanActivity;
 import com.melnetec.superclean.activity.notification.NotificationActivity;
-import com.melnetec.superclean.activity.temperature.TemperatureScanActivity;
-import com.melnetec.superclean.activity.wechat.WeChatCleanActivity;
+import com.melnetec.superclean.activity.result.ResultActivity;
 import com.melnetec.superclean.bean.home.BN_MainMenu;
 import com.melnetec.superclean.utils.AdManager;
+import com.melnetec.superclean.utils.CleanTimeUtils;
+import com.melnetec.superclean.utils.RandomUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public class HomeFragment extends FG_Tab {
             {R.string.home_menu_deep_clean, R.drawable.icon_home_deep_clean},
             {R.string.home_menu_wechat, R.drawable.icon_main_tool_wechat},
             {R.string.home_menu_notification, R.drawable.icon_home_notification},
+            {R.string.notification_clean, R.drawable.app_icon},
+            {R.string.main_hint_1, R.drawable.ic_func_type_redpackage},
     };
 
     private ViewGroup adContainer;
@@ -86,29 +89,43 @@ public class HomeFragment extends FG_Tab {
         loadNativeAd();
     }
 
+    /** 与 AC_Main 的入口相同：同样的检查、提示、存值和结果页 */
     private void onMenuClick(int position) {
         Utils_Event.onEventWithSource("user_active_click", getString(MENUS[position][0]));
+        Activity activity = getActivity();
+        PrefsHelper prefs = new PrefsHelper(activity);
         switch (position) {
             case 0:
-                PhoneCleanActivity.start(getActivity());
+                if (CleanTimeUtils.isAppCleanDue(activity)) {
+                    PhoneCleanActivity.start(activity);
+                } else {
+                    ResultActivity.start(activity, 122, true);
+                }
                 break;
             case 1:
-                PhoneBoostActivity.start(getActivity());
+                if (CleanTimeUtils.isJunkCleanDue(activity)) {
+                    PhoneBoostActivity.start(activity);
+                } else {
+                    ResultActivity.start(activity, 121, true);
+                }
                 break;
             case 2:
-                startActivity(new Intent(getActivity(), BatteryScanActivity.class));
+                AC_Main.openBatteryScan(activity, "home_page_power_saving_false");
                 break;
-            case 3: {
-                Intent tempIntent = new Intent(getActivity(), TemperatureScanActivity.class);
-                tempIntent.putExtra("TEMPERATURE_STATUS", 1);
-                startActivity(tempIntent);
+            case 3:
+                if (CleanTimeUtils.isTemperatureCleanDue(activity)) {
+                    prefs.putValue("save_temper_real", AC_Main.readCpuTemperature());
+                }
+                AC_Main.openTemperatureScan(activity, "home_page_instant_cooling_false", 1);
                 break;
-            }
             case 4:
-                startActivity(new Intent(getActivity(), NetSpeedScanActivity.class));
+                if (CleanTimeUtils.canSpeedUpNet(activity)) {
+                    prefs.putValue("save_net_speed_up", RandomUtils.randomNetSpeedUp());
+                }
+                AC_Main.openNetSpeed(activity);
                 break;
             case 5:
-                startActivity(new Intent(getActivity(), VideoCleanActivity.class));
+                AC_Main.openVideoClean(activity);
                 break;
             case 6:
                 FileCleanActivity.start(getActivity());
@@ -117,10 +134,16 @@ public class HomeFragment extends FG_Tab {
                 startActivity(new Intent(getActivity(), DeepCleanScanActivity.class));
                 break;
             case 8:
-                startActivity(new Intent(getActivity(), WeChatCleanActivity.class));
+                AC_Main.openWeChatClean(activity);
                 break;
             case 9:
                 NotificationActivity.start(getActivity());
+                break;
+            case 10:
+                startActivity(new Intent(activity, AC_Main.class));
+                break;
+            case 11:
+                AC_Main.openRedPacket(activity);
                 break;
             default:
                 break;

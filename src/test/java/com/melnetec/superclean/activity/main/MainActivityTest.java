@@ -3,10 +3,16 @@ package com.melnetec.superclean.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,8 +23,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melnetec.superclean.AppStart;
+import com.common.android.library_common.util_common.ClickGuard;
+import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.activity.AC_Main;
 import com.melnetec.superclean.activity.battery.BatteryScanActivity;
+import com.melnetec.superclean.activity.netspeed.NetSpeedScanActivity;
+import com.melnetec.superclean.activity.redpacket.RedPacketAnimActivity;
+import com.melnetec.superclean.activity.result.ResultActivity;
+import com.melnetec.superclean.activity.temperature.TemperatureAnimActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import server.StubServer;
 
@@ -80,6 +96,46 @@ public class MainActivityTest {
         assertEquals(BatteryScanActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** 宫格的入口与 AC_Main 的相同：仪表盘、红包、权限、提示和结果页 */
+    @Test
+    public void homeEntriesCheckAsAC_MainDoes() throws Exception {
+        MainActivity main = startMain().get();
+        GridView menu = main.findViewById(R.id.gv_menu);
+        assertEquals(AC_Main.class.getName(), tap(main, menu, 10).getComponent().getClassName());
+        assertEquals(RedPacketAnimActivity.class.getName(), tap(main, menu, 11).getComponent().getClassName());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, tap(main, menu, 5).getAction());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNull(tap(main, menu, 8));
+        assertEquals("您尚未安装微信", ShadowToast.getTextOfLatestToast());
+        new PrefsHelper(main).putValue("clean_time_battery", System.currentTimeMillis());
+        assertEquals(112, tap(main, menu, 2).getIntExtra("result_act", 0));
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertNull(tap(main, menu, 4));
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 宫格的降温从设备给的温度降下来；网络加速的表盘和结果页是同一个百分比 */
+    @Test
+    public void homeCoolingAndNetSpeedShowTheStoredFigures() throws Exception {
+        MainActivity main = startMain().get();
+        GridView menu = main.findViewById(R.id.gv_menu);
+        PrefsHelper prefs = new PrefsHelper(main);
+        Intent cooling = tap(main, menu, 3);
+        int before = prefs.getInt("save_temper_real", 0);
+        assertTrue(before >= 25 && before <= 48);
+        TemperatureAnimActivity anim = Robolectric.buildActivity(TemperatureAnimActivity.class,
+                cooling.setClass(main, TemperatureAnimActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals((before - prefs.getInt("save_temper_num", 0)) + "℃", ((TextView) anim.findViewById(R.id.tv_temperature)).getText().toString());
+
+        NetSpeedScanActivity scan = Robolectric.buildActivity(NetSpeedScanActivity.class, tap(main, menu, 4)).setup().get();
+        Intent result = AppStart.nextStarted(scan, 10000);
+        ResultActivity page = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        assertEquals("当前网络已提升" + ((TextView) scan.findViewById(R.id.tv_net_percent)).getText(),
+                ((TextView) page.findViewById(R.id.tv_fun_title)).getText().toString());
+    }
+
     @Test
     public void boxTabShowsTheStandInsLists() throws Exception {
         MainActivity main = startMain().get();
@@ -121,6 +177,16 @@ public class MainActivityTest {
         assertEquals(2, pager.getCurrentItem());
         controller.newIntent(new Intent(controller.get(), MainActivity.class).putExtra("tabCode", 1));
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Taps a home entry past the 1 s click guard; returns the screen it started, or null. */
+    private static Intent tap(MainActivity main, GridView menu, int position) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        menu.performItemClick(menu.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static String text(GridView grid, int position, int id) {
