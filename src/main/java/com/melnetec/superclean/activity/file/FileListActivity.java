@@ -456,7 +456,7 @@ public class FileListActivity extends AC_Base {
         @NonNull
         @Override
         public FileItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_file_item, null);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_file_item, parent, false);
             return new FileItemViewHolder(itemView);
         }
 

@@ -78,6 +78,7 @@ public class FileCleanActivityTest {
         RecyclerView rows = fileList.findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(rows.getWidth(), rows.getChildAt(0).getWidth());
         assertEquals("已选中 3.07KB", ((TextView) fileList.findViewById(R.id.tv_choose_size)).getText().toString());
         // b.docx is listed first or second; untick it
         int docxRow = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_text)).getText().toString().equals("b") ? 0 : 1;

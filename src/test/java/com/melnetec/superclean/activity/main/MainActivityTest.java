@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +127,7 @@ public class MainActivityTest {
     private static String text(GridView grid, int position, int id) {
         TextView view = grid.getChildAt(position).findViewById(id);
         assertNotNull(view);
+        assertEquals(View.VISIBLE, view.getVisibility());
         return view.getText().toString();
     }
 }

@@ -2,10 +2,12 @@ package com.melnetec.superclean.activity.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,6 +43,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCleanTest {
     private static final String UID = "Android/data/com.tencent.mm/MicroMsg/0123456789abcdef0123456789abcdef/";
+    /** A second account folder: files in Pictures/WeiXin are still listed once. */
+    private static final String UID2 = "Android/data/com.tencent.mm/MicroMsg/fedcba9876543210fedcba9876543210/";
 
     private static File file(String path, long size) throws IOException {
         File f = new File(Environment.getExternalStorageDirectory(), path);
@@ -65,6 +70,19 @@ public class WeChatCleanTest {
 
     private static void confirmDelete() {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
+    }
+
+    /** Tick the first row, 删除, 取消, untick it, 删除 again: no dialog, the tick-a-file toast. */
+    private static void cancelledDeleteAsksNoMore(View tab, RecyclerView list) {
+        View box = list.getChildAt(0).findViewById(R.id.check_box);
+        click(box);
+        click(tab.findViewById(R.id.tv_delete));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_dialog_cancel));
+        click(box);
+        click(tab.findViewById(R.id.tv_delete));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals("请勾选要清理的文件", ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(Activity activity, int id) {
@@ -140,6 +158,7 @@ public class WeChatCleanTest {
         File chat = file(UID + "video/chat.mp4", 2000);
         file("Pictures/WeiXin/wx_camera_2.mp4", 500);
         File saved = file("Pictures/WeiXin/saved.mp4", 700);
+        new File(Environment.getExternalStorageDirectory(), UID2).mkdirs();
 
         WeChatVideoCleanActivity video = open(WeChatVideoCleanActivity.class);
         waitFor(() -> video.findViewById(R.id.iv_progress).getVisibility() == View.GONE);
@@ -159,6 +178,7 @@ public class WeChatCleanTest {
         assertTrue(saved.exists());
 
         View chatTab = tab(video, 0);
+        cancelledDeleteAsksNoMore(chatTab, tabList(video, 0));
         click(tabList(video, 0).getChildAt(0).findViewById(R.id.check_box));
         click(chatTab.findViewById(R.id.tv_delete));
         confirmDelete();
@@ -171,6 +191,7 @@ public class WeChatCleanTest {
         File chat = file(UID + "image2/ab/chat.jpg", 300);
         file("Pictures/WeiXin/wx_camera_3.jpg", 50);
         File saved = file("Pictures/WeiXin/saved.jpg", 70);
+        new File(Environment.getExternalStorageDirectory(), UID2).mkdirs();
 
         WeChatPictureCleanActivity picture = open(WeChatPictureCleanActivity.class);
         waitFor(() -> picture.findViewById(R.id.iv_progress).getVisibility() == View.GONE);
@@ -187,6 +208,7 @@ public class WeChatCleanTest {
 
         RecyclerView chatList = tabList(picture, 0);
         View chatTab = tab(picture, 0);
+        cancelledDeleteAsksNoMore(chatTab, chatList);
         for (int i = 0; i < chatList.getChildCount(); i++) {
             click(chatList.getChildAt(i).findViewById(R.id.check_box));
         }

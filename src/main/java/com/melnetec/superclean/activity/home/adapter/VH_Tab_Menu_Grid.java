@@ -44,6 +44,7 @@ public class VH_Tab_Menu_Grid extends com.common.android.library_common.fragment
         if (data.isHide()){
             tv_content.setVisibility(View.INVISIBLE);
         }else{
+            tv_content.setVisibility(View.VISIBLE);
             // content must be non-null and at least digitSs characters long; otherwise building
             // the builder or setting the span throws.
             String content = data.getContent();

@@ -151,6 +151,7 @@ public class WeChatPictureFragment extends BaseFragment {
                 break;
             case R.id.tv_delete:
                 // The delete dialog opens only if at least one file is checked.
+                deleteReady = false;
                 for (PictureFileBean pictureFileBean : pictureFiles) {
                     if (pictureFileBean.isCheck()) {
                         deleteReady = true;
@@ -296,12 +297,12 @@ public class WeChatPictureFragment extends BaseFragment {
                 String uidPath = uidFile.getAbsolutePath();
                 scanDirectory(uidPath + "/video");
 
-                scanDirectory(storageRoot + "/Pictures/WeiXin");
                 scanDirectory(uidPath + "/image");
                 scanDirectory(uidPath + "/image2");
 
 
             }
+            scanDirectory(storageRoot + "/Pictures/WeiXin");
             return null;
         }
 

@@ -221,6 +221,7 @@ public class WeChatVideoFragment extends BaseFragment {
                 toggleCheckAll();
                 break;
             case R.id.tv_delete:
+                hasCheckedToDelete = false;
                 for (VideoFileBean fileBean : videoList) {
                     if(fileBean.isCheck()){
                         hasCheckedToDelete = true;
@@ -302,12 +303,13 @@ public class WeChatVideoFragment extends BaseFragment {
             if(files == null) return null;
             for (File file1 : files){
                 // Type 1 scans each matched folder's video subtree. Types 2 and 3 scan the shared
-                // Pictures/WeiXin folder once per matched folder, so with two matches every file
-                // there is added twice. With no match nothing is scanned.
+                // Pictures/WeiXin folder once, at the first matched folder. With no match nothing
+                // is scanned.
                 if(type == 1){
                     scanDirectory(file1.getAbsolutePath()+"/video");
                 } else {
                     scanDirectory(storageRoot+"/Pictures/WeiXin");
+                    break;
                 }
             }
             return null;
