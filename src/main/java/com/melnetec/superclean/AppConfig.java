@@ -30,6 +30,7 @@ public final class AppConfig {
     public static final String AD_SLOT_ID = "";
     
     public static final String APP_KEY = "YOUR_APP_KEY";
+    public static final String BUGLY_APP_ID = "";
     
     // ========== 应用基础配置 ==========
     public static final String APP_NAME = "zyqlgja";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.common.android.library_common.app.AppContext;
 import com.melnetec.superclean.AppConfig;
 import com.qb.report.QBReporter;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -12,8 +13,11 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class ThirdSdkUtils {
 
-    /** 崩溃上报（Bugly）：本工程未集成该服务，不做初始化 */
+    /** 崩溃上报（Bugly），带上渠道 */
     public static void initBugly(Context context, String channel) {
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context.getApplicationContext());
+        strategy.setAppChannel(channel);
+        CrashReport.initCrashReport(context.getApplicationContext(), AppConfig.BUGLY_APP_ID, false, strategy);
     }
 
     /** 友盟统计 */
