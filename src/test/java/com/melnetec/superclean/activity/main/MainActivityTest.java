@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -192,6 +193,7 @@ public class MainActivityTest {
     private static String text(GridView grid, int position, int id) {
         TextView view = grid.getChildAt(position).findViewById(id);
         assertNotNull(view);
+        assertEquals(View.VISIBLE, view.getVisibility());
         return view.getText().toString();
     }
 }
