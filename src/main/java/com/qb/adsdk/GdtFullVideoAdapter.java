@@ -162,7 +162,7 @@ public class GdtFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVid
 
     @Override
     public boolean show(Activity activity, String scene, AdFullVideoResponse.AdFullVideoInteractionListener callback) {
-        // The scene is kept in this ad's config.
+        // The scene is written to the shared config and stays set after this call.
         config.scenario = scene;
         return show(activity, callback);
     }

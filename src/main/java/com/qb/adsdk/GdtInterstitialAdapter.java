@@ -176,7 +176,7 @@ public class GdtInterstitialAdapter extends AdAdapter<AdInterstitialResponse.AdI
 
     @Override
     public void show(Activity activity, String sceneType,AdInterstitialInteractionListener listener) {
-        // The scene type is written to this ad's config before the normal show path runs.
+        // The scene type is written to the shared adConfig before the normal show path runs.
         config.scenario = sceneType;
         show(activity, listener);
     }

@@ -132,7 +132,7 @@ public class TTFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVide
     @Override
     public boolean show(Activity activity, String scene,
                         AdFullVideoResponse.AdFullVideoInteractionListener listener) {
-        // The scene is kept in this ad's config.
+        // The scene goes into the shared config, so it stays set for later shows.
         config.scenario = scene;
         return show(activity, listener);
     }

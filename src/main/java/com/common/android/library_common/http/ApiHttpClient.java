@@ -174,7 +174,8 @@ public class ApiHttpClient {
 
             String sign = Md5Util.md5(sb.toString());
 
-            // fc-sign is added after hashing, so it is not part of the signed string.
+            // fc-sign is added after hashing, so it is not part of the signed string. This branch
+            // hashes with Md5Util, not Md5Util2.
             requestBuilder.addHeader("fc-sign", sign);
             return requestBuilder.build();
 

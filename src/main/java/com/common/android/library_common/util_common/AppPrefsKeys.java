@@ -22,7 +22,7 @@ public class AppPrefsKeys {
 
     public static String cachedValueA;
 
-    public static String did = "";
+    public static String did;
 
     public static String cachedValueC;
 

@@ -103,7 +103,7 @@ public class NotificationListFragment extends FG_Tab implements KeyDownListener 
     private void initViews(View view) {
         ImmersionBar.with(getActivity()) //
                 .transparentStatusBar()
-                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
                 .init();
         recyclerView = view.findViewById(R.id.recycler_view);
         tvTotal = view.findViewById(R.id.tv_total);

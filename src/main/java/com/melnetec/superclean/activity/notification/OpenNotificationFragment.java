@@ -139,7 +139,7 @@ public class OpenNotificationFragment extends FG_Tab implements KeyDownListener 
     private void initViews(View view) {
         ImmersionBar.with(getActivity()) //
                 .transparentStatusBar()
-                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
                 .init();
 
         // The clean button leads to the permission dialog only while access is missing.

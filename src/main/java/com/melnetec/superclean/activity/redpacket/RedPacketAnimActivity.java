@@ -67,7 +67,7 @@ public class RedPacketAnimActivity extends BaseActivity {
     protected void initData() {
         ImmersionBar.with(this)
                 .barColorInt(ContextCompat.getColor(this, R.color.color_21))
-                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
                 .init();
         // Records when the red-packet boost last ran, in epoch milliseconds.
         new PrefsHelper(this).putValue("clean_time_red_packet", System.currentTimeMillis());

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.common.android.library_common.http.HttpObserver;
 import com.common.android.library_common.http.bean.BN_Exception;
+import com.common.android.library_common.util_common.AppPrefsKeys;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.melnetec.superclean.bean.my.BN_Doc;
 import com.melnetec.superclean.bean.my.BN_Person;
 import com.melnetec.superclean.bean.my.hm.HM_Scan;
 import com.melnetec.superclean.bean.system.BN_AppVersion;
+import com.melnetec.superclean.utils.DeviceIdUtils;
 import com.melnetec.superclean.net.api.ConfigRequests;
 import com.melnetec.superclean.pay.bean.UserEntity;
 import com.orhanobut.hawk.Hawk;
@@ -160,6 +162,8 @@ public class ServiceApiTest {
 
     @Test
     public void contentListsAndOneHealthItemComeBackParsed() throws Exception {
+        // as MainActivity sets it before its tabs load; the content calls send it
+        AppPrefsKeys.did = DeviceIdUtils.getDeviceId();
         CategoryBean<WeatherListBean> weather = this.<CategoryBean<WeatherListBean>>call(o -> ServiceApi.getWeather(context, o, false, null)).data;
         assertEquals("北京", weather.list.get(0).city);
 
