@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.common.android.library_common.util_common.ClickGuard;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.lordara.common.net.HostRedirect;
 import com.melnetec.superclean.activity.LaunchActivity;
@@ -76,6 +77,11 @@ public final class AppStart {
         Field initialized = kbType.getDeclaredField("initialized");
         initialized.setAccessible(true);
         ((AtomicBoolean) initialized.get(kb)).set(false);
+    }
+
+    /** Lets the next click past ClickGuard's 1 s window (it reads the real clock). */
+    public static void allowClick() throws Exception {
+        set(ClickGuard.class, null, "lastClickTime", 0L);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.common.android.library_common.util_common.ClickGuard;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_ui.AC_ContainFGBase;
+import com.melnetec.superclean.AppStart;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.battery.BatteryScanActivity;
 import com.melnetec.superclean.activity.cleanaudio.AudioCleanActivity;
@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -247,9 +246,7 @@ public class AC_MainTest {
     }
 
     private static void click(AC_Main ac, int id) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AppStart.allowClick();
         ac.findViewById(id).performClick();
     }
 

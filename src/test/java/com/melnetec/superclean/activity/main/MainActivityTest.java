@@ -24,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melnetec.superclean.AppStart;
-import com.common.android.library_common.util_common.ClickGuard;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.AC_Main;
@@ -44,7 +43,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.StubServer;
@@ -182,9 +180,7 @@ public class MainActivityTest {
 
     /** Taps a home entry past the 1 s click guard; returns the screen it started, or null. */
     private static Intent tap(MainActivity main, GridView menu, int position) throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        AppStart.allowClick();
         menu.performItemClick(menu.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
