@@ -107,6 +107,7 @@ public class DownloadManager implements DownloadListener {
         if (task != null) {
             task.stop();
             task.getFile().delete();
+            task.getFileInfo().setDownloadedSize(0);
             task.getFileInfo().setState(DLFileInfo.STATE_IDLE);
             removeNotification(task.getFileInfo());
             if (callback != null) {
