@@ -51,7 +51,7 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Only intents with this action are handled. Any other intent does nothing, but the
         // service still stays started.
-        if (null != intent && intent.getAction().equals("com.qw.android.services.IDownloadService")) {
+        if (null != intent && "com.qw.android.services.IDownloadService".equals(intent.getAction())) {
             // A missing "type" becomes -1, which matches no case.
             int type = intent.getIntExtra("type", -1);
             // 获取下载的参数（具体 app 信息， 存在手机的绝对路径，网络路径，包名...）
