@@ -23,7 +23,7 @@ import com.common.android.library_common.R;
 import com.common.android.library_common.app.AppContext;
 import com.common.android.library_common.fragment.head.HeadViewRelativeLayout;
 import com.common.android.library_common.http.ContextLifeCycleEvent;
-import com.common.android.library_common.util_common.ClickGuard;
+import com.common.android.library_common.util_common.NetworkUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_common.ScreenUtils.DensityUtils2;
 import com.common.android.library_common.util_common.ToastUtil;
@@ -111,7 +111,7 @@ public class FG_BtBase extends FG_Base implements HeadViewRelativeLayout.HeadVie
     }
 
     protected boolean isNetworkConnected() {
-        return ClickGuard.isAllowedClick();
+        return NetworkUtils.isNetworkAvailable(AppContext.getContext());
     }
 
     @TargetApi(11)
