@@ -89,6 +89,7 @@ public abstract class FG_RefreshListview<T> extends FG_BtBase implements XListVi
             this.adapter.notifyDataSetInvalidated();
             //重置adapter的原有数组replacement(List<T>replacement)
             this.items.clear();
+            this.lv_refresh.setNoMoreData(false);
             this.appendItems(replacement);
             this.adapter.notifyDataSetChanged();
             // Stopping the spinners is posted to the handler, not done inline.
