@@ -161,7 +161,9 @@ public class HeadViewRelativeLayout extends RelativeLayout implements HeadPopupW
 
     private void copyItems(View anchor, HeadItemSelectListener listener, List<String> otherMap) {
         List<String> items = new ArrayList<>();
-        items.addAll(otherMap);
+        if (otherMap != null) {
+            items.addAll(otherMap);
+        }
 
     }
 
