@@ -374,14 +374,17 @@ public class ApiHttpClient {
                 ET_TokenLogic tokenLogic = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 tokenLogic.setErrorDesc("(" + enPath + ")");
                 EventBus.getDefault().post(tokenLogic);
+                throw e;
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
                 ET_TokenLogic tokenLogic = new ET_TokenLogic(ET_TokenLogic.TASKID_NETWORK_INVALIDE);
                 tokenLogic.setErrorDesc("(" + enPath + ")");
                 EventBus.getDefault().post(tokenLogic);
+                throw e;
             } catch (Exception e) {
-                // Any other exception is only logged, and response stays null.
+                // Any other exception is logged and passed on to the caller.
                 e.printStackTrace();
+                throw e;
             }
             return response;
 
@@ -403,6 +406,7 @@ public class ApiHttpClient {
                 response = chain.proceed(chain.request());
             } catch (UnknownHostException e) {
                 e.printStackTrace();
+                throw e;
             }
             //收到响应的时间
             long t2 = System.nanoTime();
