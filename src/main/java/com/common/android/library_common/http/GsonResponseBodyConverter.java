@@ -4,6 +4,7 @@ import com.common.android.library_common.http.bean.BN_BaseObj;
 import com.common.android.library_common.http.bean.HttpResult;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -52,6 +53,9 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             }
             result.setMessage(msg);
             result.setCode(code);
+            if (!TypeToken.get(type).getRawType().isAssignableFrom(HttpResult.class)) {
+                throw new IOException(msg);
+            }
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage());
         } finally {
@@ -61,7 +65,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
 
         // For any code other than 1, an HttpResult holding the code and msg is returned in place
-        // of T.
+        // of T when T can hold it; otherwise the msg is rethrown as a RuntimeException.
         return (T) result;
     }
 
