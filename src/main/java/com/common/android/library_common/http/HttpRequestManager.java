@@ -34,7 +34,7 @@ public class HttpRequestManager {
                         observer.showLoading(context);
                     }
                 });
-        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1,isLoadCache).subscribe(observer);
+        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1,!isLoadCache).subscribe(observer);
     }
 
 
@@ -53,7 +53,7 @@ public class HttpRequestManager {
                         observer.showLoading(context);
                     }
                 });
-        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1,isLoadCache).subscribe(observer);
+        HttpCacheHelper.loadWithCache(observer.getCacheKey(), observable1,!isLoadCache).subscribe(observer);
     }
 
     private static class SingletonHolder {
