@@ -67,7 +67,7 @@ public class ActivityStackManager {
         }
         for (int i = 0; i < activityStack.size(); i++) {
             Activity mActivity = activityStack.get(i);
-            if (!Activity.class.isInstance(mActivity)) {
+            if (mActivity != null && mActivity != activity) {
                 mActivity.finish();
                 removeActivityIfPresent(mActivity);
                 // Steps back after removal so the element that shifted into slot i is not skipped.
