@@ -62,7 +62,7 @@ public class CommonUtils {
     		int totalHeight = value * listItem.getMeasuredHeight();  
   
     	   ViewGroup.LayoutParams params = listView.getLayoutParams();  
-    	   params.height = totalHeight + listView.getDividerHeight() * ( listAdapter.getCount() - 1 );  
+    	   params.height = totalHeight + listView.getDividerHeight() * ( value - 1 );  
     	   listView.setLayoutParams(params);  
         }
     }  
@@ -246,7 +246,9 @@ public class CommonUtils {
 	    ApplicationInfo ai;
 		try {
 			ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			str = ai.metaData.getString(key);
+			if (ai.metaData != null) {
+				str = ai.metaData.getString(key);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
