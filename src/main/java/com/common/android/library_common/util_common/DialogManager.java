@@ -269,6 +269,7 @@ public class DialogManager {
 	public static void showPayCheckDialog(Context context,String loading_message) {
 		// Closes the loading dialog so that it and the pay dialog are not shown together.
 		dismissLoadingDialog();
+		dismissPayDialog();
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 
 		View EmailLoginView = layoutInflater.inflate(R.layout.dialog_pay_check_state, null);
