@@ -62,7 +62,7 @@ public class PrefsHelper {
 		if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
 		} else if (value instanceof Integer || value instanceof Byte) {
-			editor.putInt(key, (Integer) value);
+			editor.putInt(key, ((Number) value).intValue());
 		} else if (value instanceof Long) {
 			editor.putLong(key, (Long) value);
 		} else if (value instanceof Float) {
