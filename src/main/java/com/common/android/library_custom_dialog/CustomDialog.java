@@ -173,8 +173,8 @@ public class CustomDialog extends Dialog implements DialogInterface {
      * @param dp the value
      */
     public CustomDialog setCornerRadius(int dp) {
-        // Uses the static context, which is only assigned by getInstance.
-        float mRadius = CustomDialog.dpToPx(context, dp);
+        // Uses the dialog's own context, which every constructor provides.
+        float mRadius = CustomDialog.dpToPx(getContext(), dp);
         cardView.setRadius(mRadius);
         return this;
     }
@@ -389,7 +389,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
         // are lost.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margin = CustomDialog.dpToPx(context, dp);
+        int margin = CustomDialog.dpToPx(getContext(), dp);
         layoutParams.setMargins(margin, 0, margin, 0);
         cardView.setLayoutParams(layoutParams);
         return this;
