@@ -232,6 +232,8 @@ public class ImageloaderConfig {
         builder.fadeEnabled = config.fadeEnabled;
         builder.dontTransform = config.dontTransform;
         builder.jpegQuality = config.jpegQuality;
+        builder.cornerType = config.cornerType;
+        builder.cornerRadius = config.cornerRadius;
         builder.tag = config.tag;
         return builder;
     }
