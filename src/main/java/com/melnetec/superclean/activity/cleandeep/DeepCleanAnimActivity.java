@@ -120,14 +120,19 @@ public class DeepCleanAnimActivity extends BaseActivity {
      */
     public void showAdAndOpenResult(final Activity activity, final String adPos, final boolean finishAfter) {
         logAdStatus(CleanDataManager.getInstance().isVipUser(), adPos);
-        // Only when isVipUser is true is an ad loaded, and only its close callback opens
-        // ResultActivity. Both the error path and the other branch just finish.
+        // Only when isVipUser is true is an ad loaded. Its close callback, its error path and
+        // the other branch all open ResultActivity and then finish.
         if (CleanDataManager.getInstance().isVipUser()) {
             AdSdk.getInstance().loadFullVideoAd(activity, adPos, true, new AdLoadCallback() {
                 @Override
                 public void onError(String qbPos, int adPlatformId, String error) {
                     super.onError(qbPos, adPlatformId, error);
                     if (finishAfter) {
+                        Intent intent = new Intent(activity, ResultActivity.class);
+                        intent.putExtra("result_act", 116);
+                        intent.putExtra("size", totalSize);
+                        intent.putExtra("result_fg_need_interest", true);
+                        startActivity(intent);
                         activity.finish();
                     }
                 }
@@ -148,6 +153,11 @@ public class DeepCleanAnimActivity extends BaseActivity {
             });
         } else {
             if (finishAfter) {
+                Intent intent = new Intent(activity, ResultActivity.class);
+                intent.putExtra("result_act", 116);
+                intent.putExtra("size", totalSize);
+                intent.putExtra("result_fg_need_interest", true);
+                startActivity(intent);
                 activity.finish();
             }
         }
