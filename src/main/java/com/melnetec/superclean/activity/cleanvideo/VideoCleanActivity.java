@@ -131,11 +131,11 @@ public class VideoCleanActivity extends BaseActivity {
     private void loadVideos() {
         // Nothing is emitted through onNext; the scan signals only completion, and onCompleted is
         // what fills the grid.
+        loadingProgress.setVisibility(View.VISIBLE);
+        checkBox.setClickable(false);
         loadSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                loadingProgress.setVisibility(View.VISIBLE);
-                checkBox.setClickable(false);
                 scanVideos(subscriber);
             }
         })
@@ -182,18 +182,18 @@ public class VideoCleanActivity extends BaseActivity {
                 Cursor thumbnailCursor = contentResolver.query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailProjection, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + videoId, null, null);
 
                 if (thumbnailCursor != null) {
-                    // One entry is added per thumbnail row, so a video without a thumbnail row is
-                    // never listed and one with two rows is listed twice.
-                    while (thumbnailCursor.moveToNext()) {
+                    // Only the first thumbnail row is used; a video without one is listed with no
+                    // thumbnail path.
+                    if (thumbnailCursor.moveToFirst()) {
                         thumbnailPath = thumbnailCursor.getString(thumbnailCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-                        File videoFile = new File(videoPath);
-                        // Media rows can point at files that are already gone; only paths that
-                        // still exist on disk are listed.
-                        if (videoFile.exists())
-                            videoList.add(new VideoFileBean(videoPath, videoSize, thumbnailPath));
                     }
                     thumbnailCursor.close();
                 }
+                File videoFile = new File(videoPath);
+                // Media rows can point at files that are already gone; only paths that
+                // still exist on disk are listed.
+                if (videoFile.exists())
+                    videoList.add(new VideoFileBean(videoPath, videoSize, thumbnailPath));
             }
             cursor.close();
         }
@@ -337,9 +337,9 @@ public class VideoCleanActivity extends BaseActivity {
             data.setCheck(isChecked);
         }
         if (isChecked) {
-            // The label shows totalSize, the value summed during the scan, not a sum over the
-            // checked items.
-            tvDelete.setText("删除" + CleanUtils.formatSizeLabel(context, totalSize));
+            // The label shows the sum over the checked items.
+            selectedSize = calculateSelectedSize();
+            tvDelete.setText("删除" + CleanUtils.formatSizeLabel(context, selectedSize));
         } else {
             selectedSize = 0;
             tvDelete.setText("删除");
@@ -366,6 +366,8 @@ public class VideoCleanActivity extends BaseActivity {
             }
         }
         ToastUtil.show(App.getInstance(), "删除成功");
+        selectedSize = 0;
+        tvDelete.setText("删除");
 
         adapter.notifyDataSetChanged();
         // Once everything is removed, the empty state from showVideoList is applied again.
