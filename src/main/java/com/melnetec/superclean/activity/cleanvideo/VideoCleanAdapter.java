@@ -59,6 +59,7 @@ public class VideoCleanAdapter extends BaseRecyAdapter<VideoFileBean> {
         CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
         // Holders are reused, so the checkbox state is set again from the bean each time a
         // position is bound.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(bean.isCheck());
         // A new listener is attached on every bind so that it captures the bean for this position.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
