@@ -244,6 +244,9 @@ public class FileListActivity extends AC_Base {
             @Override
             public void onClick(View v) {
                 // Toggles between selecting all and selecting none.
+                if (null == itemAdapter) {
+                    return;
+                }
                 boolean isFlag = headerFlagView.isActivated();
                 if (isFlag) {
                     itemAdapter.clearSelection();
