@@ -1,5 +1,6 @@
 package com.melnetec.superclean.activity.home;
 
+import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -90,7 +91,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
         View contentView = addContentView(inflateAndBind(R.layout.fg_clean_rublish_list,container), "");
         initViews();
         // initViews must run first, because fillData uses speedMode and the size fields read
-        // there. loadAppList may fill data synchronously or from a worker thread.
+        // there. loadAppList may fill data synchronously or after a scan on a worker thread.
         loadAppList();
         return contentView;
     }
@@ -206,8 +207,14 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                     // The activity may be gone by the time the thread runs, and getActivity() may
                     // then be null.
                     if(isActivityAlive()) {
-                        final List<BN_AppInfo> applist = CleanUtils.scanInstalledApps(getActivity(), null);
-                        fillData(applist);
+                        final Activity activity = getActivity();
+                        final List<BN_AppInfo> applist = CleanUtils.scanInstalledApps(activity, null);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fillData(applist);
+                            }
+                        });
                     }
                 }
             }).start();
@@ -307,7 +314,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
     List<BN_AppInfo> fileGroupList = new ArrayList<>();
 
     /**
-     * May run on a worker thread; only the adapter update is posted to the UI thread. The
+     * Runs on the UI thread, so the lists bound to the adapter are only changed there. The
      * show-button event is posted before the alive check, so the button appears even when no data
      * gets filled.
      */
