@@ -353,6 +353,9 @@ public class FG_CleanRublishing extends FG_Tab {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!isAlive()) {
+                    return;
+                }
                 // Ad type per clean type: red packet 2, speed 3, video 4, deep 5, anything else 1.
                 int adType = 1;
                 switch (cleanType) {
