@@ -149,8 +149,8 @@ public class TemperatureAnimActivity extends BaseActivity {
                     return;
                 }
                 tvTemperature.setText(animation.getAnimatedValue() + "\u2103");
-                // Results are saved only on the frame that shows the target value.
-                if ((int) animation.getAnimatedValue() == num) {
+                // Results are saved only once, on the first frame that shows the target value.
+                if (!animFinished && (int) animation.getAnimatedValue() == num) {
                     prefs.putValue("save_temper_num", numr);
                     // Subtracts from the value stored now, not from numBeforeClean.
                     prefs.putValue("save_temper_real", prefs.getInt("save_temper_real", 0) - numr);
