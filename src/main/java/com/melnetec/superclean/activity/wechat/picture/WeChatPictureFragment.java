@@ -58,8 +58,8 @@ public class WeChatPictureFragment extends BaseFragment {
     @BindView(R.id.tv_save)
     TextView tvSave;
     /**
-     * The adapter shares this list by reference. The scan thread appends to it, and delete()
-     * removes from it, followed by a notify.
+     * The adapter shares this list by reference. The scan task appends to it on the main thread
+     * when it finishes, and delete() removes from it, followed by a notify.
      */
     private List<PictureFileBean> pictureFiles = new ArrayList<>();
 
@@ -253,11 +253,12 @@ public class WeChatPictureFragment extends BaseFragment {
     }
 
     /**
-     * Appends matches to pictureFiles on a background thread. The callback runs once, on the main
-     * thread, after doInBackground returns.
+     * Collects matches on a background thread and appends them to pictureFiles on the main thread.
+     * The callback runs once, on the main thread, after doInBackground returns.
      */
     private class LoadPicturesTask extends AsyncTask<Void, String, String> {
         private WeChatCleanActivity.ScanCallback callback;
+        private final List<PictureFileBean> foundFiles = new ArrayList<>();
 
         public LoadPicturesTask(WeChatCleanActivity.ScanCallback callback) {
             this.callback = callback;
@@ -271,6 +272,7 @@ public class WeChatPictureFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String file) {
+            pictureFiles.addAll(foundFiles);
             if (callback != null) {
                 callback.onFinished();
             }
@@ -323,14 +325,14 @@ public class WeChatPictureFragment extends BaseFragment {
                     if (AudioFileUtil.isImageFile(file.getPath())) {
                         // type 2: camera shots, type 3: files in the WeiXin folder, type 1: everything else
                         if (file.getName().startsWith("wx_camera") && type == 2)
-                            pictureFiles.add(new PictureFileBean(file.getPath(), fileSize));
+                            foundFiles.add(new PictureFileBean(file.getPath(), fileSize));
                         else if (file.getParentFile().getName().equals("WeiXin") && type == 3) {
-                            pictureFiles.add(new PictureFileBean(file.getPath(), fileSize));
+                            foundFiles.add(new PictureFileBean(file.getPath(), fileSize));
                         } else if (type == 1) {
                             // Type 1 has no name or folder test, so it also takes camera shots and
                             // images in WeiXin. For example, wx_camera_1.jpg is listed under both
                             // type 1 and type 2.
-                            pictureFiles.add(new PictureFileBean(file.getPath(), fileSize));
+                            foundFiles.add(new PictureFileBean(file.getPath(), fileSize));
                         }
                     }
                 }
