@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists audio files found in voice2 folders under the MicroMsg directory on external storage, and
- * deletes the rows the user ticks. The scan fills audioFiles on a worker thread, and the list is
- * only shown once the scan has finished.
+ * deletes the rows the user ticks. The scan collects files on a worker thread and hands them to
+ * audioFiles on the main thread, and the list is only shown once the scan has finished.
  */
 public class WeChatVoiceActivity extends BaseActivity {
 
@@ -164,7 +164,9 @@ public class WeChatVoiceActivity extends BaseActivity {
         for (AudioFileBean fileInfo : audioFiles) {
             fileInfo.setCheck(flag);
         }
-        this.adapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     private void deleteChecked() {
@@ -255,13 +257,14 @@ public class WeChatVoiceActivity extends BaseActivity {
 
 
     /**
-     * A non-static inner class, so it reads rootPath and appends straight into the activity's
-     * audioFiles. It publishes no progress and always returns null, because only completion
-     * matters.
+     * A non-static inner class, so it reads rootPath. It collects results in its own list, which
+     * onPostExecute hands to the activity's audioFiles. It publishes no progress and always
+     * returns null, because only completion matters.
      */
     private class ScanVoiceTask extends AsyncTask<Void, String, String> {
 
         private WeChatCleanActivity.ScanCallback callback;
+        private final List<AudioFileBean> found = new ArrayList<>();
 
         public ScanVoiceTask(WeChatCleanActivity.ScanCallback callback) {
             this.callback = callback;
@@ -276,6 +279,7 @@ public class WeChatVoiceActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String s) {
+            audioFiles.addAll(found);
             if (callback != null) {
                 callback.onFinished();
             }
@@ -331,7 +335,7 @@ public class WeChatVoiceActivity extends BaseActivity {
                     if (AudioFileUtil.isAudioFile(file1.getPath())) {
                         AudioFileBean afb = new AudioFileBean(file1.getPath(), file1.getName(),
                                 fileSize, file1.lastModified());
-                        audioFiles.add(afb);
+                        found.add(afb);
                     }
                 }
             }
