@@ -39,6 +39,7 @@ public class WeChatVoiceAdapter extends BaseRecyAdapter<AudioFileBean> {
         // The date shown is createTime, which the scan fills from lastModified.
         holder.setText2(R.id.tv_date, DateUtils.formatMillis(bean.getCreateTime(), DateUtils.chineseDatePattern));
         holder.setText2(R.id.tv_size, CleanUtils.formatSizeLabel(context, bean.getSize()));
+        ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(null);
         holder.setChecked2(R.id.check_box, bean.isCheck());
         ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
