@@ -140,11 +140,11 @@ public class CleanDataManager  {
         int runningSize = Math.max(6, new Random().nextInt(12));
         int maxCount = appList.size();
         if (runningSize >= maxCount) {
-            runningSize = Math.max(1, new Random().nextInt(maxCount));
+            runningSize = Math.max(1, new Random().nextInt(Math.max(1, maxCount)));
         }
-        // start stays below size - runningSize, so start + runningSize stays below size, as
-        // getAppSubList requires.
-        int start = new Random().nextInt(maxCount - runningSize);
+        // When the list is long enough, start stays below size - runningSize, so start +
+        // runningSize stays below size, as getAppSubList requires.
+        int start = maxCount > runningSize ? new Random().nextInt(maxCount - runningSize) : 0;
         RunningAppData runningData = new RunningAppData();
         runningData.mInstalledIndex = start;
         runningData.mRunningAppSize = runningSize;
@@ -183,9 +183,9 @@ public class CleanDataManager  {
         int runningSize = Math.max(6, new Random().nextInt(12));
         int maxCount = appList.size();
         if (runningSize >= maxCount) {
-            runningSize = Math.max(1, new Random().nextInt(maxCount));
+            runningSize = Math.max(1, new Random().nextInt(Math.max(1, maxCount)));
         }
-        int start = new Random().nextInt(maxCount - runningSize);
+        int start = maxCount > runningSize ? new Random().nextInt(maxCount - runningSize) : 0;
         RunningAppData runningData = new RunningAppData();
         runningData.mInstalledIndex = start;
         runningData.mRunningAppSize = runningSize;
@@ -242,10 +242,10 @@ public class CleanDataManager  {
 
     // 刷新数据，重新模拟内存和缓存数据
     public void refreshData() {
-        // Needs runningData and cacheData already set; their used, cleaned and clean-size values
-        // seed the new results.
+        // Needs runningData already set; cacheData is created if missing. Their used, cleaned and
+        // clean-size values seed the new results.
         if (appList != null) {
-            mockScanData(runningData.mUsedMemorySize, runningData.mCleanMemorySize, cacheData.mCleanSize);
+            mockScanData(runningData.mUsedMemorySize, runningData.mCleanMemorySize, getCacheData().mCleanSize);
         }
     }
 
