@@ -35,6 +35,11 @@ public class FileItem implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(mFileId, mFilePath);
+    }
+
     @NonNull
     @Override
     public String toString() {
