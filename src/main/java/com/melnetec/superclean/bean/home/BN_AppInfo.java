@@ -41,6 +41,11 @@ public class BN_AppInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(packageName);
+    }
+
     public String getApkFile() {
         return apkFile;
     }
