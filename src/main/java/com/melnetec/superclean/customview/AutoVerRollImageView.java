@@ -35,11 +35,12 @@ public class AutoVerRollImageView extends LinearLayout {
     private OnAppCountChangeListener listener;
 
     /**
-     * Only the XML constructor sets context and inflates the layout, so with this one container
-     * stays null and showAppIcons cannot run.
+     * Sets context and inflates the layout, like the XML constructor.
      */
     public AutoVerRollImageView(Context context) {//实例化会用到
         super(context);
+        this.context = context;
+        inflateLayout();
     }
 
     public void setOnAppCountChange(OnAppCountChangeListener listener) {
