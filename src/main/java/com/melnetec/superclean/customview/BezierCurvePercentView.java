@@ -48,9 +48,10 @@ public class BezierCurvePercentView extends View {
     private Path wavePath;
     private PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     private float density = 1.f;
+    private ValueAnimator waveAnimator;
 
     public BezierCurvePercentView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     @Override
@@ -99,6 +100,22 @@ public class BezierCurvePercentView extends View {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (waveAnimator != null && !waveAnimator.isStarted()) {
+            waveAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setPercent(float percent, boolean isSuccess) {
         this.percent = percent;
         if (isSuccess) {
@@ -110,7 +127,11 @@ public class BezierCurvePercentView extends View {
         }
         // The offset cycles through exactly one wavelength every 2 s, so the wrap back to 0 is
         // seamless.
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(0, waveLength);
+        waveAnimator = animator;
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
