@@ -176,9 +176,9 @@ public class NetSpeedDialPlateView extends View {
             dialSize = max;
         }
 
-        // A new pointer bitmap is built on every measure pass. createBitmap throws unless dialSize
-        // / 2 exceeds 130 * sizeScale.
-        pointerBitmap = Bitmap.createBitmap((int) (100 * sizeScale), dialSize / 2 - (int) (130 * sizeScale), Bitmap.Config.ARGB_8888);
+        // A new pointer bitmap is built on every measure pass. Its height is kept at 1 px or more
+        // when dialSize / 2 does not exceed 130 * sizeScale.
+        pointerBitmap = Bitmap.createBitmap((int) (100 * sizeScale), Math.max(1, dialSize / 2 - (int) (130 * sizeScale)), Bitmap.Config.ARGB_8888);
 
         Canvas pointCanvas = new Canvas(pointerBitmap);
         Paint pointerPaint = new Paint();
