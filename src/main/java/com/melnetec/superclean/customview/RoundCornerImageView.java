@@ -112,7 +112,7 @@ public class RoundCornerImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // 为了一次性将圆角图片绘出，我们需要先将canvas绘制在bitmap上，然后copy这个bitmap到原先的canvas
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas1 = new Canvas(bitmap);
         super.onDraw(canvas1);
 
