@@ -136,7 +136,7 @@ public class NotificationService extends Service {
                     editor.putBoolean(context.getResources().getString(R.string.download_complete_flag), true);
                     editor.commit();
                     //下载完成，点击安装
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         installApkAboveN(apkFilePath);
                     } else {
                         installApkLegacy(apkFilePath);
@@ -282,7 +282,7 @@ public class NotificationService extends Service {
                         editor.putBoolean(context.getResources().getString(R.string.download_complete_flag), true);
                         editor.commit();
                         //下载完成，点击安装
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             installApkAboveN(apkFilePath);
                         } else {
                             installApkLegacy(apkFilePath);
@@ -423,10 +423,16 @@ public class NotificationService extends Service {
                             while ((number = inputStream.read(cache)) != -1) {
                                 downloadedBytes = downloadedBytes + number;
                                 outputStream.write(cache, 0, number);
-                                int progress = (int) (downloadedBytes / (float) totalBytes * 100);
+                                int progress = totalBytes > 0 ? (int) (downloadedBytes / (float) totalBytes * 100) : 0;
                                 ET_Update eT_Update = new ET_Update(ET_Update.TASKID_DOWNLOAD_REFRESH);
                                 eT_Update.result = progress;
                                 eT_Update.fileTotalSize = (int) totalBytes;
+                                EventBus.getDefault().post(eT_Update);
+                            }
+                            if (totalBytes <= 0 && downloadedBytes > 0) {
+                                ET_Update eT_Update = new ET_Update(ET_Update.TASKID_DOWNLOAD_REFRESH);
+                                eT_Update.result = 100;
+                                eT_Update.fileTotalSize = (int) downloadedBytes;
                                 EventBus.getDefault().post(eT_Update);
                             }
                         } catch (Exception e) {
@@ -461,7 +467,7 @@ public class NotificationService extends Service {
             return null;
         }
         Intent install;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
