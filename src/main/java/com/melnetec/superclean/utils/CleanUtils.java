@@ -52,6 +52,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 清理相关工具
@@ -910,9 +911,9 @@ public class CleanUtils {
         // nothing sets it, and callers treat 0 as unknown.
         final long[] temp = {0};
         PackageManager pm = context.getPackageManager();
-        // Taken on API 27 and up; API 26 uses the reflection branch. queryStatsForUid needs
+        // Taken on API 26 and up. queryStatsForUid needs
         // usage-access permission. Without it, the exception is logged and 0 is returned.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(pkgName, 0);
@@ -929,14 +930,20 @@ public class CleanUtils {
                 // missing method is logged and gives 0.
                 Method method = pm.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
                 // 调用该函数，并且给其分配参数 ，待调用流程完成后会回调PkgSizeObserver类的函数
+                final CountDownLatch latch = new CountDownLatch(1);
                 method.invoke(pm, pkgName,
                         new IPackageStatsObserver.Stub() {
                             @Override
                             public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) {
-                                temp[0] = packageStats.cacheSize; //缓存大小
+                                try {
+                                    temp[0] = packageStats.cacheSize; //缓存大小
+                                } finally {
+                                    latch.countDown();
+                                }
                             }
                         });
-            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+                latch.await();
+            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | InterruptedException e) {
                 e.printStackTrace();
             }
         }
