@@ -112,7 +112,7 @@ public class DateUtils {
     }
 
     public static String formatChineseDateTime(Date d) {
-        return formatDate(d, "yyyy年MM月dd日 hh:mm");
+        return formatDate(d, "yyyy年MM月dd日 HH:mm");
     }
 
     public static Date parseChineseDate(String dateString) {
