@@ -19,12 +19,14 @@ import com.melnetec.superclean.R;
  */
 public class LoadingDialog {
     private static Dialog loadingDialog = null;
+    private static Context loadingContext = null;
 
     public static void showLoading(Context context) {
-        // Built once with the first context passed. Later calls reuse it, so it stays bound to
-        // that context's window.
-        if (loadingDialog == null) {
+        // Built for the context passed. Later calls with the same context reuse it; a different
+        // context gets a new dialog bound to its own window.
+        if (loadingDialog == null || loadingContext != context) {
             loadingDialog = new Dialog(context);
+            loadingContext = context;
             View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_utils_layout, null);
             //找到对应的ImageView控件
             ImageView iv_progress = (ImageView) rootView.findViewById(R.id.iv_progress);
