@@ -603,6 +603,10 @@ public class AdSdk {
     adConfigManager.loadPolicy(context, sdkConfig, "2.12.1(1)", new PolicyManager.PolicyCallback() {
       @Override
       public void onPolicyLoaded(AdPolicyConfig config) {
+        // Queued callbacks are taken out before any is answered, so a later load never fires them
+        // again and a callback queued while they run waits for its own load.
+        List<InitCallback> callbacks = new ArrayList<>(initCallbacks);
+        initCallbacks.clear();
         if (config != null) {
           if (QBAdLog.isDebug()) {
             QBAdLog.d("AdSdk#onLoad: ad is enable with channel [{}] = {}", sdkConfig.getChannel(), isPolicyReady());
@@ -615,7 +619,7 @@ public class AdSdk {
           if (QBAdLog.isDebug()) {
             QBAdLog.d("AdSdk#onLoad: sdk init success");
           }
-          for (InitCallback cb : initCallbacks) {
+          for (InitCallback cb : callbacks) {
             cb.onSuccess();
           }
         } else {
@@ -625,13 +629,10 @@ public class AdSdk {
           if (QBAdLog.isDebug()) {
             QBAdLog.d("AdSdk#onLoad: sdk init failure");
           }
-          for (InitCallback cb : initCallbacks) {
+          for (InitCallback cb : callbacks) {
             cb.onFailure();
           }
         }
-        // Every queued callback has been answered exactly once by now, so clearing keeps a later
-        // load from firing them again.
-        initCallbacks.clear();
       }
     });
   }
