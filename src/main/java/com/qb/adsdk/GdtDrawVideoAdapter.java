@@ -138,7 +138,7 @@ public class GdtDrawVideoAdapter extends AdAdapter<AdDrawVideoResponse.AdDrawVid
 
         @Override
         public void sendLossNotification(int winECPM, int loseReason, String adnId) {
-            super.sendWinNotification(winECPM);
+            super.sendLossNotification(winECPM, loseReason, adnId);
             if (adData != null) {
                 adData.sendLossNotification(winECPM, loseReason, adnId);
             }
