@@ -183,9 +183,8 @@ public class KeyBehaviorManager {
             if (unitIds.length != times.length) {
                 QBAdLog.e("KeyBehaviors#save 数组长度不相等，请检查，已忽略{} {}", unitIds.length, times.length);
             }
-            // Only two groups exist, so a third pair throws ArrayIndexOutOfBoundsException at
-            // counters[2].
-            int length = Math.min(unitIds.length, times.length);
+            // Only two groups exist, so pairs beyond the second are ignored.
+            int length = Math.min(Math.min(unitIds.length, times.length), counters.length);
             for (int i = 0; i < length; i++) {
                 counters[i].save(context, unitIds[i], times[i]);
             }
