@@ -245,7 +245,7 @@ public class KeyBehaviorManager2 {
                 if (maxCount != maxLimits) {
                     QBAdLog.e("KeyBehaviors#save 数组长度不相等，请检查，已忽略{} {}", customValues.length, limits.length);
                 }
-                maxCount = Math.min(customValues.length, limits.length);
+                maxCount = Math.min(Math.min(customValues.length, limits.length), counters.length);
                 for (int i = 0; i < maxCount; i++) {
                     counters[i].saveValue(context, customValues[i], limits[i]);
                 }
