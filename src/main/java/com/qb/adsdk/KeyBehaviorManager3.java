@@ -281,15 +281,17 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
             config = configs.get("advertiserId_*");
         }
         QBAdLog.d("KeyBehaviorsNewData#checkSuccess: 最终归因后配置 {}", config == null ? "null" : config);
-        // An empty or missing config does not call the listener. A value that is not a JSON object
-        // is logged and dropped.
+        // An empty or missing config calls onSkip. A value that is not a JSON object
+        // is logged and also calls onSkip.
         if (!TextUtils.isEmpty(config)) {
             try {
                 listener.onConfig(new JSONObject(config));
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        listener.onSkip();
     }
 
     private static class AttributionData {
