@@ -107,6 +107,9 @@ public class RewardVideoWrapper extends AdResponseWrapper2 implements AdRewarRes
       if (adLoader != null) {
         adLoader.onTimeout(adRequest);
       }
+      if (delegate3 != null) {
+        delegate3.onVideoComplete();
+      }
     }
   }
 }
