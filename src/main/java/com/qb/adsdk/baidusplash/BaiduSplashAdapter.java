@@ -20,6 +20,7 @@ public class BaiduSplashAdapter
     implements AdSplashResponse {
 
   private boolean loaded;
+  private boolean dismissed;
   private SplashAd splashAd;
   private AdSplashInteractionListener interactionListener;
 
@@ -56,7 +57,8 @@ public class BaiduSplashAdapter
       @Override
       public void onAdDismissed() {
         QBAdLog.d("BdSplashAdapter onAdDismissed");
-        if (interactionListener != null) {
+        if (interactionListener != null && !dismissed) {
+          dismissed = true;
           interactionListener.onAdDismiss();
         }
       }
@@ -75,12 +77,13 @@ public class BaiduSplashAdapter
         }
       }
 
-      // Closing the landing page is also reported as a dismiss, so a listener may get onAdDismiss
-      // from both this callback and onAdDismissed.
+      // Closing the landing page is also reported as a dismiss; the dismissed flag keeps the
+      // listener to a single onAdDismiss across this callback and onAdDismissed.
       @Override
       public void onLpClosed() {
         QBAdLog.d("BdSplashAdapter onLpClosed");
-        if (interactionListener != null) {
+        if (interactionListener != null && !dismissed) {
+          dismissed = true;
           interactionListener.onAdDismiss();
         }
       }
