@@ -550,6 +550,11 @@ public class AdPolicyConfig {
         }
 
         @Override
+        public int hashCode() {
+            return Arrays.hashCode(new Object[]{vendor, unitId});
+        }
+
+        @Override
         public String toString() {
             // Leaves out parallelSort and ext.
             return "VendorUnitConfig{" +
