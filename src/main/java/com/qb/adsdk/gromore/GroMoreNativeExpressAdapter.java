@@ -203,6 +203,10 @@ public class GroMoreNativeExpressAdapter extends GroMoreBaseAdapter<AdNativeExpr
 
         @Override
         public void destroy() {
+            if (gmNativeAd != null) {
+                gmNativeAd.destroy();
+            }
+            expressView = null;
         }
 
         /**

@@ -72,4 +72,9 @@ public class GMNativeAd extends TTLoadBase {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+        dislike = null;
+    }
 }
