@@ -126,7 +126,8 @@ public class GroMoreRewardVideoAdapter extends GroMoreBaseAdapter<AdRewarRespons
 
     @Override
     public void destroy() {
-        // Does nothing if load never built the ad.
+        if (configCallback != null) GMMediationAdSdk.unregisterConfigCallback(configCallback);
+        // Destroys the ad only if load built it.
         if (rewardAd != null) rewardAd.destroy();
     }
 
