@@ -115,8 +115,10 @@ public class AdCacheManager {
         Iterator<CacheData> iterator = list.iterator();
         while (iterator.hasNext()) {
             CacheData cacheData = iterator.next();
-            if (cacheData.data == t) {
-                // Only the first entry holding this exact object is removed.
+            if (cacheData.data == t || (t instanceof List && ((List) t).size() == 1
+                    && ((List) t).get(0) == cacheData.data)) {
+                // Only the first entry holding this exact object, or the single response wrapped
+                // in it, is removed.
                 iterator.remove();
                 return true;
             }
