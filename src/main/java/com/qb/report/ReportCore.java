@@ -136,7 +136,7 @@ public class ReportCore {
         //仅主进程初始化 第三方上报SDK
         if (isMainProcess) {
             // Outside the main process `thirdPartySdk` is never assigned and stays null, so
-            // `refreshDeviceInfo` and `startSdk` assume the main process.
+            // `startSdk` assumes the main process.
             initThirdPartySdk();
         }
         // Only non-main processes register the observer. The main process writes the config itself
@@ -482,7 +482,9 @@ public class ReportCore {
      * 刷新设备信息
      */
     public void refreshDeviceInfo() {
-        thirdPartySdk.updateDeviceInfo(context);
+        if (thirdPartySdk != null) {
+            thirdPartySdk.updateDeviceInfo(context);
+        }
         if (installStore != null) {
             installStore.update(true);
         }
