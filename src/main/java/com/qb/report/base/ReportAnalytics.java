@@ -59,7 +59,8 @@ public class ReportAnalytics {
             log.putContent("value", value);
         // Every send path calls initClient before addLog, so the first event triggers creation.
         initClient(context);
-        client.addLog(log);
+        if (client != null)
+            client.addLog(log);
     }
 
     public static void initClient(Context context) {
@@ -124,14 +125,16 @@ public class ReportAnalytics {
 
     public static void send(Context context, Log log) {
         initClient(context);
-        client.addLog(log);
+        if (client != null)
+            client.addLog(log);
     }
 
     public static void sendEvent(Context context, Map<String, String> params, String action) {
         Log log = buildLog(params);
         log.putContent("action", action);
         initClient(context);
-        client.addLog(log);
+        if (client != null)
+            client.addLog(log);
     }
 
 
