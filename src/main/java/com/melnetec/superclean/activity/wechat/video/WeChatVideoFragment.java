@@ -270,6 +270,7 @@ public class WeChatVideoFragment extends BaseFragment {
     private class FileScanTask extends AsyncTask<Void, String, String> {
 
         private WeChatCleanActivity.ScanCallback callback;
+        private final List<VideoFileBean> foundFiles = new ArrayList<>();
 
         public FileScanTask(WeChatCleanActivity.ScanCallback callback) {
             this.callback = callback;
@@ -282,6 +283,7 @@ public class WeChatVideoFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String result) {
+            videoList.addAll(foundFiles);
             if (callback != null) {
                 callback.onFinished();
             }
@@ -316,8 +318,8 @@ public class WeChatVideoFragment extends BaseFragment {
         }
 
         /**
-         * Recurses into subfolders. It runs off the main thread and appends to videoList, which
-         * the adapter shares; the adapter is only notified in onPostExecute.
+         * Recurses into subfolders. It runs off the main thread and collects into foundFiles;
+         * onPostExecute hands them to videoList, which the adapter shares, and notifies it.
          */
         public void scanDirectory(String videoPath) {
             File dir = new File(videoPath);
@@ -332,11 +334,11 @@ public class WeChatVideoFragment extends BaseFragment {
                         // Type 2 keeps names starting with wx_camera, type 1 keeps files whose
                         // direct parent is named video, and type 3 keeps every video file.
                         if(file.getName().startsWith("wx_camera") && type == 2){
-                            videoList.add(new VideoFileBean(file.getPath(), size, null));
+                            foundFiles.add(new VideoFileBean(file.getPath(), size, null));
                         }else if(file.getParentFile().getName().equals("video") && type == 1){
-                            videoList.add(new VideoFileBean(file.getPath(), size, null));
+                            foundFiles.add(new VideoFileBean(file.getPath(), size, null));
                         }else if(type == 3){
-                            videoList.add(new VideoFileBean(file.getPath(), size, null));
+                            foundFiles.add(new VideoFileBean(file.getPath(), size, null));
                         }
                     }
                 }
