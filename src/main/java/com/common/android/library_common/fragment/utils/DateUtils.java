@@ -132,8 +132,7 @@ public class DateUtils {
     }
 
     public static String formatChineseDateTime(Date date){
-        // hh is the 12-hour clock with no AM/PM marker, so 15:30 prints as 03:30.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
         return sdf.format(date);
     }
 
