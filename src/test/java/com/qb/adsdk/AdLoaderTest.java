@@ -98,6 +98,9 @@ public class AdLoaderTest {
             assertTrue(position, AdTests.tap(AdTests.screen(container), "跳过") || AdTests.tap(AdTests.screen(container), "关闭"));
             assertEquals(position + " closed", 1, events.dismisses);
         }
+        if ("reward_video".equals(type)) {
+            assertEquals(position + " played to the end", 1, events.completes);
+        }
     }
 
     private void loadAndShow(String position, String type, Events events) throws Exception {
@@ -222,6 +225,7 @@ public class AdLoaderTest {
         int shows;
         int clicks;
         int dismisses;
+        int completes;
 
         @Override
         public void onAdShow() {
@@ -250,6 +254,7 @@ public class AdLoaderTest {
 
         @Override
         public void onVideoComplete() {
+            completes++;
         }
 
         @Override

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import server.StubServer;
 
 /** Shared steps of the ad SDK tests: the server stand-in, a fresh SDK, waiting, and tapping placeholders. */
-final class AdTests {
+public final class AdTests {
     private static final Thread.UncaughtExceptionHandler HANDLER = Thread.getDefaultUncaughtExceptionHandler();
 
     private AdTests() {
@@ -44,7 +44,7 @@ final class AdTests {
     }
 
     /** The SDK's singletons hold the context of the test that made them: each test starts a fresh SDK. */
-    static void resetSdk() throws Exception {
+    public static void resetSdk() throws Exception {
         Class<?> holder = Class.forName("com.qb.adsdk.AdSdk$InstanceHolder");
         Constructor<AdSdk> c = AdSdk.class.getDeclaredConstructor();
         c.setAccessible(true);

@@ -42,6 +42,7 @@ public class DownloadServiceTest {
                 public void onCancel(int code, String msg) { events.add("cancel " + code); }
             };
             service = Robolectric.buildService(DownloadService.class).create().get();
+            service.onStartCommand(new Intent(), 0, 0); // no action: ignored
             byte[] sample = Files.readAllBytes(Paths.get("stubs/server/data/download/sample.txt"));
 
             DLFileInfo a = command(36870, 1);

@@ -26,6 +26,7 @@ import com.melnetec.superclean.bean.BigFileBean;
 import com.melnetec.superclean.bean.home.BN_RublishTitle;
 import com.melnetec.superclean.customview.ConfirmDialog;
 import com.melnetec.superclean.utils.CleanUtils;
+import com.qb.adsdk.AdTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,5 +184,19 @@ public class DeepCleanScanActivityTest {
         DeepCleanActivity none = Robolectric.buildActivity(DeepCleanActivity.class, empty).setup().get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.op_clean_root).getVisibility());
+    }
+
+    @Test
+    public void withoutAdsTheCleanStillEndsOnTheResultPage() throws Exception {
+        AdTests.resetSdk(); // no ad policy
+        File zip = TestMediaProvider.externalFile("Download/big.zip", 60 * MB);
+        Intent toAnim = new Intent(app, DeepCleanAnimActivity.class).putExtra("size", 60 * MB).putParcelableArrayListExtra("list",
+                new ArrayList<>(java.util.Collections.singletonList(new BigFileBean("big.zip", 60 * MB, zip.getPath(), 0))));
+        DeepCleanAnimActivity anim = Robolectric.buildActivity(DeepCleanAnimActivity.class, toAnim).setup().get();
+        assertFalse(zip.exists());
+        Intent result = AppStart.nextStarted(anim, 5000);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(60 * MB, result.getLongExtra("size", 0));
+        assertTrue(anim.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,9 @@ public class VideoCleanActivityTest {
         File a = TestMediaProvider.externalFile("DCIM/a.mp4", 3 * MB);
         File b = TestMediaProvider.externalFile("Movies/b.mp4", 5 * MB);
         media.addVideo(a);
-        media.addVideo(b);
+        // A video with no thumbnail row is listed too.
+        long noThumbnail = media.addVideo(b);
+        media.delete(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, "video_id=" + noThumbnail, null);
         media.addVideo(new File(Environment.getExternalStorageDirectory(), "gone.mp4"));
 
         VideoCleanActivity video = Robolectric.buildActivity(VideoCleanActivity.class,

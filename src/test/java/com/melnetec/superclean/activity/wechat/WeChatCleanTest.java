@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -217,5 +218,14 @@ public class WeChatCleanTest {
         assertFalse(chat.exists());
         assertFalse(saved.exists());
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void voiceSelectAllWhileTheScanRunsKeepsTheScreen() throws Exception {
+        // A scan that does not end: the list is not there yet.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        WeChatVoiceActivity voice = open(WeChatVoiceActivity.class);
+        click(voice.findViewById(R.id.check_box));
+        assertFalse(voice.isFinishing());
     }
 }
