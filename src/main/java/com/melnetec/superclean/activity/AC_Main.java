@@ -1206,7 +1206,7 @@ public class AC_Main extends AC_Main_Base {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.postSticky(this);
+        EventBusUtils.register(this);
         setContentView(R.layout.ac_main);
 
 

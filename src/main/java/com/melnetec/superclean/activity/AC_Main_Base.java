@@ -42,14 +42,14 @@ public class AC_Main_Base extends AC_Base {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with removeSticky in onDestroy. Keep both calls or neither.
-        EventBusUtils.postSticky(this);
+        // Paired with unregister in onDestroy. Keep both calls or neither.
+        EventBusUtils.register(this);
     }
 
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy(), while the activity is still fully alive.
-        EventBusUtils.removeSticky(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -82,7 +82,7 @@ public class MainActivity extends AC_Main_Base {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusUtils.postSticky(this);
+        EventBusUtils.register(this);
         setContentView(R.layout.activity_main);
         Utils_Event.onEvent(Utils_Event.HOME_PAGE);
         initViews();

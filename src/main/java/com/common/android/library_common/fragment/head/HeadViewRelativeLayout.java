@@ -657,7 +657,7 @@ public class HeadViewRelativeLayout extends RelativeLayout implements HeadPopupW
     }
 
     public void applyViewStyle() {
-        EventBusUtils.removeSticky(this);
+        EventBusUtils.unregister(this);
 
     }
 

@@ -11,7 +11,7 @@ public final class EventBusUtils {
     /**
      * unregister runs only when object is registered. register runs in every case.
      */
-    public static final void postSticky(Object object) {
+    public static final void register(Object object) {
         if (EventBus.getDefault().isRegistered(object)) {
             EventBus.getDefault().unregister(object);
         }
@@ -21,7 +21,7 @@ public final class EventBusUtils {
     /**
      * Does nothing when object is not registered.
      */
-    public static final void removeSticky(Object object) {
+    public static final void unregister(Object object) {
         if (EventBus.getDefault().isRegistered(object)) {
             EventBus.getDefault().unregister(object);
         }
