@@ -1077,7 +1077,7 @@ public class AC_Main extends AC_Main_Base {
     private ObjectAnimator homeClearAnimator;
 
     private void loadNativeAdsInto(HashMap<String, ViewGroup> locHolderMap) {
-        if (CleanDataManager.getInstance().isVipUser()) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             final float width = ScreenUtils.px2dp(this, UIUtil.getScreenWidth(this) - ScreenUtils.dp2px(this, 15.0f) * 2f);
             for (final String loc : locHolderMap.keySet()) {
                 final ViewGroup container = locHolderMap.get(loc);

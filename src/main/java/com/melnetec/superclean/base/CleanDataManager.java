@@ -90,7 +90,7 @@ public class CleanDataManager  {
     /**
      * Asked of AdSdk on every call; nothing is stored here.
      */
-    public boolean isVipUser(){
+    public boolean isAdEnabled(){
         return AdSdk.getInstance().isPolicyReady();
     }
 

@@ -28,13 +28,13 @@ public class AdHelper {
     }
 
     /**
-     * Only users for whom isVipUser() is true see ads. For them, the callback runs after the video
-     * and the following express ad have each closed or failed. For other users it runs right away.
+     * Ads show only when isAdEnabled() is true. Then the callback runs after the video and the
+     * following express ad have each closed or failed. Otherwise it runs right away.
      * A null callback is allowed.
      */
     public static void showAdOrCallback(Activity activity, int type, AdCallback callback) {
-        boolean isVip = CleanDataManager.getInstance().isVipUser();
-        if (isVip) {
+        boolean isAdEnabled = CleanDataManager.getInstance().isAdEnabled();
+        if (isAdEnabled) {
             showInterstitialAd(activity, type, false, callback);
         } else {
             if (callback != null) {
@@ -194,12 +194,12 @@ public class AdHelper {
 
     /**
      * Shows an express or interstitial ad following the configured rotation. For non-home pages,
-     * the ad's close or error callback finishes the activity. Only users for whom isVipUser() is
-     * true get ads here; for others, a non-home activity is finished at once.
+     * the ad's close or error callback finishes the activity. Ads show here only when isAdEnabled()
+     * is true; otherwise a non-home activity is finished at once.
      */
     public static void showTimedAd(Activity activity, int type) {
-        boolean isVip = CleanDataManager.getInstance().isVipUser();
-        if (isVip) {
+        boolean isAdEnabled = CleanDataManager.getInstance().isAdEnabled();
+        if (isAdEnabled) {
             int plaque_show = 0;//贴片
             int full_screen_show = 0;//全屏
             int full_screen = 0;

@@ -420,8 +420,8 @@ public class AdManager {
         int width = UIUtil.getScreenWidth(activity);
         float iwidth = width - padding * 2;
         float wy = ScreenUtils.px2dp(activity, iwidth);
-        logAdStatus(CleanDataManager.getInstance().isVipUser(), adLoc);
-        if (CleanDataManager.getInstance().isVipUser()) {
+        logAdStatus(CleanDataManager.getInstance().isAdEnabled(), adLoc);
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             AdSdk.getInstance().loadInterstitialAd(activity, adLoc, wy, new BannerAdListener() {
                 @Override
                 public void onAdShow(String codeId) {
@@ -680,14 +680,14 @@ public class AdManager {
      * the container.
      */
     public static void showBannerAdsWithSpacing(Activity activity, HashMap<String, ViewGroup> containerMap, int spacing) {
-        if (CleanDataManager.getInstance().isVipUser()) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             float width = UIUtil.getScreenWidth(activity);
             float paddingPx = activity.getResources().getDimension(R.dimen.PopupE_Padding) * spacing;
             float marginPx = activity.getResources().getDimension(R.dimen.PopupE_Margin) * spacing;
             float w = width - paddingPx - marginPx;
             float wy = ScreenUtils.px2dp(activity, w);
             for (String key : containerMap.keySet()) {
-                logAdStatus(CleanDataManager.getInstance().isVipUser(), key);
+                logAdStatus(CleanDataManager.getInstance().isAdEnabled(), key);
                 ViewGroup container = containerMap.get(key);
                 // Made visible before the request and hidden again in c.
                 container.setVisibility(View.VISIBLE);
@@ -729,14 +729,14 @@ public class AdManager {
      * as the slot.
      */
     public static void showBannerAds(Activity activity, HashMap<String, ViewGroup> containerMap) {
-        if (CleanDataManager.getInstance().isVipUser()) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             float width = UIUtil.getScreenWidth(activity);
             float paddingPx = activity.getResources().getDimension(R.dimen.PopupE_Padding) * 2;
             float marginPx = activity.getResources().getDimension(R.dimen.PopupE_Margin) * 2;
             float w = width - paddingPx - marginPx;
             float wy = ScreenUtils.px2dp(activity, w);
             for (String key : containerMap.keySet()) {
-                logAdStatus(CleanDataManager.getInstance().isVipUser(), key);
+                logAdStatus(CleanDataManager.getInstance().isAdEnabled(), key);
                 ViewGroup container = containerMap.get(key);
                 container.setVisibility(View.VISIBLE);
                 try {
@@ -772,11 +772,11 @@ public class AdManager {
 
     /**
      * Rotates between the shared interstitial and full video for pageCode, using the per-page
-     * counts under "params" in the stored ad config. Ads only run when isVipUser() is true.
+     * counts under "params" in the stored ad config. Ads only run when isAdEnabled() is true.
      * Otherwise the activity finishes when isF is true.
      */
     public static void showInterstitialByRotation(Activity activity, String pageCode, boolean isF) {
-        if (CleanDataManager.getInstance().isVipUser()) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
 
 
             int fc = 0, pc = 0, fcs = 0, pcs = 0;
@@ -953,9 +953,9 @@ public class AdManager {
     public static void showRotatingAd(Activity activity, String pageCode, String loc, boolean isF) {
         // Same rotation as showInterstitialByRotation, but it shows through
         // showInterstitialForPage and showFullVideoForPage, with loc picking the slot. Unlike that
-        // method, the branches for no config entry, empty config and the failed isVipUser() check
+        // method, the branches for no config entry, empty config and the failed isAdEnabled() check
         // finish the activity whatever isF is.
-        if (CleanDataManager.getInstance().isVipUser()) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
 
 
             int fc = 0, pc = 0, fcs = 0, pcs = 0;
@@ -1086,8 +1086,8 @@ public class AdManager {
             }
         }
 
-        logAdStatus(CleanDataManager.getInstance().isVipUser(), adLoc);
-        if (CleanDataManager.getInstance().isVipUser()) {
+        logAdStatus(CleanDataManager.getInstance().isAdEnabled(), adLoc);
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             AdSdk.getInstance().loadFullVideoAd(activity, adLoc, true, new AdSdk.FullVideoListener() {
                 @Override
                 public void onAdLoad(String codeId) {

@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import java.util.List;
 
 /**
- * Preloads ads and shows them later, one ad per id. Loads run only when isVipUser() is true;
+ * Preloads ads and shows them later, one ad per id. Loads run only when isAdEnabled() is true;
  * otherwise nothing is cached and the show methods return false.
  */
 public class AdShowManager {
@@ -45,7 +45,7 @@ public class AdShowManager {
 
 
     private void loadFullVideo(Context context, String adId) {
-        if (!CleanDataManager.getInstance().isVipUser()) return;
+        if (!CleanDataManager.getInstance().isAdEnabled()) return;
         AdLoader.loadFullVideo(context, adId, null, new AdLoadListener<AdFullVideoResponse>() {
             @Override
             public void onLoaded(AdFullVideoResponse response) {
@@ -60,7 +60,7 @@ public class AdShowManager {
     }
 
     private void loadInterstitial(Context context, String adId) {
-        if (!CleanDataManager.getInstance().isVipUser()) return;
+        if (!CleanDataManager.getInstance().isAdEnabled()) return;
         // Ad width in dp: screen width minus the margins on both sides
         float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context)
                 - ScreenUtils.dp2px(context, 40) * 2);
@@ -88,7 +88,7 @@ public class AdShowManager {
     }
 
     private void loadNativeExpress(Context context, String adId) {
-        if (!CleanDataManager.getInstance().isVipUser()) return;
+        if (!CleanDataManager.getInstance().isAdEnabled()) return;
         // Margins of 15 dp: with 1080 px at density 3.0, 1080 - 2 * 45 = 990 px, which is 330 dp.
         float width = ScreenUtils.px2dp(context, UIUtil.getScreenWidth(context) -
                 ScreenUtils.dp2px(context, 15) * 2);

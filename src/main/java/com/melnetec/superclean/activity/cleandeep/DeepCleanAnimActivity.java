@@ -111,18 +111,18 @@ public class DeepCleanAnimActivity extends BaseActivity {
         valueAnimator.start();
     }
 
-    private static final void logAdStatus(boolean vipUser, String adPos) {
-        LogUtil.error("AD_SDK", "adIsOpen = " + vipUser + "  " + adPos);
+    private static final void logAdStatus(boolean adEnabled, String adPos) {
+        LogUtil.error("AD_SDK", "adIsOpen = " + adEnabled + "  " + adPos);
     }
 
     /**
      * 展示广告，finishAfter为true时在广告结束后关闭当前activity
      */
     public void showAdAndOpenResult(final Activity activity, final String adPos, final boolean finishAfter) {
-        logAdStatus(CleanDataManager.getInstance().isVipUser(), adPos);
-        // Only when isVipUser is true is an ad loaded. Its close callback, its error path and
+        logAdStatus(CleanDataManager.getInstance().isAdEnabled(), adPos);
+        // Only when isAdEnabled is true is an ad loaded. Its close callback, its error path and
         // the other branch all open ResultActivity and then finish.
-        if (CleanDataManager.getInstance().isVipUser()) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             AdSdk.getInstance().loadFullVideoAd(activity, adPos, true, new AdLoadCallback() {
                 @Override
                 public void onError(String qbPos, int adPlatformId, String error) {

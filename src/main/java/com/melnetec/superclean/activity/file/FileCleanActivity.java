@@ -61,12 +61,12 @@ public class FileCleanActivity extends AC_Base {
     private NativeExpressItem adView;
 
     /**
-     * Returns at once unless isVipUser() is true. The ad width is UIUtil.getScreenWidth minus 12dp
+     * Returns at once unless isAdEnabled() is true. The ad width is UIUtil.getScreenWidth minus 12dp
      * on each side, converted to dp because the SDK call takes dp. For example, 1080px minus 2 ×
      * 36px (12dp at density 3) is 1008px, which is 336dp.
      */
     private void loadAd() {
-        if(!CleanDataManager.getInstance().isVipUser()){
+        if(!CleanDataManager.getInstance().isAdEnabled()){
             return;
         }
         float padding = ScreenUtils.dp2px(this, 12.0F);

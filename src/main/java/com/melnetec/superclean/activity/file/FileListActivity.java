@@ -73,11 +73,11 @@ public class FileListActivity extends AC_Base {
     private RelativeLayout adContainer;
 
     /**
-     * Loads only for VIP users. The width leaves 40dp on each side, wider margins than the 12dp
+     * Loads only when isAdEnabled() is true. The width leaves 40dp on each side, wider margins than the 12dp
      * the banner uses.
      */
     private void loadNativeAd() {
-        if(!CleanDataManager.getInstance().isVipUser()){
+        if(!CleanDataManager.getInstance().isAdEnabled()){
             return;
         }
         float padding = ScreenUtils.dp2px(activity, 40.0F);
@@ -298,12 +298,12 @@ public class FileListActivity extends AC_Base {
     }
 
     /**
-     * Loads only for VIP users. The width leaves 12dp on each side, and only the first returned ad
+     * Loads only when isAdEnabled() is true. The width leaves 12dp on each side, and only the first returned ad
      * is shown.
      */
     private void loadBannerAd() {
 
-        if(!CleanDataManager.getInstance().isVipUser()){
+        if(!CleanDataManager.getInstance().isAdEnabled()){
             return;
         }
 

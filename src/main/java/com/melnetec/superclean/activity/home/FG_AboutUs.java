@@ -78,7 +78,7 @@ public class FG_AboutUs extends FG_BtBase {
 
     private void loadAd() {
 
-        if(!CleanDataManager.getInstance().isVipUser()) {
+        if(!CleanDataManager.getInstance().isAdEnabled()) {
             return;
         }
 

@@ -212,7 +212,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
             spKey = SpKeys.slotKey23;
         }
 
-        if(!CleanDataManager.getInstance().isVipUser()) {
+        if(!CleanDataManager.getInstance().isAdEnabled()) {
             return;
         }
 

@@ -222,7 +222,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
     }
 
     private void loadAd(){
-        if(CleanDataManager.getInstance().isVipUser()) {
+        if(CleanDataManager.getInstance().isAdEnabled()) {
             float width = UIUtil.getScreenWidth((getActivity()));
             float padding = ScreenUtils.dp2px((getActivity()), 12f);
             float expectWidth = ScreenUtils.px2dp(getActivity(), width - padding * 2f);

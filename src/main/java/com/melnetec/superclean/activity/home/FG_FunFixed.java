@@ -98,8 +98,8 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
      * 加载原生广告并展示在广告位中
      */
     private void loadAd() {
-        // An ad is requested only when isVipUser() returns true.
-        if (CleanDataManager.getInstance().isVipUser()) {
+        // An ad is requested only when isAdEnabled() returns true.
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             float screenWidth = UIUtil.getScreenWidth(getActivity());
             float padding = ScreenUtils.dp2px(getActivity(), 12.0f);
             // Screen width minus 12dp on each side, converted to dp. For example, 1080px at

@@ -86,7 +86,7 @@ public class DeepCleanScanActivityTest {
         // Privacy agreed: the Application sets up the ad SDK, which reads its policy from the stand-in.
         AppStart.agreed();
         long end = System.currentTimeMillis() + 20000;
-        while (!CleanDataManager.getInstance().isVipUser() && System.currentTimeMillis() < end) {
+        while (!CleanDataManager.getInstance().isAdEnabled() && System.currentTimeMillis() < end) {
             AppStart.run(100);
         }
 
