@@ -507,7 +507,7 @@ public class AC_Main extends AC_Main_Base {
             // recorded battery clean. For example, a clean 30 s ago gives a delay of 91 000 ms.
             // Task id 600 matches the ET_Clean case that calls refreshBattery again, so the card
             // switches back once the cooldown ends.
-            CleanTimerUtils.scheduleCleanTaskAfter(600, 121000L - (System.currentTimeMillis() - cachePrefs.getLong("clean_time_battery", 0L)));
+            CleanTimerUtils.scheduleCleanTaskAfter(ET_Clean.EVENT_BATTERY, 121000L - (System.currentTimeMillis() - cachePrefs.getLong("clean_time_battery", 0L)));
             String saveBatteryTime = cachePrefs.getString("save_battery_more_time", "30分钟");
             String tips = "延长时间" + saveBatteryTime;
 
@@ -549,7 +549,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             // This is the same 121 s recheck, counted from the last boost time. Id 602 comes back
             // through onEventMainThread and re-runs refreshRam.
-            CleanTimerUtils.scheduleCleanTaskAfter(602, 121000L - (System.currentTimeMillis() - CleanPrefs.getPhoneBoostCleanTime(this)));
+            CleanTimerUtils.scheduleCleanTaskAfter(ET_Clean.EVENT_PHONE_BOOST, 121000L - (System.currentTimeMillis() - CleanPrefs.getPhoneBoostCleanTime(this)));
             showBoostedRam();
         }
 
@@ -593,7 +593,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             // This is the same 121 s recheck, counted from "clean_time_net_speed". openNetSpeed
             // writes that key. Id 606 re-runs refreshNetSpeed.
-            CleanTimerUtils.scheduleCleanTaskAfter(606, 121000L - (System.currentTimeMillis() - cachePrefs.getLong("clean_time_net_speed", 0L)));
+            CleanTimerUtils.scheduleCleanTaskAfter(ET_Clean.EVENT_NET_SPEED, 121000L - (System.currentTimeMillis() - cachePrefs.getLong("clean_time_net_speed", 0L)));
             String tips = "已加速" + cachePrefs.getInt("save_net_speed_up", 10) + "%";
             SpannableStringBuilder ssb = SpanUtils.highlight(tips, 3, tips.length(), goodColor);
             tvNetSpeedUp.setText(ssb);
@@ -615,7 +615,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             // This is the same 121 s recheck, counted from the last clean time. Id 604 also resets
             // the background and status bar to the good color before calling refreshRom again.
-            CleanTimerUtils.scheduleCleanTaskAfter(604, 121000L - (System.currentTimeMillis() - CleanPrefs.getPhoneCleanTime(this)));
+            CleanTimerUtils.scheduleCleanTaskAfter(ET_Clean.EVENT_PHONE_CLEAN_SUCCESS, 121000L - (System.currentTimeMillis() - CleanPrefs.getPhoneCleanTime(this)));
             showCleanedRom();
 
             home_clear.setTextColor(getColor(R.color.BtnSmallGood_BgColor));
@@ -707,7 +707,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             // This is the same 121 s recheck, counted from "clean_time_temperature". Id 601
             // re-runs refreshTemperature.
-            CleanTimerUtils.scheduleCleanTaskAfter(601, 121000L - (System.currentTimeMillis() - cachePrefs.getLong("clean_time_temperature", 0L)));
+            CleanTimerUtils.scheduleCleanTaskAfter(ET_Clean.EVENT_TEMPERATURE, 121000L - (System.currentTimeMillis() - cachePrefs.getLong("clean_time_temperature", 0L)));
 
             final int streamT = cachePrefs.getInt("save_temper_real", 0);
 
@@ -1304,19 +1304,19 @@ public class AC_Main extends AC_Main_Base {
         if (clean.taskId == ET_Clean.TASKID_REFRESH) {
         } else if (clean.taskId == ET_Clean.TASKID_CLOSE_MENU) {
                 mDrawerLayout.closeDrawer(Gravity.START);
-        } else if (clean.taskId == 600) {
+        } else if (clean.taskId == ET_Clean.EVENT_BATTERY) {
                 refreshBattery();
-        } else if (clean.taskId == 601) {
+        } else if (clean.taskId == ET_Clean.EVENT_TEMPERATURE) {
                 refreshTemperature();
-        } else if (clean.taskId == 602) {
+        } else if (clean.taskId == ET_Clean.EVENT_PHONE_BOOST) {
                 refreshRam();
-        } else if (clean.taskId == 604) {
+        } else if (clean.taskId == ET_Clean.EVENT_PHONE_CLEAN_SUCCESS) {
                 setStatusBarColor2(getColor(R.color.ColorGood));
                 mViewBg.setBackgroundColor(ContextCompat.getColor(AC_Main.this, R.color.ColorGood));
                 refreshRom();
-        } else if (clean.taskId == 606) {
+        } else if (clean.taskId == ET_Clean.EVENT_NET_SPEED) {
                 refreshNetSpeed();
-        } else if (clean.taskId == 609) {
+        } else if (clean.taskId == ET_Clean.EVENT_FLOAT_PERMISSION) {
                 refreshFixedView();
         }
     }

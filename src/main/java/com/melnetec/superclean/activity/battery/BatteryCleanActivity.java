@@ -184,7 +184,7 @@ public class BatteryCleanActivity extends BaseActivity {
                 // If adResult is still null here, navigation waits for onEventShowAD.
                 if (count == selected.size()) {
                     prefs.putValue("save_battery_more_time", RandomUtils.randomMinuteLabel());
-                    EventBus.getDefault().post(new ET_Clean(600));
+                    EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_BATTERY));
                     countFinished = true;
                     readyToNavigate = true;
                     if (adResult != null) {

@@ -157,7 +157,7 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
             updateFixedText();
             // Event 609 is sent on every return from settings, whether or not the permission
             // changed.
-            EventBus.getDefault().post(new ET_Clean(609));
+            EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_FLOAT_PERMISSION));
         }
     }
 

@@ -76,7 +76,7 @@ public class NetSpeedScanActivity extends BaseActivity {
                     // the ad event, triggers the jump.
                     if (progress >= 1) {
                         Log.i("wwl", "现在网速" + format + "Mbps");
-                        EventBus.getDefault().post(new ET_Clean(606));
+                        EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_NET_SPEED));
                         scanFinished = true;
                         // Without an ad outcome yet, the jump is left to onEventShowAD.
                         if (adShown != null) {

@@ -42,7 +42,7 @@ public class RedPacketAnimActivity extends BaseActivity {
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new ET_Clean(605));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_RED_PACKET));
                 Intent intent = new Intent(RedPacketAnimActivity.this, ResultActivity.class);
                 // 115 selects the red-packet branch in ResultActivity's content, back-event and
                 // exit handling.

@@ -175,7 +175,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         if (CleanUtils.canDrawOverlays()) {
             // ET_Clean(609) is posted on every check that finds overlays allowed, including each
             // restart.
-            EventBus.getDefault().post(new ET_Clean(609));
+            EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_FLOAT_PERMISSION));
             this.tvOpenFloat.setVisibility(8);
             this.rlIsFloatOpen.setVisibility(0);
             return;

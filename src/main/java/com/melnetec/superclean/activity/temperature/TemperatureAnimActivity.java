@@ -154,7 +154,7 @@ public class TemperatureAnimActivity extends BaseActivity {
                     prefs.putValue("save_temper_num", numr);
                     // Subtracts from the value stored now, not from numBeforeClean.
                     prefs.putValue("save_temper_real", prefs.getInt("save_temper_real", 0) - numr);
-                    EventBus.getDefault().post(new ET_Clean(601));
+                    EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_TEMPERATURE));
                     prefs.putValue("save_temper_time", time);
                     animFinished = true;
                     // 插屏广告已有加载结果时，无论成功与否都直接跳转

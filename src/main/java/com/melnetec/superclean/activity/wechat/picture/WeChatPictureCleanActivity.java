@@ -193,7 +193,7 @@ public class WeChatPictureCleanActivity extends BaseActivity {
         // hides the progress image. Other ids, such as the 607 sent after a delete, are ignored
         // here.
         switch (event.taskId) {
-            case 608:
+            case ET_Clean.EVENT_WE_CHAT_CLEAN_SCAN_CHANGE:
                 ivProgress.setVisibility(View.GONE);
                 break;
         }

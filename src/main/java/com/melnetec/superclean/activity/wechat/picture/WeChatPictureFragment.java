@@ -87,7 +87,7 @@ public class WeChatPictureFragment extends BaseFragment {
         loadTask = new LoadPicturesTask(new WeChatCleanActivity.ScanCallback() {
             @Override
             public void onFinished() {
-                EventBus.getDefault().post(new ET_Clean(608));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_WE_CHAT_CLEAN_SCAN_CHANGE));
                 if (pictureFiles.size() == 0) {
                     llEmpty.setVisibility(View.VISIBLE);
                 } else {
@@ -235,7 +235,7 @@ public class WeChatPictureFragment extends BaseFragment {
         deleteReady = false;
         adapter.notifyDataSetChanged();
         // 607 is posted after every delete. The host activity handles only 608.
-        EventBus.getDefault().post(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_WE_CHAT_DELETE));
     }
 
     private void saveSelectedPictures() {

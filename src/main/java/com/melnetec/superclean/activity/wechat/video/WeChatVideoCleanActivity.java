@@ -191,7 +191,7 @@ public class WeChatVideoCleanActivity extends BaseActivity {
         DebugTrace.log("onEventMainThread"+event.taskId);
         // Each fragment posts 608 when its scan finishes, so the first fragment to finish hides
         // the image. Other task ids are only logged.
-        if(event.taskId == 608){
+        if(event.taskId == ET_Clean.EVENT_WE_CHAT_CLEAN_SCAN_CHANGE){
             ivProgress.setVisibility(View.GONE);
         }
     }

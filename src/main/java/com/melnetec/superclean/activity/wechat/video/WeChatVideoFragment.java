@@ -110,7 +110,7 @@ public class WeChatVideoFragment extends BaseFragment {
         hasCheckedToDelete = false;
         adapter.notifyDataSetChanged();
         // Posted after every deletion, even when no file could be removed.
-        EventBus.getDefault().post(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_WE_CHAT_DELETE));
     }
 
     private void loadAd() {
@@ -177,7 +177,7 @@ public class WeChatVideoFragment extends BaseFragment {
             public void onFinished() {
                 // Posted on every finish, even an empty one, so the activity's progress image
                 // always clears.
-                EventBus.getDefault().post(new ET_Clean(608));
+                EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_WE_CHAT_CLEAN_SCAN_CHANGE));
                 if(videoList.size() == 0){
                     llEmpty.setVisibility(View.VISIBLE);
                 } else {

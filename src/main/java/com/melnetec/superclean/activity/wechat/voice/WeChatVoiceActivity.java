@@ -182,7 +182,7 @@ public class WeChatVoiceActivity extends BaseActivity {
         }
         hasCheckedItems = false;
         adapter.notifyDataSetChanged();
-        EventBus.getDefault().post(new ET_Clean(607));
+        EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_WE_CHAT_DELETE));
         ToastUtil.show(App.getInstance(), "删除成功");
     }
 
