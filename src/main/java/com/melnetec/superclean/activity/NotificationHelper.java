@@ -85,8 +85,7 @@ public class NotificationHelper {
         // Must run before any scheduled task fires, because the tasks read appContext and prefs.
         appContext = context;
         prefs = new PrefsHelper(appContext);
-        // The bounds 311..314 are the four NOTIFY_ID constants and must be changed with them.
-        for (int notifyId = 311; notifyId <= 314; notifyId++) {
+        for (int notifyId = NOTIFY_ID_BATTERY; notifyId <= NOTIFY_ID_WECHAT; notifyId++) {
             scheduleNotification(notifyId);
         }
     }

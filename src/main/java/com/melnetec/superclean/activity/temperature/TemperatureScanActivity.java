@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.activity.NotificationHelper;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.utils.ActivityUtils2;
 import com.melnetec.superclean.utils.AdCacheManager;
@@ -56,7 +57,7 @@ public class TemperatureScanActivity extends BaseActivity {
             //将可能存在的通知取消
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // cancel must use the same id the notification was posted with.
-            manager.cancel(312);
+            manager.cancel(NotificationHelper.NOTIFY_ID_TEMPERATURE);
             //更新降温通知的展示记录
             prefs.putValue("notification_temperature_last_show_time", System.currentTimeMillis());
             // The show count starts from 0 when nothing is stored.
