@@ -114,9 +114,9 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", PermissionActivity.this.getApplicationContext().getPackageName(), null));
-                        // Code 16061 brings the user back into onActivityResult, which rechecks
+                        // This code brings the user back into onActivityResult, which rechecks
                         // both permission groups.
-                        PermissionActivity.this.startActivityForResult(intent, 16061);
+                        PermissionActivity.this.startActivityForResult(intent, AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE);
                         dialog.dismiss();
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -139,13 +139,12 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     // Permissions granted.
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // These codes equal REQUEST_STORAGE_PERMISSION and REQUEST_PHONE_STATE_PERMISSION. The
-        // @AfterPermissionGranted methods make the same change, so running both leaves the same
-        // state.
-        if (requestCode == 301) {
+        // The @AfterPermissionGranted methods make the same change, so running both leaves the
+        // same state.
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
             this.tvOpenRead.setVisibility(8);
             this.rlIsOpenRead.setVisibility(0);
-        } else if (requestCode == 302) {
+        } else if (requestCode == REQUEST_PHONE_STATE_PERMISSION) {
             this.tvOpenDeviceInfo.setVisibility(8);
             this.rlIsDeviceInfoOpen.setVisibility(0);
         }
@@ -188,7 +187,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the app details settings page
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Either group may have been granted in settings, so both are rechecked. Rows only
             // switch to granted here, never back.
             if (EasyPermissions.hasPermissions(this, this.phoneStatePermissions)) {
