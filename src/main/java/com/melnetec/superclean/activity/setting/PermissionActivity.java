@@ -63,13 +63,12 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     protected void initData() {
         updateFloatPermissionStatus();
         boolean hasStoragePermission = EasyPermissions.hasPermissions(this, this.storagePermissions);
-        // 8 is View.GONE and 0 is View.VISIBLE. Once granted, the button hides and the granted row
-        // appears.
-        this.tvOpenRead.setVisibility(hasStoragePermission ? 8 : 0);
-        this.rlIsOpenRead.setVisibility(hasStoragePermission ? 0 : 8);
+        // Once granted, the button hides and the granted row appears.
+        this.tvOpenRead.setVisibility(hasStoragePermission ? View.GONE : View.VISIBLE);
+        this.rlIsOpenRead.setVisibility(hasStoragePermission ? View.VISIBLE : View.GONE);
         boolean hasPhoneStatePermission = EasyPermissions.hasPermissions(this, "android.permission.READ_PHONE_STATE");
-        this.tvOpenDeviceInfo.setVisibility(hasPhoneStatePermission ? 8 : 0);
-        this.rlIsDeviceInfoOpen.setVisibility(hasPhoneStatePermission ? 0 : 8);
+        this.tvOpenDeviceInfo.setVisibility(hasPhoneStatePermission ? View.GONE : View.VISIBLE);
+        this.rlIsDeviceInfoOpen.setVisibility(hasPhoneStatePermission ? View.VISIBLE : View.GONE);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_open_float, R.id.tv_open_read, R.id.tv_open_device_info})
@@ -142,24 +141,24 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         // The @AfterPermissionGranted methods make the same change, so running both leaves the
         // same state.
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            this.tvOpenRead.setVisibility(8);
-            this.rlIsOpenRead.setVisibility(0);
+            this.tvOpenRead.setVisibility(View.GONE);
+            this.rlIsOpenRead.setVisibility(View.VISIBLE);
         } else if (requestCode == REQUEST_PHONE_STATE_PERMISSION) {
-            this.tvOpenDeviceInfo.setVisibility(8);
-            this.rlIsDeviceInfoOpen.setVisibility(0);
+            this.tvOpenDeviceInfo.setVisibility(View.GONE);
+            this.rlIsDeviceInfoOpen.setVisibility(View.VISIBLE);
         }
     }
 
     @AfterPermissionGranted(REQUEST_STORAGE_PERMISSION)
     private void setPhoneStoragePermissionStatus() {
-        this.tvOpenRead.setVisibility(8);
-        this.rlIsOpenRead.setVisibility(0);
+        this.tvOpenRead.setVisibility(View.GONE);
+        this.rlIsOpenRead.setVisibility(View.VISIBLE);
     }
 
     @AfterPermissionGranted(REQUEST_PHONE_STATE_PERMISSION)
     private void setPhoneStatePermissionStatus() {
-        this.tvOpenDeviceInfo.setVisibility(8);
-        this.rlIsDeviceInfoOpen.setVisibility(0);
+        this.tvOpenDeviceInfo.setVisibility(View.GONE);
+        this.rlIsDeviceInfoOpen.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -175,12 +174,12 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
             // ET_Clean(609) is posted on every check that finds overlays allowed, including each
             // restart.
             EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_FLOAT_PERMISSION));
-            this.tvOpenFloat.setVisibility(8);
-            this.rlIsFloatOpen.setVisibility(0);
+            this.tvOpenFloat.setVisibility(View.GONE);
+            this.rlIsFloatOpen.setVisibility(View.VISIBLE);
             return;
         }
-        this.tvOpenFloat.setVisibility(0);
-        this.rlIsFloatOpen.setVisibility(8);
+        this.tvOpenFloat.setVisibility(View.VISIBLE);
+        this.rlIsFloatOpen.setVisibility(View.GONE);
     }
 
     @Override
@@ -191,12 +190,12 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
             // Either group may have been granted in settings, so both are rechecked. Rows only
             // switch to granted here, never back.
             if (EasyPermissions.hasPermissions(this, this.phoneStatePermissions)) {
-                this.tvOpenDeviceInfo.setVisibility(8);
-                this.rlIsDeviceInfoOpen.setVisibility(0);
+                this.tvOpenDeviceInfo.setVisibility(View.GONE);
+                this.rlIsDeviceInfoOpen.setVisibility(View.VISIBLE);
             }
             if (EasyPermissions.hasPermissions(this, this.storagePermissions)) {
-                this.tvOpenRead.setVisibility(8);
-                this.rlIsOpenRead.setVisibility(0);
+                this.tvOpenRead.setVisibility(View.GONE);
+                this.rlIsOpenRead.setVisibility(View.VISIBLE);
             }
         }
     }
