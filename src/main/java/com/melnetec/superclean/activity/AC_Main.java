@@ -420,7 +420,7 @@ public class AC_Main extends AC_Main_Base {
     private void tryExit() {
         try {
             if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
-                Toast.makeText(this, "再按一次退出", 0).show();
+                Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 this.lastBackPressTime = System.currentTimeMillis();
             } else {
                 // On exit, all of this app's notifications are cleared and the ad channel is reset

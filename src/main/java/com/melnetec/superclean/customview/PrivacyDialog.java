@@ -2,6 +2,7 @@ package com.melnetec.superclean.customview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class PrivacyDialog extends Dialog {
             public void onClick(View v) {
                 listener.onAgree();
                 // onAgree 未保存同意标记（快速重复点击被拦截）时弹窗保持显示
-                if (getContext().getSharedPreferences("sugarBean", 0).getBoolean("AGREE_PRIVATE_FLAG", false)) {
+                if (getContext().getSharedPreferences("sugarBean", Context.MODE_PRIVATE).getBoolean("AGREE_PRIVATE_FLAG", false)) {
                     dismiss();
                 }
             }

@@ -143,15 +143,15 @@ public class NotificationHelper {
 		// Preferences come from the private file "sugarBean". Missing keys default to true, so a
 		// fresh install shows notifications; any flag set to false returns before anything is
 		// posted.
-		if (!context.getSharedPreferences("sugarBean", 0).getBoolean("newMessage_remind", true)) {
+		if (!context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE).getBoolean("newMessage_remind", true)) {
 			// 判断是否开启Notification
 			return;
 		}
-		if (!context.getSharedPreferences("sugarBean", 0).getBoolean("newMessage_exit", true)) {
+		if (!context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE).getBoolean("newMessage_exit", true)) {
 			// 判断是否开启Notification
 			return;
 		}
-		if (!context.getSharedPreferences("sugarBean", 0).getBoolean("newMessage_exit", true)) {
+		if (!context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE).getBoolean("newMessage_exit", true)) {
 			// 判断是否开启Notification
 			return;
 		}
@@ -180,10 +180,10 @@ public class NotificationHelper {
 
 		// Sound and vibration are OR-ed into defaults independently, so both, either or neither
 		// may apply.
-		if (context.getSharedPreferences("sugarBean", 0).getBoolean("newMessage_sound", true)) {
+		if (context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE).getBoolean("newMessage_sound", true)) {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 		}
-		if (context.getSharedPreferences("sugarBean", 0).getBoolean("newMessage_vibration", true)) {
+		if (context.getSharedPreferences("sugarBean", Context.MODE_PRIVATE).getBoolean("newMessage_vibration", true)) {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
 

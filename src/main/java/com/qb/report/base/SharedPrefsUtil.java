@@ -12,7 +12,7 @@ public class SharedPrefsUtil {
 			return "unknown";
 		}
 		try {
-			SharedPreferences s = context.getSharedPreferences(fileName, 0);
+			SharedPreferences s = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			return s.getString(key, defValue);
 		} catch (Exception e) {
 		}
@@ -27,7 +27,7 @@ public class SharedPrefsUtil {
 			return;
 		}
 		try {
-			SharedPreferences s = context.getSharedPreferences(fileName, 0);
+			SharedPreferences s = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = s.edit();
 			editor.putString(key, value);
 			editor.apply();
