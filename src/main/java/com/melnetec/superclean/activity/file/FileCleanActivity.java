@@ -110,7 +110,7 @@ public class FileCleanActivity extends AC_Base {
                 // A missing extra counts as 0 bytes freed.
                 long size = data.getLongExtra(FileListActivity.EXTRA_DELETE_SIZE_KEY, 0);
                 Intent intent = AC_ContainFGBase.createIntentWithExtras(activity, FG_CleanResult.class.getName(),
-                        "", FG_CleanResult.buildArgsWithSize(2, size));
+                        "", FG_CleanResult.buildArgsWithSize(FG_CleanResult.TYPE_DEEP_CLEAN, size));
                 startActivity(intent);
                 // This screen closes after the result page starts, so going back does not land on
                 // sizes computed before the delete.

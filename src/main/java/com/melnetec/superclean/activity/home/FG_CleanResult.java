@@ -269,7 +269,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                                     intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanResult.class.getName(), "", FG_CleanResult.buildTypeArgs(TYPE_RED_PACKET));
                                     startActivity(intent);
                                 } else {
-                                    intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(1, 100));
+                                    intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_RED_PACKET, 100));
                                     startActivity(intent);
                                 }
                                 break;
@@ -302,7 +302,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                                 }
                                 break;
                             case TYPE_SPEED:
-                                intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(2, 100));
+                                intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_DEEP_CLEAN, 100));
                                 startActivity(intent);
                                 break;
                         }

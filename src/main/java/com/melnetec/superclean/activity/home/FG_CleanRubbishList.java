@@ -158,7 +158,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                         startActivity(AC_ContainFGBase.createIntentWithExtras(getActivity(),
                                 FG_CleanRublishing.class.getName(),
                                 "",
-                                FG_CleanRublishing.createArgs(3, 100f)));
+                                FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_SPEED_CLEAN, 100f)));
                     } else {
                         // Index 3 is the installer-package group, by the order of the
                         // groupList.add calls in fillData. Only these items are passed on as
@@ -182,7 +182,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                         startActivity(AC_ContainFGBase.createIntentWithExtras(getActivity(),
                                 FG_CleanRublishing.class.getName(),
                                 "",
-                                FG_CleanRublishing.createArgsWithFiles(0, totalCleanSize, items)));
+                                FG_CleanRublishing.createArgsWithFiles(FG_CleanRublishing.TYPE_DEFAULT, totalCleanSize, items)));
                     }
                     // In both modes this screen closes once the cleaning screen is started.
                     finishActivity();

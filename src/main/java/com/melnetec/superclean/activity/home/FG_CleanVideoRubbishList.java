@@ -159,7 +159,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
                 }
                 if (rubbishSize > 0) {
                     Intent videoIntent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "",
-                            FG_CleanRublishing.createArgs(4, this.rubbishSize));
+                            FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_VIDEO_CLEAN, this.rubbishSize));
                     startActivity(videoIntent);
                     finishActivity();
                 } else {
