@@ -57,51 +57,51 @@ public class AdHelper {
         String slotKey = "";
         // Type 0 uses the same slot whether or not isHave is set. Types 6 to 8 have a slot only
         // with isHave; otherwise, and for any other type, slotKey stays empty.
-        if (type == 0) {
+        if (type == BN_AdConfig.PAGE_HOME) {
             slotKey = SpKeys.slotKey08;
-        } else if (type == 1) {
+        } else if (type == BN_AdConfig.PAGE_CLEAN) {
             if (isHave) {
                 slotKey = SpKeys.slotKey27;
             } else {
                 slotKey = SpKeys.slotKey11;
             }
-        } else if (type == 2) {
+        } else if (type == BN_AdConfig.PAGE_REDPACKAGE) {
             if (isHave) {
                 slotKey = SpKeys.slotKey29;
             } else {
                 slotKey = SpKeys.slotKey15;
             }
-        } else if (type == 3) {
+        } else if (type == BN_AdConfig.PAGE_SPEED) {
             if (isHave) {
                 slotKey = SpKeys.slotKey31;
             } else {
                 slotKey = SpKeys.slotKey18;
             }
-        } else if (type == 4) {
+        } else if (type == BN_AdConfig.PAGE_VIDEO) {
             if (isHave) {
                 slotKey = SpKeys.slotKey33;
             } else {
                 slotKey = SpKeys.slotKey21;
             }
-        } else if (type == 5) {
+        } else if (type == BN_AdConfig.PAGE_FILE) {
             if (isHave) {
                 slotKey = SpKeys.slotKey35;
             } else {
                 slotKey = SpKeys.slotKey24;
             }
-        } else if (type == 6) {
+        } else if (type == BN_AdConfig.PAGE_FILE_CLEAN_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey37;
             }
-        } else if (type == 6) {
+        } else if (type == BN_AdConfig.PAGE_FILE_CLEAN_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey37;
             }
-        } else if (type == 7) {
+        } else if (type == BN_AdConfig.PAGE_SPEED_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey40;
             }
-        } else if (type == 8) {
+        } else if (type == BN_AdConfig.PAGE_VIDEO_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey42;
             }
@@ -119,7 +119,7 @@ public class AdHelper {
                 // that showTimedAd reads. Express and interstitial ads share one counter per type.
                 if (isHave) {
                     PrefsHelper prefsHelper = new PrefsHelper(AppContext.getContext(), SpKeys.adFileName);
-                    if (type == 0) {
+                    if (type == BN_AdConfig.PAGE_HOME) {
                         int show = prefsHelper.getInt(SpKeys.currentHomeShow, 0);
                         prefsHelper.putValue(SpKeys.currentHomeShow, show + 1);
                         if (SpKeys.slotKey08.equals(currentSlotKey)) {
@@ -127,28 +127,28 @@ public class AdHelper {
                                 AC_Base base = (AC_Base) activity;
                             }
                         }
-                    } else if (type == 1) {
+                    } else if (type == BN_AdConfig.PAGE_CLEAN) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanShow, show + 1);
-                    } else if (type == 2) {
+                    } else if (type == BN_AdConfig.PAGE_REDPACKAGE) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanRedpackageShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanRedpackageShow, show + 1);
-                    } else if (type == 5) {
+                    } else if (type == BN_AdConfig.PAGE_FILE) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanFileShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanFileShow, show + 1);
-                    } else if (type == 3) {
+                    } else if (type == BN_AdConfig.PAGE_SPEED) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanSpeedShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanSpeedShow, show + 1);
-                    } else if (type == 4) {
+                    } else if (type == BN_AdConfig.PAGE_VIDEO) {
                         int show = prefsHelper.getInt(SpKeys.currentVideoShow, 0);
                         prefsHelper.putValue(SpKeys.currentVideoShow, show + 1);
-                    } else if (type == 6) {
+                    } else if (type == BN_AdConfig.PAGE_FILE_CLEAN_LIST) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanFileListShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanFileListShow, show + 1);
-                    } else if (type == 7) {
+                    } else if (type == BN_AdConfig.PAGE_SPEED_LIST) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanSpeedListShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanSpeedListShow, show + 1);
-                    } else if (type == 8) {
+                    } else if (type == BN_AdConfig.PAGE_VIDEO_LIST) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanVideoListShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanVideoListShow, show + 1);
                     }
@@ -162,7 +162,7 @@ public class AdHelper {
                 // the caller. Errors are handled the same way as closing, so a failed load does
                 // not stop the flow.
                 if (isHave) {
-                    if (type != 0) {
+                    if (type != BN_AdConfig.PAGE_HOME) {
                         if (activity != null) {
                             activity.finish();
                         }
@@ -178,7 +178,7 @@ public class AdHelper {
             public void onError(String unitId, int i, String s) {
                 super.onError(unitId, i, s);
                 if (isHave) {
-                    if (type != 0) {
+                    if (type != BN_AdConfig.PAGE_HOME) {
                         if (activity != null) {
                             activity.finish();
                         }
@@ -228,7 +228,7 @@ public class AdHelper {
 
                         // Page types map to config entries 0→f2, 1→f3, 2→f4, 3→f5, 4→f7, 5→f8,
                         // 6→f9, 7→f10, 8→f11. Each entry holds its numbers as strings.
-                        if (type == 0) {//首页
+                        if (type == BN_AdConfig.PAGE_HOME) {//首页
                             if (f2 != null) {
                                 full_screen = Integer.parseInt(f2.getFull_screen());
                                 plaque = Integer.parseInt(f2.getPlaque());
@@ -237,7 +237,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentHomeShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 1) {
+                        } else if (type == BN_AdConfig.PAGE_CLEAN) {
                             if (f3 != null) {
                                 full_screen = Integer.parseInt(f3.getFull_screen());
                                 plaque = Integer.parseInt(f3.getPlaque());
@@ -246,7 +246,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentCleanShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 2) {
+                        } else if (type == BN_AdConfig.PAGE_REDPACKAGE) {
                             if (f4 != null) {
                                 full_screen = Integer.parseInt(f4.getFull_screen());
                                 plaque = Integer.parseInt(f4.getPlaque());
@@ -255,7 +255,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentCleanRedpackageShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 5) {
+                        } else if (type == BN_AdConfig.PAGE_FILE) {
                             if (f8 != null) {
                                 full_screen = Integer.parseInt(f8.getFull_screen());
                                 plaque = Integer.parseInt(f8.getPlaque());
@@ -264,7 +264,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentCleanFileShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 3) {
+                        } else if (type == BN_AdConfig.PAGE_SPEED) {
                             if (f5 != null) {
                                 full_screen = Integer.parseInt(f5.getFull_screen());
                                 plaque = Integer.parseInt(f5.getPlaque());
@@ -273,7 +273,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentCleanSpeedShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 4) {
+                        } else if (type == BN_AdConfig.PAGE_VIDEO) {
                             if (f7 != null) {
                                 full_screen = Integer.parseInt(f7.getFull_screen());
                                 plaque = Integer.parseInt(f7.getPlaque());
@@ -282,7 +282,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentVideoShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 6) {
+                        } else if (type == BN_AdConfig.PAGE_FILE_CLEAN_LIST) {
                             if (f9 != null) {
                                 full_screen = Integer.parseInt(f9.getFull_screen());
                                 plaque = Integer.parseInt(f9.getPlaque());
@@ -291,7 +291,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentCleanFileListShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 7) {
+                        } else if (type == BN_AdConfig.PAGE_SPEED_LIST) {
                             if (f10 != null) {
                                 full_screen = Integer.parseInt(f10.getFull_screen());
                                 plaque = Integer.parseInt(f10.getPlaque());
@@ -300,7 +300,7 @@ public class AdHelper {
                                 show = prefsHelper.getInt(SpKeys.currentCleanSpeedListShow, 0);
                                 all = plaque_show + full_screen_show;
                             }
-                        } else if (type == 8) {
+                        } else if (type == BN_AdConfig.PAGE_VIDEO_LIST) {
                             if (f11 != null) {
                                 full_screen = Integer.parseInt(f11.getFull_screen());
                                 plaque = Integer.parseInt(f11.getPlaque());
@@ -323,14 +323,14 @@ public class AdHelper {
             } else {
                 // Type 0 is the home page and is never finished here; every other page closes
                 // itself when no ad is due.
-                if (type != 0) {
+                if (type != BN_AdConfig.PAGE_HOME) {
                     if (activity != null) {
                         activity.finish();
                     }
                 }
             }
         } else {
-            if (type != 0) {
+            if (type != BN_AdConfig.PAGE_HOME) {
                 if (activity != null) {
                     activity.finish();
                 }
@@ -431,47 +431,47 @@ public class AdHelper {
         String slotKey = "";
         // Slot choice mirrors showExpressAd: type 0 ignores isHave, and types 6 to 8 have a slot
         // only with isHave.
-        if (type == 0) {
+        if (type == BN_AdConfig.PAGE_HOME) {
             slotKey = SpKeys.slotKey09;
-        } else if (type == 1) {
+        } else if (type == BN_AdConfig.PAGE_CLEAN) {
             if (isHave) {
                 slotKey = SpKeys.slotKey28;
             } else {
                 slotKey = SpKeys.slotKey12;
             }
-        } else if (type == 2) {
+        } else if (type == BN_AdConfig.PAGE_REDPACKAGE) {
             if (isHave) {
                 slotKey = SpKeys.slotKey30;
             } else {
                 slotKey = SpKeys.slotKey16;
             }
-        } else if (type == 3) {
+        } else if (type == BN_AdConfig.PAGE_SPEED) {
             if (isHave) {
                 slotKey = SpKeys.slotKey32;
             } else {
                 slotKey = SpKeys.slotKey19;
             }
-        } else if (type == 4) {
+        } else if (type == BN_AdConfig.PAGE_VIDEO) {
             if (isHave) {
                 slotKey = SpKeys.slotKey34;
             } else {
                 slotKey = SpKeys.slotKey22;
             }
-        } else if (type == 5) {
+        } else if (type == BN_AdConfig.PAGE_FILE) {
             if (isHave) {
                 slotKey = SpKeys.slotKey36;
             } else {
                 slotKey = SpKeys.slotKey25;
             }
-        } else if (type == 6) {
+        } else if (type == BN_AdConfig.PAGE_FILE_CLEAN_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey38;
             }
-        }else if (type == 7) {
+        }else if (type == BN_AdConfig.PAGE_SPEED_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey41;
             }
-        }else if (type == 8) {
+        }else if (type == BN_AdConfig.PAGE_VIDEO_LIST) {
             if (isHave) {
                 slotKey = SpKeys.slotKey43;
             }
@@ -494,31 +494,31 @@ public class AdHelper {
                 // together.
                 if (isHave) {
                     PrefsHelper prefsHelper = new PrefsHelper(AppContext.getContext(), SpKeys.adFileName);
-                    if (type == 0) {
+                    if (type == BN_AdConfig.PAGE_HOME) {
                         int show = prefsHelper.getInt(SpKeys.currentHomeShow, 0);
                         prefsHelper.putValue(SpKeys.currentHomeShow, show + 1);
-                    } else if (type == 1) {
+                    } else if (type == BN_AdConfig.PAGE_CLEAN) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanShow, show + 1);
-                    } else if (type == 2) {
+                    } else if (type == BN_AdConfig.PAGE_REDPACKAGE) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanRedpackageShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanRedpackageShow, show + 1);
-                    } else if (type == 5) {
+                    } else if (type == BN_AdConfig.PAGE_FILE) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanFileShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanFileShow, show + 1);
-                    } else if (type == 3) {
+                    } else if (type == BN_AdConfig.PAGE_SPEED) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanSpeedShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanSpeedShow, show + 1);
-                    } else if (type == 4) {
+                    } else if (type == BN_AdConfig.PAGE_VIDEO) {
                         int show = prefsHelper.getInt(SpKeys.currentVideoShow, 0);
                         prefsHelper.putValue(SpKeys.currentVideoShow, show + 1);
-                    } else if (type == 6) {
+                    } else if (type == BN_AdConfig.PAGE_FILE_CLEAN_LIST) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanFileListShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanFileListShow, show + 1);
-                    } else if (type == 7) {
+                    } else if (type == BN_AdConfig.PAGE_SPEED_LIST) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanSpeedListShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanSpeedListShow, show + 1);
-                    } else if (type == 8) {
+                    } else if (type == BN_AdConfig.PAGE_VIDEO_LIST) {
                         int show = prefsHelper.getInt(SpKeys.currentCleanVideoListShow, 0);
                         prefsHelper.putValue(SpKeys.currentCleanVideoListShow, show + 1);
                     }
@@ -528,7 +528,7 @@ public class AdHelper {
             @Override
             public void onAdDismiss(String unitId) {
                 if (isHave) {
-                    if (type != 0) {
+                    if (type != BN_AdConfig.PAGE_HOME) {
                         if (activity != null) {
                             activity.finish();
                         }
@@ -549,7 +549,7 @@ public class AdHelper {
             public void onError(String unitId, int i, String s) {
 
                 if (isHave) {
-                    if (type != 0) {
+                    if (type != BN_AdConfig.PAGE_HOME) {
                         if (activity != null) {
                             activity.finish();
                         }

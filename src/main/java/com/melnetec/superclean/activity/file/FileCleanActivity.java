@@ -36,6 +36,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.activity.home.FG_CleanResult;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.FileTypeManager;
@@ -139,7 +140,7 @@ public class FileCleanActivity extends AC_Base {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         findViewById(R.id.iv_back).setOnClickListener(view -> {
             // The back button only calls AdHelper.showTimedAd. Nothing here finishes the activity.
-            AdHelper.showTimedAd(activity, 6);
+            AdHelper.showTimedAd(activity, BN_AdConfig.PAGE_FILE_CLEAN_LIST);
         });
         // Loading starts here only if write permission is already granted. Otherwise it waits for
         // onRequestPermissionsResult.

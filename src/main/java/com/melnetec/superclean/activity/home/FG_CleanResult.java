@@ -33,6 +33,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.base.BaseItem;
 import com.melnetec.superclean.base.BaseTAdapter;
 import com.melnetec.superclean.base.CleanDataManager;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.CleanPrefs;
@@ -342,17 +343,17 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
         // Unknown types fall back to 1, like TYPE_ONE_KEY.
         int adPosition;
         if (sType == TYPE_ONE_KEY) {
-            adPosition = 1;
+            adPosition = BN_AdConfig.PAGE_CLEAN;
         } else if (sType == TYPE_RED_PACKET) {
-            adPosition = 2;
+            adPosition = BN_AdConfig.PAGE_REDPACKAGE;
         } else if (sType == TYPE_DEEP_CLEAN) {
-            adPosition = 5;
+            adPosition = BN_AdConfig.PAGE_FILE;
         } else if (sType == TYPE_SPEED) {
-            adPosition = 3;
+            adPosition = BN_AdConfig.PAGE_SPEED;
         } else if (sType == TYPE_VIDEO) {
-            adPosition = 4;
+            adPosition = BN_AdConfig.PAGE_VIDEO;
         } else {
-            adPosition = 1;
+            adPosition = BN_AdConfig.PAGE_CLEAN;
         }
         AdHelper.showTimedAd(getActivity(), adPosition);
     }

@@ -32,6 +32,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.bean.home.BN_RublishTitle;
@@ -136,7 +137,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                 // In speed mode, back shows a timed ad instead of finishing. onKeyDown does the
                 // same for the hardware key.
                 if(speedMode) {
-                    AdHelper.showTimedAd(getActivity(), 7);
+                    AdHelper.showTimedAd(getActivity(), BN_AdConfig.PAGE_SPEED_LIST);
                 } else{
                     finishActivity();
                 }
@@ -245,7 +246,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
         // The key is not consumed. Outside speed mode nothing happens here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(speedMode) {
-                AdHelper.showTimedAd(getActivity(), 7);
+                AdHelper.showTimedAd(getActivity(), BN_AdConfig.PAGE_SPEED_LIST);
             }
         }
     }

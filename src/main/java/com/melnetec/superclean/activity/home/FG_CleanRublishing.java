@@ -28,6 +28,7 @@ import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.file.FileCleanActivity;
 import com.melnetec.superclean.api.service.ServiceApi;
 import com.melnetec.superclean.bean.FileItem;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.my.hm.HM_Scan;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.CleanUtils;
@@ -357,19 +358,19 @@ public class FG_CleanRublishing extends FG_Tab {
                     return;
                 }
                 // Ad type per clean type: red packet 2, speed 3, video 4, deep 5, anything else 1.
-                int adType = 1;
+                int adType = BN_AdConfig.PAGE_CLEAN;
                 switch (cleanType) {
                     case TYPE_RED_PACKET:
-                        adType = 2;
+                        adType = BN_AdConfig.PAGE_REDPACKAGE;
                         break;
                     case TYPE_DEEP_CLEAN:
-                        adType = 5;
+                        adType = BN_AdConfig.PAGE_FILE;
                         break;
                     case TYPE_SPEED_CLEAN:
-                        adType = 3;
+                        adType = BN_AdConfig.PAGE_SPEED;
                         break;
                     case TYPE_VIDEO_CLEAN:
-                        adType = 4;
+                        adType = BN_AdConfig.PAGE_VIDEO;
                         break;
                 }
 

@@ -28,6 +28,7 @@ import com.common.android.library_common.util_ui.AC_ContainFGBase;
 import com.common.android.library_common.util_ui.KeyDownListener;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.home.adapter.RublishExpandAdapter;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.bean.home.BN_RublishTitle;
@@ -139,7 +140,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
             case R.id.ll_back:
                 // This tap only calls showTimedAd with 7, while the hardware back key passes 8.
                 // Nothing here closes the screen.
-                AdHelper.showTimedAd(getActivity(), 7);
+                AdHelper.showTimedAd(getActivity(), BN_AdConfig.PAGE_SPEED_LIST);
                 break;
             case R.id.tv_clean_result:
 
@@ -220,7 +221,7 @@ public class FG_CleanVideoRubbishList extends FG_Tab implements KeyDownListener,
     public void onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AdHelper.showTimedAd(getActivity(), 8);
+            AdHelper.showTimedAd(getActivity(), BN_AdConfig.PAGE_VIDEO_LIST);
         }
     }
 
