@@ -33,8 +33,7 @@ public class AdHelper {
      * A null callback is allowed.
      */
     public static void showAdOrCallback(Activity activity, int type, AdCallback callback) {
-        boolean isAdEnabled = CleanDataManager.getInstance().isAdEnabled();
-        if (isAdEnabled) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             showInterstitialAd(activity, type, false, callback);
         } else {
             if (callback != null) {
@@ -198,8 +197,7 @@ public class AdHelper {
      * is true; otherwise a non-home activity is finished at once.
      */
     public static void showTimedAd(Activity activity, int type) {
-        boolean isAdEnabled = CleanDataManager.getInstance().isAdEnabled();
-        if (isAdEnabled) {
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             int plaque_show = 0;//贴片
             int full_screen_show = 0;//全屏
             int full_screen = 0;

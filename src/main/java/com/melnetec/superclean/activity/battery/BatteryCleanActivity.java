@@ -126,9 +126,8 @@ public class BatteryCleanActivity extends BaseActivity {
                 new GradienteView.GradientProgressListener() {
                     @Override
                     public void onColorChanged(int progress) {
-                        int color = progress;
                         ImmersionBar.with(BatteryCleanActivity.this)
-                                .statusBarColorInt(color)
+                                .statusBarColorInt(progress)
                                 .navigationBarColor(R.color.color_f8f8f8)
                                 .statusBarDarkFont(false)
                                 .navigationBarDarkIcon(true)

@@ -325,7 +325,6 @@ public class FG_CleanRublishing extends FG_Tab {
 
     // ==================== 完成动画 ====================
     protected void playFinishAnimation(long totalSize) {
-        int type = cleanType;
         // INVISIBLE keeps the views' layout space, so only the bottom panel's translation changes
         // the layout.
         fl_file_scan.setVisibility(View.INVISIBLE);

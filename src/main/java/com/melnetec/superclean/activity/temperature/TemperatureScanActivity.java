@@ -48,8 +48,7 @@ public class TemperatureScanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        Context context = this;
-        PrefsHelper prefs = new PrefsHelper(context);
+        PrefsHelper prefs = new PrefsHelper(this);
         // Runs the notification bookkeeping only when the screen was opened from the temperature
         // notification.
         if (getIntent() != null && getIntent().hasExtra("notificationutils")) {
