@@ -126,9 +126,8 @@ public class BatteryCleanActivity extends BaseActivity {
                 new GradienteView.GradientProgressListener() {
                     @Override
                     public void onColorChanged(int progress) {
-                        int color = progress;
                         ImmersionBar.with(BatteryCleanActivity.this)
-                                .statusBarColorInt(color)
+                                .statusBarColorInt(progress)
                                 .navigationBarColor(R.color.color_f8f8f8)
                                 .statusBarDarkFont(false)
                                 .navigationBarDarkIcon(true)
@@ -184,7 +183,7 @@ public class BatteryCleanActivity extends BaseActivity {
                 // If adResult is still null here, navigation waits for onEventShowAD.
                 if (count == selected.size()) {
                     prefs.putValue("save_battery_more_time", RandomUtils.randomMinuteLabel());
-                    EventBus.getDefault().post(new ET_Clean(600));
+                    EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_BATTERY));
                     countFinished = true;
                     readyToNavigate = true;
                     if (adResult != null) {

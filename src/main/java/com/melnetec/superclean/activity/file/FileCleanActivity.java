@@ -36,6 +36,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.activity.home.FG_CleanResult;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.FileType;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.FileTypeManager;
@@ -61,12 +62,12 @@ public class FileCleanActivity extends AC_Base {
     private NativeExpressItem adView;
 
     /**
-     * Returns at once unless isVipUser() is true. The ad width is UIUtil.getScreenWidth minus 12dp
+     * Returns at once unless isAdEnabled() is true. The ad width is UIUtil.getScreenWidth minus 12dp
      * on each side, converted to dp because the SDK call takes dp. For example, 1080px minus 2 ×
      * 36px (12dp at density 3) is 1008px, which is 336dp.
      */
     private void loadAd() {
-        if(!CleanDataManager.getInstance().isVipUser()){
+        if(!CleanDataManager.getInstance().isAdEnabled()){
             return;
         }
         float padding = ScreenUtils.dp2px(this, 12.0F);
@@ -110,7 +111,7 @@ public class FileCleanActivity extends AC_Base {
                 // A missing extra counts as 0 bytes freed.
                 long size = data.getLongExtra(FileListActivity.EXTRA_DELETE_SIZE_KEY, 0);
                 Intent intent = AC_ContainFGBase.createIntentWithExtras(activity, FG_CleanResult.class.getName(),
-                        "", FG_CleanResult.buildArgsWithSize(2, size));
+                        "", FG_CleanResult.buildArgsWithSize(FG_CleanResult.TYPE_DEEP_CLEAN, size));
                 startActivity(intent);
                 // This screen closes after the result page starts, so going back does not land on
                 // sizes computed before the delete.
@@ -139,7 +140,7 @@ public class FileCleanActivity extends AC_Base {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         findViewById(R.id.iv_back).setOnClickListener(view -> {
             // The back button only calls AdHelper.showTimedAd. Nothing here finishes the activity.
-            AdHelper.showTimedAd(activity, 6);
+            AdHelper.showTimedAd(activity, BN_AdConfig.PAGE_FILE_CLEAN_LIST);
         });
         // Loading starts here only if write permission is already granted. Otherwise it waits for
         // onRequestPermissionsResult.

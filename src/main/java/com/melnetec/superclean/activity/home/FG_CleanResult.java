@@ -33,6 +33,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.base.BaseItem;
 import com.melnetec.superclean.base.BaseTAdapter;
 import com.melnetec.superclean.base.CleanDataManager;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.utils.AdHelper;
 import com.melnetec.superclean.utils.CleanPrefs;
@@ -212,7 +213,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
             spKey = SpKeys.slotKey23;
         }
 
-        if(!CleanDataManager.getInstance().isVipUser()) {
+        if(!CleanDataManager.getInstance().isAdEnabled()) {
             return;
         }
 
@@ -269,7 +270,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                                     intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanResult.class.getName(), "", FG_CleanResult.buildTypeArgs(TYPE_RED_PACKET));
                                     startActivity(intent);
                                 } else {
-                                    intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(1, 100));
+                                    intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_RED_PACKET, 100));
                                     startActivity(intent);
                                 }
                                 break;
@@ -302,7 +303,7 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
                                 }
                                 break;
                             case TYPE_SPEED:
-                                intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(2, 100));
+                                intent = AC_ContainFGBase.createIntentWithExtras(getActivity(), FG_CleanRublishing.class.getName(), "", FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_DEEP_CLEAN, 100));
                                 startActivity(intent);
                                 break;
                         }
@@ -342,17 +343,17 @@ public class FG_CleanResult extends FG_Tab implements KeyDownListener {
         // Unknown types fall back to 1, like TYPE_ONE_KEY.
         int adPosition;
         if (sType == TYPE_ONE_KEY) {
-            adPosition = 1;
+            adPosition = BN_AdConfig.PAGE_CLEAN;
         } else if (sType == TYPE_RED_PACKET) {
-            adPosition = 2;
+            adPosition = BN_AdConfig.PAGE_REDPACKAGE;
         } else if (sType == TYPE_DEEP_CLEAN) {
-            adPosition = 5;
+            adPosition = BN_AdConfig.PAGE_FILE;
         } else if (sType == TYPE_SPEED) {
-            adPosition = 3;
+            adPosition = BN_AdConfig.PAGE_SPEED;
         } else if (sType == TYPE_VIDEO) {
-            adPosition = 4;
+            adPosition = BN_AdConfig.PAGE_VIDEO;
         } else {
-            adPosition = 1;
+            adPosition = BN_AdConfig.PAGE_CLEAN;
         }
         AdHelper.showTimedAd(getActivity(), adPosition);
     }

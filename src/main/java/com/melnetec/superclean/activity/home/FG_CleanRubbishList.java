@@ -32,6 +32,7 @@ import com.melnetec.superclean.activity.ads.AdDataListListener;
 import com.melnetec.superclean.application.App;
 import com.melnetec.superclean.base.CleanDataManager;
 import com.melnetec.superclean.bean.FileItem;
+import com.melnetec.superclean.bean.ad.BN_AdConfig;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.bean.home.BN_AppInfo;
 import com.melnetec.superclean.bean.home.BN_RublishTitle;
@@ -136,7 +137,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                 // In speed mode, back shows a timed ad instead of finishing. onKeyDown does the
                 // same for the hardware key.
                 if(speedMode) {
-                    AdHelper.showTimedAd(getActivity(), 7);
+                    AdHelper.showTimedAd(getActivity(), BN_AdConfig.PAGE_SPEED_LIST);
                 } else{
                     finishActivity();
                 }
@@ -158,7 +159,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                         startActivity(AC_ContainFGBase.createIntentWithExtras(getActivity(),
                                 FG_CleanRublishing.class.getName(),
                                 "",
-                                FG_CleanRublishing.createArgs(3, 100f)));
+                                FG_CleanRublishing.createArgs(FG_CleanRublishing.TYPE_SPEED_CLEAN, 100f)));
                     } else {
                         // Index 3 is the installer-package group, by the order of the
                         // groupList.add calls in fillData. Only these items are passed on as
@@ -182,7 +183,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
                         startActivity(AC_ContainFGBase.createIntentWithExtras(getActivity(),
                                 FG_CleanRublishing.class.getName(),
                                 "",
-                                FG_CleanRublishing.createArgsWithFiles(0, totalCleanSize, items)));
+                                FG_CleanRublishing.createArgsWithFiles(FG_CleanRublishing.TYPE_DEFAULT, totalCleanSize, items)));
                     }
                     // In both modes this screen closes once the cleaning screen is started.
                     finishActivity();
@@ -222,7 +223,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
     }
 
     private void loadAd(){
-        if(CleanDataManager.getInstance().isVipUser()) {
+        if(CleanDataManager.getInstance().isAdEnabled()) {
             float width = UIUtil.getScreenWidth((getActivity()));
             float padding = ScreenUtils.dp2px((getActivity()), 12f);
             float expectWidth = ScreenUtils.px2dp(getActivity(), width - padding * 2f);
@@ -245,7 +246,7 @@ public class FG_CleanRubbishList extends FG_Tab implements KeyDownListener, Pinn
         // The key is not consumed. Outside speed mode nothing happens here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(speedMode) {
-                AdHelper.showTimedAd(getActivity(), 7);
+                AdHelper.showTimedAd(getActivity(), BN_AdConfig.PAGE_SPEED_LIST);
             }
         }
     }

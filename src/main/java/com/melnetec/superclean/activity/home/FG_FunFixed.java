@@ -98,8 +98,8 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
      * 加载原生广告并展示在广告位中
      */
     private void loadAd() {
-        // An ad is requested only when isVipUser() returns true.
-        if (CleanDataManager.getInstance().isVipUser()) {
+        // An ad is requested only when isAdEnabled() returns true.
+        if (CleanDataManager.getInstance().isAdEnabled()) {
             float screenWidth = UIUtil.getScreenWidth(getActivity());
             float padding = ScreenUtils.dp2px(getActivity(), 12.0f);
             // Screen width minus 12dp on each side, converted to dp. For example, 1080px at
@@ -157,7 +157,7 @@ public class FG_FunFixed extends FG_BtBase implements ActivityResultListener {
             updateFixedText();
             // Event 609 is sent on every return from settings, whether or not the permission
             // changed.
-            EventBus.getDefault().post(new ET_Clean(609));
+            EventBus.getDefault().post(new ET_Clean(ET_Clean.EVENT_FLOAT_PERMISSION));
         }
     }
 

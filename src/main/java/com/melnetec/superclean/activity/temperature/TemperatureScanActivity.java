@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
+import com.melnetec.superclean.activity.NotificationHelper;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.utils.ActivityUtils2;
 import com.melnetec.superclean.utils.AdCacheManager;
@@ -47,8 +48,7 @@ public class TemperatureScanActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        Context context = this;
-        PrefsHelper prefs = new PrefsHelper(context);
+        PrefsHelper prefs = new PrefsHelper(this);
         // Runs the notification bookkeeping only when the screen was opened from the temperature
         // notification.
         if (getIntent() != null && getIntent().hasExtra("notificationutils")) {
@@ -56,7 +56,7 @@ public class TemperatureScanActivity extends BaseActivity {
             //将可能存在的通知取消
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // cancel must use the same id the notification was posted with.
-            manager.cancel(312);
+            manager.cancel(NotificationHelper.NOTIFY_ID_TEMPERATURE);
             //更新降温通知的展示记录
             prefs.putValue("notification_temperature_last_show_time", System.currentTimeMillis());
             // The show count starts from 0 when nothing is stored.
