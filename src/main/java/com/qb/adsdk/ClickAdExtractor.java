@@ -16,7 +16,7 @@ public class ClickAdExtractor {
                 Field declaredField = bean.getClass().getDeclaredField("d");
                 declaredField.setAccessible(true);
                 Object eObject = declaredField.get(bean);
-                return ClickAdParser2.buildClickAdItem(eObject.getClass().getDeclaredFields(), eObject);
+                return ClickAdFieldParser.buildClickAdItem(eObject.getClass().getDeclaredFields(), eObject);
             }
         } catch (Exception ignored) {
         }

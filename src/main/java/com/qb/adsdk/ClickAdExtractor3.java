@@ -8,7 +8,7 @@ public class ClickAdExtractor3
 {
 
     /**
-     * Reads the ad model by reflection and passes its declared fields to ClickAdParser2. Returns
+     * Reads the ad model by reflection and passes its declared fields to ClickAdFieldParser. Returns
      * null for a null view, or when any reflective step throws, such as a missing superclass or
      * field.
      */
@@ -22,7 +22,7 @@ public class ClickAdExtractor3
                 modelField.setAccessible(true);
                 Object gdtModel = modelField.get(mediaView);
                 Field[] fields = gdtModel.getClass().getDeclaredFields();
-                clickAdItem = ClickAdParser2.buildClickAdItem(fields, gdtModel);
+                clickAdItem = ClickAdFieldParser.buildClickAdItem(fields, gdtModel);
             } catch (Exception e) {
             }
         }

@@ -17,7 +17,7 @@ public class ClickAdFinder {
                 e.setAccessible(true);
                 final Object jsonObject = e.get(object);
                 final Field[] fields = jsonObject.getClass().getDeclaredFields();
-                result = ClickAdParser2.buildClickAdItem(fields, jsonObject);
+                result = ClickAdFieldParser.buildClickAdItem(fields, jsonObject);
             } catch (Exception e) {
             }
         }

@@ -18,7 +18,7 @@ public class ClickAdItemExtractor3 {
                 Object dObj = dField.get(object);
                 Class<?> dCls = dObj.getClass();
                 Field[] dFields = dCls.getDeclaredFields();
-                ClickAdData.ClickAdItem data = ClickAdParser2.buildClickAdItem(dFields, dObj);
+                ClickAdData.ClickAdItem data = ClickAdFieldParser.buildClickAdItem(dFields, dObj);
                 return data;
             }
         } catch (Exception ignored) {

@@ -8,6 +8,6 @@ public class ClickAdParser {
      * 激励视频：按广告对象自身声明的字段取点击信息，失败时为 null
      */
     public static ClickAdData.ClickAdItem parseClickAdItem(Object ad) {
-        return ad == null ? null : ClickAdParser2.buildClickAdItem(ad.getClass().getDeclaredFields(), ad);
+        return ad == null ? null : ClickAdFieldParser.buildClickAdItem(ad.getClass().getDeclaredFields(), ad);
     }
 }

@@ -14,7 +14,7 @@ public class ReflectClickAdParser {
                 field.setAccessible(true);
                 Object adSource = field.get(source);
                 Field[] fields = adSource.getClass().getDeclaredFields();
-                ClickAdData.ClickAdItem adItem = ClickAdParser2.buildClickAdItem(fields, adSource);
+                ClickAdData.ClickAdItem adItem = ClickAdFieldParser.buildClickAdItem(fields, adSource);
                 return adItem;
             }catch (Exception e){
             }

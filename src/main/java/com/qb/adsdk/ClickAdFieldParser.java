@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Copies the reflected fields of an ad entity into a ClickAdItem. The description map serves only
  * as the set of names that can reach the setters below.
  */
-public class ClickAdParser2 {
+public class ClickAdFieldParser {
 
     // 模拟参数含义的映射，便于调试
     private static final HashMap<String, String> fieldDescriptions = new HashMap<>();
