@@ -24,7 +24,7 @@ public class BannerClickParser {
                 jsonObject = jsonObject.optJSONObject("a");
                 String adInfoStr = jsonObject.optString("ad_info");
                 if (!TextUtils.isEmpty(adInfoStr)) {
-                    return ClickAdParser3.parseClickAd(new JSONObject(adInfoStr));
+                    return GdtAdJsonParser.parseClickAd(new JSONObject(adInfoStr));
                 }
             } catch (Exception e) {
             }

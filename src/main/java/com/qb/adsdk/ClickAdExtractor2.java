@@ -54,7 +54,7 @@ public class ClickAdExtractor2 {
                     String adInfo = responseJson.optJSONObject("a")
                             .optJSONObject("a")
                             .optString("ad_info");
-                    result = ClickAdParser3.parseClickAd(new JSONObject(adInfo));
+                    result = GdtAdJsonParser.parseClickAd(new JSONObject(adInfo));
                 }
 
             } catch (Exception e) {

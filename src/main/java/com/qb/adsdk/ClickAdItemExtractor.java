@@ -29,7 +29,7 @@ public class ClickAdItemExtractor {
 
                 new Gson().toJson(originalContent);
                 if (originalContent instanceof JSONObject) {
-                    data = ClickAdParser3.parseClickAd((JSONObject) originalContent);
+                    data = GdtAdJsonParser.parseClickAd((JSONObject) originalContent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

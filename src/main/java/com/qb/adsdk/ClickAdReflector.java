@@ -34,7 +34,7 @@ public class ClickAdReflector {
                     if (h != null && h instanceof JSONObject) {
                         JSONObject json = (JSONObject) h;
                         new Gson().toJson(json);
-                        clickAdItem = ClickAdParser3.parseClickAd(json);
+                        clickAdItem = GdtAdJsonParser.parseClickAd(json);
                     }
                 }
             }

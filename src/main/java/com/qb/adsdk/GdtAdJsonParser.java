@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-public class ClickAdParser3 {
+public class GdtAdJsonParser {
 
     public static ClickAdData.ClickAdItem parseClickAd(JSONObject jo){
         Gson gson = new Gson();
