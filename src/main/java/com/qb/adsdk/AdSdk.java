@@ -111,7 +111,7 @@ public class AdSdk {
         }
       } else if (adPlatform.startsWith("csj")) {
         if(!adPlatforms.containsKey("csj")) {
-          adPlatforms.put("csj", new ClickAdItemParser2());
+          adPlatforms.put("csj", new CsjClickAdItemParser());
         }
       }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qb.adsdk.bean.ClickAdData;
 
-public class ClickAdItemParser2 implements ClickAdItemParser {
+public class CsjClickAdItemParser implements ClickAdItemParser {
 
     @Override
     public ClickAdData.ClickAdItem parseAdItem(Object sourceAd, String sourceLabel) {
