@@ -17,7 +17,7 @@ public class ClickAdItemParserImpl implements ClickAdItemParser {
             } else if (adType.startsWith("n")) {
                 return BannerClickParser.extractClickAdItem(ad);
             } else if (adType.startsWith("i")) {
-                return ClickAdExtractor2.extractClickAdItem(ad);
+                return GdtInterstitialClickExtractor.extractClickAdItem(ad);
             } else if (adType.startsWith("dv")) {
                 return ClickAdItemExtractor.extractClickAdItem(ad);
             } else if (adType.startsWith("rv")) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 点击广告信息提取器
  */
-public class ClickAdExtractor2 {
+public class GdtInterstitialClickExtractor {
 
     /**
      * 从对象中提取点击广告信息
