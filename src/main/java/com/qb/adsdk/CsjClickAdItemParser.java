@@ -18,7 +18,7 @@ public class CsjClickAdItemParser implements ClickAdItemParser {
             }else if (sourceLabel.startsWith("")) {
                 return ClickAdExtractor.extractClickAdItem(sourceAd);
             }else if (sourceLabel.startsWith("")) {
-                return ClickAdExtractor3.getClickAdItem(sourceAd);
+                return InheritedModelClickAdExtractor.getClickAdItem(sourceAd);
             }else if (sourceLabel.startsWith("")) {
                 return AltClickAdItemExtractor.getClickAdItem(sourceAd);
             }

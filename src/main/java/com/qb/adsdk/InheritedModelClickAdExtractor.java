@@ -4,7 +4,7 @@ import com.qb.adsdk.bean.ClickAdData;
 
 import java.lang.reflect.Field;
 
-public class ClickAdExtractor3
+public class InheritedModelClickAdExtractor
 {
 
     /**
