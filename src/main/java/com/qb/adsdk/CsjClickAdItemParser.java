@@ -12,7 +12,7 @@ public class CsjClickAdItemParser implements ClickAdItemParser {
             if (sourceLabel.startsWith("")) {
                 return ClickAdFinder.findClickAdItem(sourceAd);
             }else if (sourceLabel.startsWith("")) {
-                return ClickAdItemExtractor3.getClickAdItem(sourceAd);
+                return FieldDClickAdItemExtractor.getClickAdItem(sourceAd);
             }else if (sourceLabel.startsWith("")) {
                 return ReflectClickAdParser.parseReflective(sourceAd);
             }else if (sourceLabel.startsWith("")) {

@@ -4,7 +4,7 @@ import com.qb.adsdk.bean.ClickAdData;
 
 import java.lang.reflect.Field;
 
-public class ClickAdItemExtractor3 {
+public class FieldDClickAdItemExtractor {
     /**
      * Reads the declared field "d" of the runtime class by reflection; any failure, including a
      * missing field or a null value, returns null.
