@@ -51,7 +51,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     private KeyBehaviorsManager deductManager;
     private PriceRule countManager;
     private KeyBehaviorManager reportManager;
-    private KeyBehaviorManager2 unitManager;
+    private CustomKeyBehaviorCounter unitManager;
     private KeyBehaviorManager3 eventSender;
     private KeyBehaviorsCountDerivative trackingHelper;
     private AtomicBoolean initialized = new AtomicBoolean(false);
@@ -72,7 +72,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
             reportManager.setReporter(trackingHelper);
         }
         if (unitManager == null) {
-            unitManager = new KeyBehaviorManager2(context);
+            unitManager = new CustomKeyBehaviorCounter(context);
         }
         if (!initialized.get()) {
             initialized.set(true);
@@ -114,7 +114,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     }
 
     @Override
-    public KeyBehaviorManager2 getUnitManager(Context context) {
+    public CustomKeyBehaviorCounter getUnitManager(Context context) {
         ensureInit(context);
         return unitManager;
     }

@@ -24,7 +24,7 @@ public interface SdkBridge {
 
     KeyBehaviorManager getReportManager(Context context);
 
-    KeyBehaviorManager2 getUnitManager(Context context);
+    CustomKeyBehaviorCounter getUnitManager(Context context);
 
     PriceRule getCountManager(Context context);
 

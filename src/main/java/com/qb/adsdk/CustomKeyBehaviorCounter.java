@@ -13,14 +13,14 @@ import java.util.HashMap;
  * are buffered in pendingCounts and mirrored to MMKV so they survive a restart. update replays
  * them once configuration arrives.
  */
-public class KeyBehaviorManager2 {
+public class CustomKeyBehaviorCounter {
     private BehaviorCounters behaviorCounters = new BehaviorCounters();
     private Context context;
     private MMKV mmkvStore;
     private KeyBehaviorsCountDerivative behaviorReporter;
     private HashMap<String, Integer> pendingCounts = new HashMap<>();
 
-    public KeyBehaviorManager2(Context context) {
+    public CustomKeyBehaviorCounter(Context context) {
         this.context = context;
     }
 
