@@ -52,7 +52,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     private PriceRule countManager;
     private KeyBehaviorManager reportManager;
     private CustomKeyBehaviorCounter unitManager;
-    private KeyBehaviorManager3 eventSender;
+    private KeyBehaviorsAttributionClient eventSender;
     private KeyBehaviorsCountDerivative trackingHelper;
     private AtomicBoolean initialized = new AtomicBoolean(false);
     private boolean reportSuccess = false;
@@ -106,7 +106,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     }
     private KeyBehaviorsManager2() {
         deductManager = new KeyBehaviorsManager();
-        eventSender = new KeyBehaviorManager3();
+        eventSender = new KeyBehaviorsAttributionClient();
         trackingHelper = new KeyBehaviorsCountDerivative();
     }
     public static SdkBridge getInstance() {

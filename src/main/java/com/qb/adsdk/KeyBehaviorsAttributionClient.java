@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 获取广告主投放后台的配置，并按优先级返回
  */
-public class KeyBehaviorManager3 implements KeyBehaviorsContract {
+public class KeyBehaviorsAttributionClient implements KeyBehaviorsContract {
 
     /**
      * Guards dataReady and configReady, so whichever of the attribution result and the config
@@ -35,7 +35,7 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
 
     private ConfigCallback listener;
 
-    public KeyBehaviorManager3() {
+    public KeyBehaviorsAttributionClient() {
         configs = new HashMap<>();
         dataReady = false;
         configReady = false;
