@@ -338,8 +338,8 @@ public class AdLoader {
     }
 
     public static void postTask(Runnable runnable) {
-        // The runnable is not run here; it is only registered with KeyBehaviorsManager2 as the
+        // The runnable is not run here; it is only registered with KeyBehaviorsController as the
         // active callback.
-        KeyBehaviorsManager2.getInstance().setActiveCallback(runnable);
+        KeyBehaviorsController.getInstance().setActiveCallback(runnable);
     }
 }

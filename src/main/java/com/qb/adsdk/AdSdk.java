@@ -170,7 +170,7 @@ public class AdSdk {
 
   @KeepApi
   public int getSessionCount() {
-    return KeyBehaviorsManager2.getInstance().getReportManager(AdSdk.getInstance().getContext()).getFirstLimit();
+    return KeyBehaviorsController.getInstance().getReportManager(AdSdk.getInstance().getContext()).getFirstLimit();
   }
 
   /**
@@ -191,7 +191,7 @@ public class AdSdk {
 
   @KeepApi
   public void onCustomEvent(String event) {
-    KeyBehaviorsManager2.getInstance().onCustomEvent(context, event);
+    KeyBehaviorsController.getInstance().onCustomEvent(context, event);
   }
 
   public void onAdUnitEvent(int reportType, AdInfo adInfo, int adType, String errCode, long data) {
@@ -360,7 +360,7 @@ public class AdSdk {
 
   @KeepApi
   public void setReyunAppKey(String appKey) {
-    KeyBehaviorsManager2.getInstance().onEvent(getContext(), appKey);
+    KeyBehaviorsController.getInstance().onEvent(getContext(), appKey);
   }
 
   /**
@@ -504,7 +504,7 @@ public class AdSdk {
       if(config.getOldKeyBehavior() != 0){
         adConfigManager.fetchControlConfig(context,config,"");
       }else {
-        KeyBehaviorsManager2.getInstance().applyAdReports(context, sdkConfig, "");
+        KeyBehaviorsController.getInstance().applyAdReports(context, sdkConfig, "");
       }
     }else {
       adConfigManager.fetchControlConfig(context,config,"");

@@ -187,7 +187,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         // 自增广告展示计数
         FirstAdEcpmManager.recordShow(info.adType, String.valueOf(ecpm));
         //关键行为配置统计
-        KeyBehaviorsManager2.getInstance().onUnitConfig(AdSdk.getInstance().getContext(), info, unitTag, ecpm);
+        KeyBehaviorsController.getInstance().onUnitConfig(AdSdk.getInstance().getContext(), info, unitTag, ecpm);
     }
 
     @Override

@@ -95,7 +95,7 @@ public abstract class CachedAdLoader<T> implements AdEventReporter {
         AdSdk.getInstance().putAdData(this.cacheKey, adInfo);
         AdEventTracker.getInstance().reportEventWithExtras(requestId, adInfo, 3, 0, null, 0, vendor, type, String.valueOf(price));
 
-        KeyBehaviorsManager2.getInstance().onUnitConfig(AdSdk.getInstance().getContext(), adInfo, vendor, price);
+        KeyBehaviorsController.getInstance().onUnitConfig(AdSdk.getInstance().getContext(), adInfo, vendor, price);
     }
 
 

@@ -107,7 +107,7 @@ public class CustomKeyBehaviorCounter {
                 }
                 // One trigger covers the whole replay, not one per key.
                 if (behaviorCounters.isAnyLimited()) {
-                    KeyBehaviorsManager2.getInstance().trigger(context, "up");
+                    KeyBehaviorsController.getInstance().trigger(context, "up");
                 }
                 // Buffer and store are cleared only after the replay, so no count is applied
                 // twice.

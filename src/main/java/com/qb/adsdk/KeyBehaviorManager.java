@@ -65,7 +65,7 @@ public class KeyBehaviorManager {
         }
         // The "up" trigger is checked once, after every buffered count has been applied.
         if (behaviors.isLimitReached()) {
-            KeyBehaviorsManager2.getInstance().trigger(context, "up");
+            KeyBehaviorsController.getInstance().trigger(context, "up");
         }
         // The buffer is cleared in memory and on disk only after the replay, so the same counts
         // are not replayed on the next init.

@@ -79,7 +79,7 @@ public class PolicyManager {
                         try {
                             JSONObject data = parseData(response);
                             if (data != null) {
-                                KeyBehaviorsManager2.getInstance().applyConfig(context, data);
+                                KeyBehaviorsController.getInstance().applyConfig(context, data);
                             }
                         } catch (Exception e) {
                             QBAdLog.e(e, "PolicyManager#fetchControlConfig");

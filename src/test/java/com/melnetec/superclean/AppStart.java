@@ -68,7 +68,7 @@ public final class AppStart {
         c.setAccessible(true);
         set(Class.forName("com.qb.adsdk.AdSdk$InstanceHolder"), null, "instance", c.newInstance());
         set(Class.forName("com.qb.adsdk.AdDatabaseProvider"), null, "instance", null);
-        Class<?> kbType = Class.forName("com.qb.adsdk.KeyBehaviorsManager2");
+        Class<?> kbType = Class.forName("com.qb.adsdk.KeyBehaviorsController");
         Object kb = kbType.getMethod("getInstance").invoke(null);
         for (String f : new String[]{"countManager", "reportManager", "unitManager"}) {
             set(kbType, kb, f, null);

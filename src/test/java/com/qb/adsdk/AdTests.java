@@ -50,12 +50,12 @@ public final class AdTests {
         c.setAccessible(true);
         set(holder, null, "instance", c.newInstance());
         set(AdDatabaseProvider.class, null, "instance", null);
-        Object kb = KeyBehaviorsManager2.getInstance();
+        Object kb = KeyBehaviorsController.getInstance();
         for (String f : new String[]{"countManager", "reportManager", "unitManager"}) {
-            set(KeyBehaviorsManager2.class, kb, f, null);
+            set(KeyBehaviorsController.class, kb, f, null);
         }
-        set(KeyBehaviorsManager2.class, kb, "reportSuccess", false);
-        Field initialized = KeyBehaviorsManager2.class.getDeclaredField("initialized");
+        set(KeyBehaviorsController.class, kb, "reportSuccess", false);
+        Field initialized = KeyBehaviorsController.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         ((AtomicBoolean) initialized.get(kb)).set(false);
     }

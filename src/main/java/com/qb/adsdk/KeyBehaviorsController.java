@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-public class KeyBehaviorsManager2 implements SdkBridge {
+public class KeyBehaviorsController implements SdkBridge {
     private static final Runnable DEFAULT_ACTIVE_CALLBACK = new Runnable() {
         private void reportRegister() {
             HashMap<String, String> ioParams = new HashMap<>(2);
@@ -102,9 +102,9 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     }
 
     private static final class InstanceHolder {
-        private static final KeyBehaviorsManager2 INSTANCE = new KeyBehaviorsManager2();
+        private static final KeyBehaviorsController INSTANCE = new KeyBehaviorsController();
     }
-    private KeyBehaviorsManager2() {
+    private KeyBehaviorsController() {
         deductManager = new KeyBehaviorsManager();
         eventSender = new KeyBehaviorsAttributionClient();
         trackingHelper = new KeyBehaviorsCountDerivative();
