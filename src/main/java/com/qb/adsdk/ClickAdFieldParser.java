@@ -45,7 +45,7 @@ public class ClickAdFieldParser {
         ClickAdData.ClickAdItem clickAdItem;
         try {
             clickAdItem = new ClickAdData.ClickAdItem();
-            Gson data_order1 = new Gson();
+            Gson gson = new Gson();
 
             JSONObject jo = new JSONObject();
             for (Field field : fields) {
@@ -56,7 +56,7 @@ public class ClickAdFieldParser {
                 Object clickFieldValue = field.get(clickAdEntity);
 
                 if (name != null && clickFieldValue != null) {
-                    String fieldJson = data_order1.toJson(clickFieldValue);
+                    String fieldJson = gson.toJson(clickFieldValue);
                     jo.put(name, fieldJson);
 
                     // Names in the map with no case below, such as "A" or "q", are kept only in
@@ -100,7 +100,7 @@ public class ClickAdFieldParser {
                 }
             }
             // F holds every non-null field as its name mapped to the string returned by
-            // data_order1.a.
+            // gson.toJson.
             clickAdItem.setF(jo);
         } catch (Exception e) {
             clickAdItem = null;
