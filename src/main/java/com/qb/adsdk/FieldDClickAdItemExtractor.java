@@ -18,8 +18,7 @@ public class FieldDClickAdItemExtractor {
                 Object dObj = dField.get(object);
                 Class<?> dCls = dObj.getClass();
                 Field[] dFields = dCls.getDeclaredFields();
-                ClickAdData.ClickAdItem data = ClickAdFieldParser.buildClickAdItem(dFields, dObj);
-                return data;
+                return ClickAdFieldParser.buildClickAdItem(dFields, dObj);
             }
         } catch (Exception ignored) {
         }
