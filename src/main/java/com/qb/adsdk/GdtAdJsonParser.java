@@ -11,25 +11,25 @@ public class GdtAdJsonParser {
 
     public static ClickAdData.ClickAdItem parseClickAd(JSONObject jo){
         Gson gson = new Gson();
-        ClickAdData.ClickAdItem c = null;
+        ClickAdData.ClickAdItem clickAdItem = null;
         try {
             gson.toJson(jo);
-            c = new ClickAdData.ClickAdItem();
-            c.setCurl(jo.optString(""));
-            c.setT(jo.optString("txt"));
-            c.setD(jo.optString("desc"));
-            c.setV(Arrays.asList(jo.optString("video")));
-            c.setI(Arrays.asList(jo.optString("img")));
-            c.setC(jo.optString("corporation_name"));
+            clickAdItem = new ClickAdData.ClickAdItem();
+            clickAdItem.setCurl(jo.optString(""));
+            clickAdItem.setT(jo.optString("txt"));
+            clickAdItem.setD(jo.optString("desc"));
+            clickAdItem.setV(Arrays.asList(jo.optString("video")));
+            clickAdItem.setI(Arrays.asList(jo.optString("img")));
+            clickAdItem.setC(jo.optString("corporation_name"));
             JSONObject appInfoObject = jo.optJSONObject("");
             if (appInfoObject != null) {
-                c.setU(appInfoObject.optString(""));
-                c.setA(appInfoObject.optString("appname"));
+                clickAdItem.setU(appInfoObject.optString(""));
+                clickAdItem.setA(appInfoObject.optString("appname"));
             }
-            c.setF(jo);
+            clickAdItem.setF(jo);
         } catch (Exception e) {
-            c = null;
+            clickAdItem = null;
         }
-        return c;
+        return clickAdItem;
     }
 }
