@@ -51,17 +51,17 @@ public class CustomKeyBehaviorCounter {
         }
         // Writes every pending count, not just the changed one, so the store mirrors the whole
         // map.
-        for (String str : pendingCounts.keySet()) {
-            Integer count = pendingCounts.get(str);
+        for (String key : pendingCounts.keySet()) {
+            Integer count = pendingCounts.get(key);
             if (count != null) {
-                mmkvStore.encode(str, count);
+                mmkvStore.encode(key, count);
             }
         }
     }
 
     /**
      * While unconfigured this only buffers (a pending 2 for a key becomes 3) and returns false.
-     * Otherwise it returns true only when the key matched a counter and isAnyLimited passes.
+     * Otherwise it returns true only when the key matched a counter and isLimitReached passes.
      */
     public boolean recordBehavior(String behaviorKey) {
         if (behaviorCounters.isAllEmpty()) {
@@ -78,19 +78,19 @@ public class CustomKeyBehaviorCounter {
         }
         //达标则返回true，未达标返回false
         if (behaviorCounters.countAll(context, behaviorKey, 1)) {
-            return behaviorCounters.isAnyLimited();
+            return behaviorCounters.isLimitReached();
         }
 
         return false;
     }
 
     /**
-     * On a new day, configuration and counters reload from preferences and the buffer from the
+     * With init, configuration and counters reload from preferences and the buffer from the
      * store, and the arrays are ignored. Otherwise both arrays must be non-null to save
      * configuration and replay buffered counts.
      */
-    public void update(String[] cValues, int[] cLimits, boolean isNewDay) {
-        if (isNewDay) {
+    public void update(String[] cValues, int[] cLimits, boolean init) {
+        if (init) {
             behaviorCounters.loadAll(context);
             loadCounts();
         } else if (cValues != null && cLimits != null) {
@@ -106,7 +106,7 @@ public class CustomKeyBehaviorCounter {
                     }
                 }
                 // One trigger covers the whole replay, not one per key.
-                if (behaviorCounters.isAnyLimited()) {
+                if (behaviorCounters.isLimitReached()) {
                     KeyBehaviorsController.getInstance().trigger(context, "up");
                 }
                 // Buffer and store are cleared only after the replay, so no count is applied
@@ -142,15 +142,15 @@ public class CustomKeyBehaviorCounter {
         /**
          * Only changed values are written. A limit of 0 or less leaves the stored limit unchanged.
          */
-        public void saveValue(Context context, String str, int i) {
-            if (!customValue.equals(str)) {
-                customValue = str;
-                SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "custom" + suffix, str);
+        public void saveValue(Context context, String value, int newLimit) {
+            if (!customValue.equals(value)) {
+                customValue = value;
+                SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "custom" + suffix, value);
             }
-            if (i > 0) {
-                if (limit != i) {
-                    limit = i;
-                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "c_limit" + suffix, i);
+            if (newLimit > 0) {
+                if (limit != newLimit) {
+                    limit = newLimit;
+                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "c_limit" + suffix, newLimit);
                 }
             }
         }
@@ -270,7 +270,7 @@ public class CustomKeyBehaviorCounter {
          * With the second counter unconfigured only the first limit matters. With both configured,
          * both limits must be reached.
          */
-        public boolean isAnyLimited() {
+        public boolean isLimitReached() {
             if (counters[1].isValueEmpty()) {
                 return counters[0].isLimitReached();
             }
