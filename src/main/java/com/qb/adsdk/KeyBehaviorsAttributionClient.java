@@ -94,8 +94,8 @@ public class KeyBehaviorsAttributionClient implements KeyBehaviorsContract {
                         data.channel = "";
                     }
                     SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio", 2);
-                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_ch", (Object) data.channel);
-                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_adid", (Object) data.accountId);
+                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_ch", data.channel);
+                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_adid", data.accountId);
                     return data;
                 }
             }
@@ -159,7 +159,7 @@ public class KeyBehaviorsAttributionClient implements KeyBehaviorsContract {
     public void requestAttribution(Context context, String appKey) {
         // 0 means never queried. Any stored result is reused and the network is not contacted
         // again.
-        int localTio = SharedPrefsUtils.getPref(context, "qb_ad_key_behaviors", "k_loc_tio", Integer.valueOf(0)).intValue();
+        int localTio = SharedPrefsUtils.getPref(context, "qb_ad_key_behaviors", "k_loc_tio", 0);
         if (localTio != 0) {
             if (localTio == 1) {
                 attribution = AttributionData.ORGANIC;
