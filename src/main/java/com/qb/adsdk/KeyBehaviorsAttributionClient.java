@@ -113,42 +113,42 @@ public class KeyBehaviorsAttributionClient implements KeyBehaviorsContract {
      */
     private String[] buildDeviceIdParams(Context context) {
         String oaid;
-        String hexOaid;
-        String hexAndroidId;
+        String upperOaid;
+        String upperAndroidId;
 
         String imei = DeviceConfigure.getImei(context);
         oaid = DeviceConfigure.getOaid();
         String androidId = DeviceConfigure.getAndroidID(context);
 
-        hexOaid = oaid == null ? null : oaid.toUpperCase();
-        hexAndroidId = androidId == null ? null : androidId.toUpperCase();
+        upperOaid = oaid == null ? null : oaid.toUpperCase();
+        upperAndroidId = androidId == null ? null : androidId.toUpperCase();
 
         String param1;
         String param2;
         String param3 = "";
         if (Build.VERSION.SDK_INT >= 29) {
-            if (!TextUtils.isEmpty(hexOaid)) {
-                param1 = "oaid=" + hexOaid;
-                param2 = "oaid=" + hexAndroidId;
+            if (!TextUtils.isEmpty(upperOaid)) {
+                param1 = "oaid=" + upperOaid;
+                param2 = "oaid=" + upperAndroidId;
             } else {
-                param1 = "oaid=" + hexAndroidId;
+                param1 = "oaid=" + upperAndroidId;
                 param2 = "";
             }
         } else {
             if (!TextUtils.isEmpty(imei)) {
                 param1 = "imei=" + imei;
-                if (!TextUtils.isEmpty(hexOaid)) {
-                    param2 = "oaid=" + hexOaid;
-                    param3 = "imei=" + hexAndroidId;
+                if (!TextUtils.isEmpty(upperOaid)) {
+                    param2 = "oaid=" + upperOaid;
+                    param3 = "imei=" + upperAndroidId;
                 } else {
-                    param2 = "imei=" + hexAndroidId;
+                    param2 = "imei=" + upperAndroidId;
                 }
             } else {
-                if (!TextUtils.isEmpty(hexOaid)) {
-                    param1 = "oaid=" + hexOaid;
-                    param2 = "oaid=" + hexAndroidId;
+                if (!TextUtils.isEmpty(upperOaid)) {
+                    param1 = "oaid=" + upperOaid;
+                    param2 = "oaid=" + upperAndroidId;
                 } else {
-                    param1 = "imei=" + hexAndroidId;
+                    param1 = "imei=" + upperAndroidId;
                     param2 = "";
                 }
             }
