@@ -48,12 +48,12 @@ public class KeyBehaviorsController implements SdkBridge {
             }
         }
     };
-    private KeyBehaviorsManager deductManager;
+    private KeyBehaviorsManager configPoller;
     private PriceRule countManager;
     private KeyBehaviorManager reportManager;
     private CustomKeyBehaviorCounter unitManager;
-    private KeyBehaviorsAttributionClient eventSender;
-    private KeyBehaviorsCountDerivative trackingHelper;
+    private KeyBehaviorsAttributionClient attributionClient;
+    private KeyBehaviorsCountDerivative derivativeCounter;
     private AtomicBoolean initialized = new AtomicBoolean(false);
     private boolean reportSuccess = false;
 
@@ -69,7 +69,7 @@ public class KeyBehaviorsController implements SdkBridge {
         }
         if (reportManager == null) {
             reportManager = new KeyBehaviorManager(context);
-            reportManager.setReporter(trackingHelper);
+            reportManager.setReporter(derivativeCounter);
         }
         if (unitManager == null) {
             unitManager = new CustomKeyBehaviorCounter(context);
@@ -98,16 +98,16 @@ public class KeyBehaviorsController implements SdkBridge {
 
     @Override
     public void onEvent(Context context, String key) {
-        eventSender.requestAttribution(context, key);
+        attributionClient.requestAttribution(context, key);
     }
 
     private static final class InstanceHolder {
         private static final KeyBehaviorsController INSTANCE = new KeyBehaviorsController();
     }
     private KeyBehaviorsController() {
-        deductManager = new KeyBehaviorsManager();
-        eventSender = new KeyBehaviorsAttributionClient();
-        trackingHelper = new KeyBehaviorsCountDerivative();
+        configPoller = new KeyBehaviorsManager();
+        attributionClient = new KeyBehaviorsAttributionClient();
+        derivativeCounter = new KeyBehaviorsCountDerivative();
     }
     public static SdkBridge getInstance() {
         return InstanceHolder.INSTANCE;
@@ -130,9 +130,9 @@ public class KeyBehaviorsController implements SdkBridge {
     public void applyConfig(Context context, JSONObject data) {
         try {
             JSONObject newUserData = data.optJSONObject("new_core_behavioral");
-            trackingHelper.saveConfig(context, newUserData.toString());
+            derivativeCounter.saveConfig(context, newUserData.toString());
         } catch (Exception e) {}
-        eventSender.setListener(context, new KeyBehaviorsContract.ConfigCallback() {
+        attributionClient.setListener(context, new KeyBehaviorsContract.ConfigCallback() {
             @Override
             public void onConfig(JSONObject config) {
                 reportConfigs(AdSdk.getInstance().getContext(), config);
@@ -143,7 +143,7 @@ public class KeyBehaviorsController implements SdkBridge {
 
             }
         });
-        eventSender.loadConfig(data);
+        attributionClient.loadConfig(data);
     }
 
     private void sendStartEvent(String from) {
@@ -288,8 +288,8 @@ public class KeyBehaviorsController implements SdkBridge {
 
     @Override
     public void applyAdReports(Context context, AdAppInfo adConfig, String from) {
-        deductManager.initParams(adConfig);
-        deductManager.start(context, new KeyBehaviorsContract.ConfigCallback() {
+        configPoller.initParams(adConfig);
+        configPoller.start(context, new KeyBehaviorsContract.ConfigCallback() {
             @Override
             public void onConfig(JSONObject configs) {
                 reportConfigs(AdSdk.getInstance().getContext(), configs);
