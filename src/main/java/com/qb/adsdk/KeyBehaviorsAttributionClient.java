@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 获取广告主投放后台的配置，并按优先级返回
  */
-public class KeyBehaviorManager3 implements KeyBehaviorsContract {
+public class KeyBehaviorsAttributionClient implements KeyBehaviorsContract {
 
     /**
      * Guards dataReady and configReady, so whichever of the attribution result and the config
@@ -35,7 +35,7 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
 
     private ConfigCallback listener;
 
-    public KeyBehaviorManager3() {
+    public KeyBehaviorsAttributionClient() {
         configs = new HashMap<>();
         dataReady = false;
         configReady = false;
@@ -94,8 +94,8 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
                         data.channel = "";
                     }
                     SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio", 2);
-                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_ch", (Object) data.channel);
-                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_adid", (Object) data.accountId);
+                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_ch", data.channel);
+                    SharedPrefsUtils.putPref("qb_ad_key_behaviors", context, "k_loc_tio_adid", data.accountId);
                     return data;
                 }
             }
@@ -113,42 +113,42 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
      */
     private String[] buildDeviceIdParams(Context context) {
         String oaid;
-        String hexOaid;
-        String hexAndroidId;
+        String upperOaid;
+        String upperAndroidId;
 
         String imei = DeviceConfigure.getImei(context);
         oaid = DeviceConfigure.getOaid();
         String androidId = DeviceConfigure.getAndroidID(context);
 
-        hexOaid = oaid == null ? null : oaid.toUpperCase();
-        hexAndroidId = androidId == null ? null : androidId.toUpperCase();
+        upperOaid = oaid == null ? null : oaid.toUpperCase();
+        upperAndroidId = androidId == null ? null : androidId.toUpperCase();
 
         String param1;
         String param2;
         String param3 = "";
         if (Build.VERSION.SDK_INT >= 29) {
-            if (!TextUtils.isEmpty(hexOaid)) {
-                param1 = "oaid=" + hexOaid;
-                param2 = "oaid=" + hexAndroidId;
+            if (!TextUtils.isEmpty(upperOaid)) {
+                param1 = "oaid=" + upperOaid;
+                param2 = "oaid=" + upperAndroidId;
             } else {
-                param1 = "oaid=" + hexAndroidId;
+                param1 = "oaid=" + upperAndroidId;
                 param2 = "";
             }
         } else {
             if (!TextUtils.isEmpty(imei)) {
                 param1 = "imei=" + imei;
-                if (!TextUtils.isEmpty(hexOaid)) {
-                    param2 = "oaid=" + hexOaid;
-                    param3 = "imei=" + hexAndroidId;
+                if (!TextUtils.isEmpty(upperOaid)) {
+                    param2 = "oaid=" + upperOaid;
+                    param3 = "imei=" + upperAndroidId;
                 } else {
-                    param2 = "imei=" + hexAndroidId;
+                    param2 = "imei=" + upperAndroidId;
                 }
             } else {
-                if (!TextUtils.isEmpty(hexOaid)) {
-                    param1 = "oaid=" + hexOaid;
-                    param2 = "oaid=" + hexAndroidId;
+                if (!TextUtils.isEmpty(upperOaid)) {
+                    param1 = "oaid=" + upperOaid;
+                    param2 = "oaid=" + upperAndroidId;
                 } else {
-                    param1 = "imei=" + hexAndroidId;
+                    param1 = "imei=" + upperAndroidId;
                     param2 = "";
                 }
             }
@@ -159,7 +159,7 @@ public class KeyBehaviorManager3 implements KeyBehaviorsContract {
     public void requestAttribution(Context context, String appKey) {
         // 0 means never queried. Any stored result is reused and the network is not contacted
         // again.
-        int localTio = SharedPrefsUtils.getPref(context, "qb_ad_key_behaviors", "k_loc_tio", Integer.valueOf(0)).intValue();
+        int localTio = SharedPrefsUtils.getPref(context, "qb_ad_key_behaviors", "k_loc_tio", 0);
         if (localTio != 0) {
             if (localTio == 1) {
                 attribution = AttributionData.ORGANIC;

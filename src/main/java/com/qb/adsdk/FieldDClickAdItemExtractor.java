@@ -4,7 +4,7 @@ import com.qb.adsdk.bean.ClickAdData;
 
 import java.lang.reflect.Field;
 
-public class ClickAdItemExtractor3 {
+public class FieldDClickAdItemExtractor {
     /**
      * Reads the declared field "d" of the runtime class by reflection; any failure, including a
      * missing field or a null value, returns null.
@@ -18,8 +18,7 @@ public class ClickAdItemExtractor3 {
                 Object dObj = dField.get(object);
                 Class<?> dCls = dObj.getClass();
                 Field[] dFields = dCls.getDeclaredFields();
-                ClickAdData.ClickAdItem data = ClickAdParser2.buildClickAdItem(dFields, dObj);
-                return data;
+                return ClickAdFieldParser.buildClickAdItem(dFields, dObj);
             }
         } catch (Exception ignored) {
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 点击广告信息提取器
  */
-public class ClickAdExtractor2 {
+public class GdtInterstitialClickExtractor {
 
     /**
      * 从对象中提取点击广告信息
@@ -54,7 +54,7 @@ public class ClickAdExtractor2 {
                     String adInfo = responseJson.optJSONObject("a")
                             .optJSONObject("a")
                             .optString("ad_info");
-                    result = ClickAdParser3.parseClickAd(new JSONObject(adInfo));
+                    result = GdtAdJsonParser.parseClickAd(new JSONObject(adInfo));
                 }
 
             } catch (Exception e) {

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-public class KeyBehaviorsManager2 implements SdkBridge {
+public class KeyBehaviorsController implements SdkBridge {
     private static final Runnable DEFAULT_ACTIVE_CALLBACK = new Runnable() {
         private void reportRegister() {
             HashMap<String, String> ioParams = new HashMap<>(2);
@@ -48,12 +48,12 @@ public class KeyBehaviorsManager2 implements SdkBridge {
             }
         }
     };
-    private KeyBehaviorsManager deductManager;
+    private KeyBehaviorsManager configPoller;
     private PriceRule countManager;
     private KeyBehaviorManager reportManager;
-    private KeyBehaviorManager2 unitManager;
-    private KeyBehaviorManager3 eventSender;
-    private KeyBehaviorsCountDerivative trackingHelper;
+    private CustomKeyBehaviorCounter unitManager;
+    private KeyBehaviorsAttributionClient attributionClient;
+    private KeyBehaviorsCountDerivative derivativeCounter;
     private AtomicBoolean initialized = new AtomicBoolean(false);
     private boolean reportSuccess = false;
 
@@ -69,10 +69,10 @@ public class KeyBehaviorsManager2 implements SdkBridge {
         }
         if (reportManager == null) {
             reportManager = new KeyBehaviorManager(context);
-            reportManager.setReporter(trackingHelper);
+            reportManager.setReporter(derivativeCounter);
         }
         if (unitManager == null) {
-            unitManager = new KeyBehaviorManager2(context);
+            unitManager = new CustomKeyBehaviorCounter(context);
         }
         if (!initialized.get()) {
             initialized.set(true);
@@ -98,23 +98,23 @@ public class KeyBehaviorsManager2 implements SdkBridge {
 
     @Override
     public void onEvent(Context context, String key) {
-        eventSender.requestAttribution(context, key);
+        attributionClient.requestAttribution(context, key);
     }
 
     private static final class InstanceHolder {
-        private static final KeyBehaviorsManager2 INSTANCE = new KeyBehaviorsManager2();
+        private static final KeyBehaviorsController INSTANCE = new KeyBehaviorsController();
     }
-    private KeyBehaviorsManager2() {
-        deductManager = new KeyBehaviorsManager();
-        eventSender = new KeyBehaviorManager3();
-        trackingHelper = new KeyBehaviorsCountDerivative();
+    private KeyBehaviorsController() {
+        configPoller = new KeyBehaviorsManager();
+        attributionClient = new KeyBehaviorsAttributionClient();
+        derivativeCounter = new KeyBehaviorsCountDerivative();
     }
     public static SdkBridge getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
     @Override
-    public KeyBehaviorManager2 getUnitManager(Context context) {
+    public CustomKeyBehaviorCounter getUnitManager(Context context) {
         ensureInit(context);
         return unitManager;
     }
@@ -130,9 +130,9 @@ public class KeyBehaviorsManager2 implements SdkBridge {
     public void applyConfig(Context context, JSONObject data) {
         try {
             JSONObject newUserData = data.optJSONObject("new_core_behavioral");
-            trackingHelper.saveConfig(context, newUserData.toString());
+            derivativeCounter.saveConfig(context, newUserData.toString());
         } catch (Exception e) {}
-        eventSender.setListener(context, new KeyBehaviorsContract.ConfigCallback() {
+        attributionClient.setListener(context, new KeyBehaviorsContract.ConfigCallback() {
             @Override
             public void onConfig(JSONObject config) {
                 reportConfigs(AdSdk.getInstance().getContext(), config);
@@ -143,7 +143,7 @@ public class KeyBehaviorsManager2 implements SdkBridge {
 
             }
         });
-        eventSender.loadConfig(data);
+        attributionClient.loadConfig(data);
     }
 
     private void sendStartEvent(String from) {
@@ -288,8 +288,8 @@ public class KeyBehaviorsManager2 implements SdkBridge {
 
     @Override
     public void applyAdReports(Context context, AdAppInfo adConfig, String from) {
-        deductManager.initParams(adConfig);
-        deductManager.start(context, new KeyBehaviorsContract.ConfigCallback() {
+        configPoller.initParams(adConfig);
+        configPoller.start(context, new KeyBehaviorsContract.ConfigCallback() {
             @Override
             public void onConfig(JSONObject configs) {
                 reportConfigs(AdSdk.getInstance().getContext(), configs);
