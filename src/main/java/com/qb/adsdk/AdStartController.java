@@ -49,7 +49,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
      * Stays null until initLoader runs, so getFirstLoadStatus and getLastLoadStatus return null
      * before a successful config lookup.
      */
-    AdLoader2<T> loader = null;
+    BiddingAdLoader<T> loader = null;
 
     /**
      * Reference point for every duration reported during this load; set in loadVendors together
@@ -146,7 +146,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     private void initLoader() {
         // Listener, params, callback and slots are all set before load, so the loader has them
         // from its first request.
-        loader = new AdLoader2<>();
+        loader = new BiddingAdLoader<>();
         loader.bindRequest(this);
         loader.setListener(requestParams);
         loader.setCallback(createLoader(loadListener, this));

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 同时请求比价和瀑布流，两边都返回或超时后比价选出结果
  */
-public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheStore
+public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheStore
 {
     /**
      * Indices into biddingSlots and adResults: 0 holds the bidding side and 1 the waterfall side.
