@@ -237,7 +237,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
         // the bidding slots. Both report back to this class.
         serialController.startLoading(adSlotGroups, null);
 
-        AdLoader3 parallelController = new AdLoader3<>();
+        ParallelBiddingController parallelController = new ParallelBiddingController<>();
         parallelController.setListener(listener);
         parallelController.bindRequest(request);
         parallelController.setLoadListener(this);

@@ -20,7 +20,7 @@ import com.qb.adsdk.util.Objects;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdLoader3<T> extends BaseAd<T>
+public class ParallelBiddingController<T> extends BaseAd<T>
 		implements AdEventCallback<T>, CommonAdResponse, CacheStore {
 
 	private boolean finished = false; // set once the load result has been delivered
