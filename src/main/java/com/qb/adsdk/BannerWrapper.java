@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.qb.adsdk.callback.AdBannerResponse;
 import com.qb.adsdk.callback.AdResponse;
 
-public class BannerWrapper extends AdResponseWrapper2 implements AdBannerResponse {
+public class BannerWrapper extends BaseAdResponseWrapper implements AdBannerResponse {
 
     private AdBannerResponse delegate;
 

@@ -8,7 +8,7 @@ import com.qb.adsdk.callback.AdDrawVideoResponse;
 /**
  * Draw 视频响应封装：展示、点击、关闭先上报再回调
  */
-public class DrawVideoResponseWrapper extends AdResponseWrapper2 implements AdDrawVideoResponse {
+public class DrawVideoResponseWrapper extends BaseAdResponseWrapper implements AdDrawVideoResponse {
 
     private AdDrawVideoResponse delegate;
 

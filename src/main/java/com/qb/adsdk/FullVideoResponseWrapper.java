@@ -10,7 +10,7 @@ import com.qb.adsdk.callback.AdResponse;
  * Wraps a full-video response so that each show reports listener events to the loader as well as
  * to the caller.
  */
-public class FullVideoResponseWrapper extends AdResponseWrapper2 implements AdFullVideoResponse {
+public class FullVideoResponseWrapper extends BaseAdResponseWrapper implements AdFullVideoResponse {
 
     private AdFullVideoResponse delegate;
     private QBBaseAd baseAd;

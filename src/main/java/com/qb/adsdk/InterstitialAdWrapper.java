@@ -10,7 +10,7 @@ import com.qb.adsdk.callback.AdResponse;
  * Each show passes the caller's listener through TrackingInterstitialListener, which reports to
  * adLoader before forwarding.
  */
-public class InterstitialAdWrapper extends AdResponseWrapper2 implements AdInterstitialResponse {
+public class InterstitialAdWrapper extends BaseAdResponseWrapper implements AdInterstitialResponse {
 
     private AdInterstitialResponse delegate;
     private QBBaseAd baseAd;

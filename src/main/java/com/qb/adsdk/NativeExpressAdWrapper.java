@@ -6,7 +6,7 @@ import com.qb.adsdk.api.QBBaseAd;
 import com.qb.adsdk.callback.AdNativeExpressResponse;
 import com.qb.adsdk.callback.AdResponse;
 
-public class NativeExpressAdWrapper extends AdResponseWrapper2 implements AdNativeExpressResponse {
+public class NativeExpressAdWrapper extends BaseAdResponseWrapper implements AdNativeExpressResponse {
 
     private AdNativeExpressResponse delegate;
     private QBBaseAd baseAd;
@@ -31,7 +31,7 @@ public class NativeExpressAdWrapper extends AdResponseWrapper2 implements AdNati
         delegate.show(container, scene, new InteractionListenerWrapper(listener, adRequest, delegate, adLoader, baseAd));
     }
 
-    public static class InteractionListenerWrapper extends AdResponseWrapper2.AdListenerWrapper implements AdNativeExpressInteractionListener {
+    public static class InteractionListenerWrapper extends BaseAdResponseWrapper.AdListenerWrapper implements AdNativeExpressInteractionListener {
         AdNativeExpressInteractionListener wrappedListener;
         private QBBaseAd baseAd;
 

@@ -10,7 +10,7 @@ import com.qb.adsdk.callback.AdRewarResponse;
  * <p>
  * 加入广告BI上报
  */
-public class RewardVideoWrapper extends AdResponseWrapper2 implements AdRewarResponse {
+public class RewardVideoWrapper extends BaseAdResponseWrapper implements AdRewarResponse {
   
   /**
    * The same object as the wrapped response given to super; every call goes straight to it.
@@ -44,7 +44,7 @@ public class RewardVideoWrapper extends AdResponseWrapper2 implements AdRewarRes
    * Reports interaction events through adLoader before passing them on. Either may be null, and a
    * null one is skipped.
    */
-  public static class RewardInteractionWrapper extends AdResponseWrapper2.AdListenerWrapper implements AdRewarResponse.AdRewardInteractionListener {
+  public static class RewardInteractionWrapper extends BaseAdResponseWrapper.AdListenerWrapper implements AdRewarResponse.AdRewardInteractionListener {
     
     AdRewardInteractionListener delegate3;
     

@@ -8,7 +8,7 @@ import com.qb.adsdk.callback.AdSplashResponse;
 /**
  * 开屏响应封装：展示、点击、关闭先上报再回调
  */
-public class SplashAdWrapper extends AdResponseWrapper2 implements AdSplashResponse {
+public class SplashAdWrapper extends BaseAdResponseWrapper implements AdSplashResponse {
 
     private AdSplashResponse delegate;
 

@@ -6,14 +6,14 @@ import com.qb.adsdk.callback.AdResponse;
  * Pass-through response: every call goes to the wrapped response, while adRequest and adLoader are
  * only held for subclasses.
  */
-public class AdResponseWrapper2 implements AdResponse {
+public class BaseAdResponseWrapper implements AdResponse {
 
     protected AdInfo adRequest;
     protected AdEventReporter adLoader;
 
     private AdResponse delegate4;
 
-    public AdResponseWrapper2(AdInfo adRequest,
+    public BaseAdResponseWrapper(AdInfo adRequest,
                               AdEventReporter adLoader, AdResponse response) {
 
         this.adRequest = adRequest;
