@@ -303,8 +303,8 @@ public class AdLoader {
             }
         };
         // The controller is typed on AdResponse while the caller listens for AdMixRespone, so
-        // AdResponseWrapper3 adapts the callback.
-        controller.setLoadListener(LoadListenerAdapter.wrap(unitId, new AdResponseWrapper3(callback)));
+        // MixLoadListenerAdapter adapts the callback.
+        controller.setLoadListener(LoadListenerAdapter.wrap(unitId, new MixLoadListenerAdapter(callback)));
         controller.setRequestParams(params);
         controller.startLoad(ctx, unitId);
     }

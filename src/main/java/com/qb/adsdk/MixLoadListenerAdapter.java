@@ -11,11 +11,11 @@ import com.qb.adsdk.callback.AdSplashResponse;
 /**
  * 广告回调分发封装
  */
-public class AdResponseWrapper3 implements AdLoadListener<AdResponse> {
+public class MixLoadListenerAdapter implements AdLoadListener<AdResponse> {
 
     protected AdLoadListener<AdMixRespone> listener;
 
-    public AdResponseWrapper3(AdLoadListener<AdMixRespone> listener) {
+    public MixLoadListenerAdapter(AdLoadListener<AdMixRespone> listener) {
         this.listener = listener;
     }
 
