@@ -40,7 +40,7 @@ public class AdLoadDelegate<T> implements AdLoadInnerListener<T> {
   
   @Override
   public void onLoaded(T response) {
-    AdResponseWrapper4 responseWrapper2 = new AdResponseWrapper4<>(response);
+    AdResponseOrListWrapper responseWrapper2 = new AdResponseOrListWrapper<>(response);
     // The floor price is set from the loaded ad's ECPM before both reports, so each carries it.
     adData.adFloorPrice = responseWrapper2.getECPM();
     reporter.report(adData, 6, 0, null, System.currentTimeMillis() - startTime);

@@ -70,7 +70,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
             return false;
         }
 
-        AdResponseWrapper4<T> wrapper4 = new AdResponseWrapper4<>(resp);
+        AdResponseOrListWrapper<T> wrapper4 = new AdResponseOrListWrapper<>(resp);
         return wrapper4.getECPM() > ecpm;
     }
 
@@ -284,7 +284,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
 
         if (waterfallResp == null)
         {
-            AdResponseWrapper4<T> bidding = new AdResponseWrapper4<>(biddingResp);
+            AdResponseOrListWrapper<T> bidding = new AdResponseOrListWrapper<>(biddingResp);
             int ecpm = bidding.getECPM();
             bidding.sendWinNotification(ecpm);
             if (QBAdLog.isDebug())
@@ -299,8 +299,8 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
             return;
         }
 
-        AdResponseWrapper4<T> bidding = new AdResponseWrapper4<>(biddingResp);
-        AdResponseWrapper4<T> waterfall = new AdResponseWrapper4<>(waterfallResp);
+        AdResponseOrListWrapper<T> bidding = new AdResponseOrListWrapper<>(biddingResp);
+        AdResponseOrListWrapper<T> waterfall = new AdResponseOrListWrapper<>(waterfallResp);
         if (QBAdLog.isDebug())
         {
             QBAdLog.d("AdWrapperController#startBidding: 开始比价 bidding代码位底价【{}】 瀑布流代码位底价【{}】",

@@ -49,7 +49,7 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 
 		if (QBAdLog.isDebug()) {
 			for (Pair<Integer, T> response : successfulResponses) {
-				AdResponseWrapper4<T> successfulWaterfallAd = new AdResponseWrapper4<T>(response.second);
+				AdResponseOrListWrapper<T> successfulWaterfallAd = new AdResponseOrListWrapper<T>(response.second);
 				QBAdLog.d("",
 						successfulWaterfallAd.getAdPlatform(), successfulWaterfallAd.getAdUnitId(),
 						successfulWaterfallAd.getECPM());
@@ -57,7 +57,7 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 		}
 
 		Pair<Integer, T> winningResponse = null;
-		ArrayList<AdResponseWrapper4<T>> losingResponses = new ArrayList<AdResponseWrapper4<T>>();
+		ArrayList<AdResponseOrListWrapper<T>> losingResponses = new ArrayList<AdResponseOrListWrapper<T>>();
 
 		for (Pair<Integer, T> currentResponse : successfulResponses) {
 			if (winningResponse == null) {
@@ -66,8 +66,8 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 			}
 			T successfulWaterfallAd = winningResponse.second;
 			T currentWaterfallAd = currentResponse.second;
-			AdResponseWrapper4<T> successfulResponse = new AdResponseWrapper4<T>(successfulWaterfallAd);
-			AdResponseWrapper4<T> currentResponseWrapper = new AdResponseWrapper4<T>(currentWaterfallAd);
+			AdResponseOrListWrapper<T> successfulResponse = new AdResponseOrListWrapper<T>(successfulWaterfallAd);
+			AdResponseOrListWrapper<T> currentResponseWrapper = new AdResponseOrListWrapper<T>(currentWaterfallAd);
 			if (successfulResponse.getECPM() >= currentResponseWrapper.getECPM()) {
 				losingResponses.add(currentResponseWrapper);
 			} else {
@@ -77,8 +77,8 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 		}
 
 		if (winningResponse != null) {
-			int winningEcpm = new AdResponseWrapper4<T>(winningResponse.second).getECPM();
-			for (AdResponseWrapper4<T> losingResponse : losingResponses) {
+			int winningEcpm = new AdResponseOrListWrapper<T>(winningResponse.second).getECPM();
+			for (AdResponseOrListWrapper<T> losingResponse : losingResponses) {
 				if (QBAdLog.isDebug()) {
 					QBAdLog.d(""
 							, losingResponse.getAdPlatform(), losingResponse.getAdUnitId(), winningEcpm);
@@ -186,7 +186,7 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 	@Override
 	public void onSuccess(int position, T response) {
 		if (adCollector.isSuccess(position)) {
-			AdResponseWrapper4<T> wrapper = new AdResponseWrapper4<T>(response);
+			AdResponseOrListWrapper<T> wrapper = new AdResponseOrListWrapper<T>(response);
 			int ECPM = wrapper.getECPM();
 			if (QBAdLog.isDebug()) {
 				QBAdLog.d(""

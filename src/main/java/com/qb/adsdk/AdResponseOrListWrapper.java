@@ -8,7 +8,7 @@ import java.util.List;
  * Presents either a single AdResponse or a List of them as one response. The first list element
  * answers price and id queries, while win, loss and cache calls go to every element.
  */
-public class AdResponseWrapper4<T> implements AdResponse {
+public class AdResponseOrListWrapper<T> implements AdResponse {
 
     private AdResponse delegate;
     private List responseList;
@@ -17,7 +17,7 @@ public class AdResponseWrapper4<T> implements AdResponse {
      * Any other type, or an empty list, leaves no delegate. Getters then return 0 or "unknow" and
      * the notifications do nothing. List elements are cast to AdResponse only when used.
      */
-    public AdResponseWrapper4(T params) {
+    public AdResponseOrListWrapper(T params) {
         if (params instanceof AdResponse) {
             delegate = (AdResponse) params;
         } else if (params instanceof List) {
