@@ -5,7 +5,7 @@ import com.qb.adsdk.callback.AdResponse;
 
 import java.util.List;
 
-public class AdLoadCallbackAdapter<T> implements AdLoadCallback2<T> {
+public class AdLoadCallbackAdapter<T> implements AdLoadResultCallback<T> {
     private AdLoadListener<T> listener;
     private AdRequestListener tracker;
     private AdResponseTransformer<T> transformer;

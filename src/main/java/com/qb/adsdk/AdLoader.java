@@ -41,7 +41,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<List<AdDrawVideoResponse>>() {
 
             @Override
-            public AdLoadCallback2<List<AdDrawVideoResponse>> createLoader(final AdLoadListener<List<AdDrawVideoResponse>> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<List<AdDrawVideoResponse>> createLoader(final AdLoadListener<List<AdDrawVideoResponse>> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<List<AdDrawVideoResponse>>() {
                     @Override
                     public List<AdDrawVideoResponse> merge(AdInfo adInfo, List<AdDrawVideoResponse> responseList) {
@@ -73,7 +73,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdFullVideoResponse>() {
 
             @Override
-            public AdLoadCallback2<AdFullVideoResponse> createLoader(final AdLoadListener<AdFullVideoResponse> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<AdFullVideoResponse> createLoader(final AdLoadListener<AdFullVideoResponse> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<AdFullVideoResponse>() {
                     @Override
                     public AdFullVideoResponse merge(AdInfo adInfo, AdFullVideoResponse response) {
@@ -96,7 +96,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdInterstitialResponse>() {
 
             @Override
-            public AdLoadCallback2<AdInterstitialResponse> createLoader(final AdLoadListener<AdInterstitialResponse> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<AdInterstitialResponse> createLoader(final AdLoadListener<AdInterstitialResponse> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<AdInterstitialResponse>() {
                     @Override
                     public AdInterstitialResponse merge(AdInfo adInfo, AdInterstitialResponse response) {
@@ -119,7 +119,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<List<AdNativeExpressResponse>>() {
 
             @Override
-            public AdLoadCallback2<List<AdNativeExpressResponse>> createLoader(final AdLoadListener<List<AdNativeExpressResponse>> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<List<AdNativeExpressResponse>> createLoader(final AdLoadListener<List<AdNativeExpressResponse>> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<List<AdNativeExpressResponse>>() {
                     @Override
                     public List<AdNativeExpressResponse> merge(AdInfo adInfo, List<AdNativeExpressResponse> responseList) {
@@ -148,7 +148,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdRewarResponse>() {
 
             @Override
-            public AdLoadCallback2<AdRewarResponse> createLoader(final AdLoadListener<AdRewarResponse> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<AdRewarResponse> createLoader(final AdLoadListener<AdRewarResponse> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<AdRewarResponse>() {
                     @Override
                     public AdRewarResponse merge(AdInfo adInfo, AdRewarResponse response) {
@@ -171,7 +171,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdSplashResponse>() {
 
             @Override
-            public AdLoadCallback2<AdSplashResponse> createLoader(final AdLoadListener<AdSplashResponse> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<AdSplashResponse> createLoader(final AdLoadListener<AdSplashResponse> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<AdSplashResponse>() {
                     @Override
                     public AdSplashResponse merge(AdInfo adInfo, AdSplashResponse response) {
@@ -198,7 +198,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdBannerResponse>() {
 
             @Override
-            public AdLoadCallback2<AdBannerResponse> createLoader(final AdLoadListener<AdBannerResponse> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<AdBannerResponse> createLoader(final AdLoadListener<AdBannerResponse> callback, final AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<AdBannerResponse>() {
                     @Override
                     public AdBannerResponse merge(AdInfo adInfo, AdBannerResponse response) {
@@ -271,7 +271,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdResponse>() {
 
             @Override
-            public AdLoadCallback2<AdResponse> createLoader(final AdLoadListener<AdResponse> callback, final AdRequestListener requestListener) {
+            public AdLoadResultCallback<AdResponse> createLoader(final AdLoadListener<AdResponse> callback, final AdRequestListener requestListener) {
 
                 return AdLoadCallbackAdapter.create(callback, requestListener, new AdResponseTransformer<AdResponse>() {
                     @Override
@@ -314,7 +314,7 @@ public class AdLoader {
         AdStartController controller = new AdStartController<AdSplashResponse>() {
 
             @Override
-            public AdLoadCallback2<AdSplashResponse> createLoader(final AdLoadListener<AdSplashResponse> callback, final AdRequestListener listener) {
+            public AdLoadResultCallback<AdSplashResponse> createLoader(final AdLoadListener<AdSplashResponse> callback, final AdRequestListener listener) {
                 return AdLoadCallbackAdapter.create(callback, listener, new AdResponseTransformer<AdSplashResponse>() {
                     @Override
                     public AdSplashResponse merge(AdInfo adInfo, AdSplashResponse response) {

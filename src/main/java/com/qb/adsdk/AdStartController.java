@@ -298,7 +298,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         AdEventTracker.getInstance().reportEvent(requestId, info, type, errCode, msg, loadDuration);
     }
 
-    public abstract AdLoadCallback2<T> createLoader(AdLoadListener<T> listener, AdRequestListener requestListener);
+    public abstract AdLoadResultCallback<T> createLoader(AdLoadListener<T> listener, AdRequestListener requestListener);
 
     @NonNull
     private List<AdInfoList> buildVendorGroups(String adType, String adPosition) throws AdException {

@@ -33,7 +33,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
      * onBiddingFinished runs.
      */
     private LoadCounter<T> biddingSlots;
-    private AdLoadCallback2<T> callback;
+    private AdLoadResultCallback<T> callback;
     private Runnable timeoutTask;
     private long startTime;
 
@@ -79,7 +79,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
         slots = infos;
     }
 
-    public void setCallback(@NonNull AdLoadCallback2<T> cb)
+    public void setCallback(@NonNull AdLoadResultCallback<T> cb)
     {
         callback = cb;
     }

@@ -19,7 +19,7 @@ public class FullVideoAdImpl extends BaseAdImpl<AdFullVideoResponse> implements 
         return new AdStartController<AdFullVideoResponse>(){
 
             @Override
-            public AdLoadCallback2<AdFullVideoResponse> createLoader(AdLoadListener<AdFullVideoResponse> callback, AdRequestListener request) {
+            public AdLoadResultCallback<AdFullVideoResponse> createLoader(AdLoadListener<AdFullVideoResponse> callback, AdRequestListener request) {
                 return AdLoadCallbackAdapter.create(callback, request, (info, data) -> wrapResponse(request, info, data));
             }
 

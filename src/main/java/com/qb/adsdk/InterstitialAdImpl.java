@@ -20,7 +20,7 @@ public class InterstitialAdImpl extends BaseAdImpl<AdInterstitialResponse> imple
         return new AdStartController<AdInterstitialResponse>()
         {
             @Override
-            public AdLoadCallback2<AdInterstitialResponse> createLoader(
+            public AdLoadResultCallback<AdInterstitialResponse> createLoader(
                     AdLoadListener<AdInterstitialResponse> listener, AdRequestListener requestListener)
             {
                 // Every loaded response goes through wrapResponse, which wraps it and stores the

@@ -24,7 +24,7 @@ public class NativeExpressAd extends BaseAdImpl<List<AdNativeExpressResponse>> i
         return new AdStartController<List<AdNativeExpressResponse>>() {
 
             @Override
-            public AdLoadCallback2<List<AdNativeExpressResponse>> createLoader(AdLoadListener<List<AdNativeExpressResponse>> listener, AdRequestListener requestListener) {
+            public AdLoadResultCallback<List<AdNativeExpressResponse>> createLoader(AdLoadListener<List<AdNativeExpressResponse>> listener, AdRequestListener requestListener) {
                 return AdLoadCallbackAdapter.create(listener, requestListener, (adInfo, list) -> wrapResponse(requestListener, adInfo, list));
             }
 

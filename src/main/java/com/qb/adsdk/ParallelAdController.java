@@ -21,7 +21,7 @@ import java.util.List;
 public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback<T>,
         AdCallbackSink, CacheStore {
 
-    private AdLoadCallback2<T> listener3;
+    private AdLoadResultCallback<T> listener3;
     private List<AdInfo> sources;
     private LoadCounter<T> loadCounter;
     private int priority;
@@ -84,7 +84,7 @@ public class ParallelAdController<T> extends BaseAd<T> implements ResultCallback
         notifySuccess(cacheData.adConfig, adObject);
     }
 
-    public void setListener(@NonNull AdLoadCallback2<T> l) {
+    public void setListener(@NonNull AdLoadResultCallback<T> l) {
         this.listener3 = l;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * Walks price tiers one at a time, each tier loaded in parallel, and saves the last filled floor
  * price so the next load can start near it.
  */
-public class SerialAdController<T> extends BaseAd<T> implements AdLoadCallback2<T>, CacheStore {
+public class SerialAdController<T> extends BaseAd<T> implements AdLoadResultCallback<T>, CacheStore {
 
     private PolicyManager priceStore;
     private List<AdInfo.AdInfoList> serialList;

@@ -60,7 +60,7 @@ public class SplashAdImpl implements QBSplashAd<AdSplashResponse> {
         this.splashLoader = new AdStartController<AdSplashResponse>() {
 
             @Override
-            public AdLoadCallback2<AdSplashResponse> createLoader(AdLoadListener<AdSplashResponse> adLoadListener, AdRequestListener adRequestListener) {
+            public AdLoadResultCallback<AdSplashResponse> createLoader(AdLoadListener<AdSplashResponse> adLoadListener, AdRequestListener adRequestListener) {
 
                 return AdLoadCallbackAdapter.create(adLoadListener, adRequestListener, (adRequest, base) -> wrapSplash(adRequestListener, adRequest, base));
             }

@@ -3,7 +3,7 @@ package com.qb.adsdk;
 /**
  * Load result callback; T is the loaded ad object handed to onAdLoaded.
  */
-public interface AdLoadCallback2<T> {
+public interface AdLoadResultCallback<T> {
 
     void onError(String errorType, int code, String msg);
 
