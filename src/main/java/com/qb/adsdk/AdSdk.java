@@ -778,7 +778,7 @@ public class AdSdk {
    */
   @Deprecated
   public void loadFullVideoAd(final Activity activity, final String unitId, boolean muted, final FullVideoListener listener) {
-    final FullVideoListener callback = Preconditions2.requireNonNull(listener, "loadFullVideoAd listener not null");
+    final FullVideoListener callback = ListenerPreconditions.requireNonNull(listener, "loadFullVideoAd listener not null");
     AdLoader.loadFullVideo(activity, unitId, null, new AdLoadListener<AdFullVideoResponse>() {
       @Override
       public void onLoaded(final AdFullVideoResponse fullVideoResponse) {
@@ -825,7 +825,7 @@ public class AdSdk {
 
   @Deprecated
   public void loadSplashAd(final Activity activity, final String unitId, final ViewGroup adContainer, int timeout, final SplashListener listener) {
-    final SplashListener callback = Preconditions2.requireNonNull(listener, "loadSplashAd listener not null");
+    final SplashListener callback = ListenerPreconditions.requireNonNull(listener, "loadSplashAd listener not null");
     AdLoader.loadSplashWithTimeout(activity, unitId, timeout, new AdLoadListener<AdSplashResponse>() {
       @Override
       public void onLoaded(final AdSplashResponse splashResponse) {
@@ -867,7 +867,7 @@ public class AdSdk {
    */
   @Deprecated
   public void loadBannerAd(Activity activity, String unitId, ViewGroup adContainer, float width, float height, final BannerListener listener) {
-    final BannerListener callback = Preconditions2.requireNonNull(listener, "loadBannerAd listener not null");
+    final BannerListener callback = ListenerPreconditions.requireNonNull(listener, "loadBannerAd listener not null");
     AdLoader.loadBanner(activity, unitId, AdSlotParams.builder().setExpressSize(width, height).build(), new AdLoadListener<AdBannerResponse>() {
       @Override
       public void onLoaded(final AdBannerResponse bannerResponse) {
@@ -918,7 +918,7 @@ public class AdSdk {
    */
   @Deprecated
   public void loadNativeExpressAd(final Activity activity, final String unitId, float width, int count, final NativeExpressListener listener) {
-    final NativeExpressListener callback = Preconditions2.requireNonNull(listener, "loadNativeExpressAd listener not null");
+    final NativeExpressListener callback = ListenerPreconditions.requireNonNull(listener, "loadNativeExpressAd listener not null");
     AdLoader.loadNativeExpress(activity, unitId, AdSlotParams.builder().setExpressSize(width, -2).setAdCount(count).build(), new AdLoadListener<List<AdNativeExpressResponse>>() {
       @Override
       public void onLoaded(final List<AdNativeExpressResponse> responseList) {
@@ -975,7 +975,7 @@ public class AdSdk {
 
   @Deprecated
   public void loadDrawVideoAd(final Activity activity, final String unitId, int count, DrawVideoListener listener) {
-    final DrawVideoListener callback = Preconditions2.requireNonNull(listener, "loadDrawVideoAd listener not null");
+    final DrawVideoListener callback = ListenerPreconditions.requireNonNull(listener, "loadDrawVideoAd listener not null");
     AdLoader.loadDrawFeed(activity, unitId, AdSlotParams.builder().setAdCount(count).build(), new AdLoadListener<List<AdDrawVideoResponse>>() {
       @Override
       public void onLoaded(final List<AdDrawVideoResponse> responseList) {
@@ -1052,7 +1052,7 @@ public class AdSdk {
 
   @Deprecated
   public void loadRewardVideoAd(final Activity activity, final String unitId, boolean muted, final RewardListener listener) {
-    final RewardListener callback = Preconditions2.requireNonNull(listener, "loadRewardVideoAd listener not null");
+    final RewardListener callback = ListenerPreconditions.requireNonNull(listener, "loadRewardVideoAd listener not null");
     AdLoader.loadRewardVideo(activity, unitId, null, new AdLoadListener<AdRewarResponse>() {
       @Override
       public void onLoaded(final AdRewarResponse rewardResponse) {
@@ -1099,7 +1099,7 @@ public class AdSdk {
 
   @Deprecated
   public void loadInterstitialAd(final Activity activity, final String unitId, float width, final InterstitialListener listener) {
-    final InterstitialListener callback = Preconditions2.requireNonNull(listener, "loadInterstitialAd listener not null");
+    final InterstitialListener callback = ListenerPreconditions.requireNonNull(listener, "loadInterstitialAd listener not null");
     AdLoader.loadInterstitial(activity, unitId, AdSlotParams.builder().setExpressSize(width, -2).build(), new AdLoadListener<AdInterstitialResponse>() {
       @Override
       public void onLoaded(final AdInterstitialResponse interstitialResponse) {

@@ -1,6 +1,6 @@
 package com.qb.adsdk;
 
-public final class Preconditions2 {
+public final class ListenerPreconditions {
 
 	public static <T> T requireNonNull(T obj, Object message) {
 		if (obj == null) {
