@@ -12,7 +12,7 @@ import com.qb.adsdk.bean.AdPolicyConfig;
 import com.qb.adsdk.gromore.ChannelInfo;
 import com.qb.adsdk.gromore.GroMoreFullVideoAdapter;
 import com.qb.adsdk.gromore.GroMoreInterstitialAdapter;
-import com.qb.adsdk.gromore.GroMoreInterstitialAdapter2;
+import com.qb.adsdk.gromore.GroMorePlainInterstitialAdapter;
 import com.qb.adsdk.gromore.GroMoreInterstitialFullVideoAdapter;
 import com.qb.adsdk.gromore.GroMoreNativeExpressAdapter;
 import com.qb.adsdk.gromore.GroMoreRewardVideoAdapter;
@@ -73,7 +73,7 @@ public class GroMoreAdPlatform extends AdPlatform {
     }
 
     /**
-     * "interstitial" maps to GroMoreInterstitialAdapter2, while GroMoreInterstitialAdapter is
+     * "interstitial" maps to GroMorePlainInterstitialAdapter, while GroMoreInterstitialAdapter is
      * reachable only as "interstitial1". "full_video1" is likewise a separate key from
      * "full_video".
      */
@@ -81,7 +81,7 @@ public class GroMoreAdPlatform extends AdPlatform {
     public void registerAdType() {
         registerAdapterFetcher("splash", GroMoreSplashAdapter::new);
         registerAdapterFetcher("full_video", GroMoreFullVideoAdapter::new);
-        registerAdapterFetcher("interstitial", GroMoreInterstitialAdapter2::new);
+        registerAdapterFetcher("interstitial", GroMorePlainInterstitialAdapter::new);
         registerAdapterFetcher("native", GroMoreNativeExpressAdapter::new);
         registerAdapterFetcher("reward_video", GroMoreRewardVideoAdapter::new);
         registerAdapterFetcher("interstitial1", GroMoreInterstitialAdapter::new);

@@ -20,7 +20,7 @@ import com.qb.adsdk.util.ActivityUtils;
  * Interstitial adapter that waits for the mediation SDK config before requesting. Once loaded, it
  * hands itself to the caller as the response.
  */
-public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse>
+public class GroMorePlainInterstitialAdapter extends GroMoreBaseAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse>
         implements AdInterstitialResponse {
 
     private GMInterstitialAd interstitialAd;
@@ -52,7 +52,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
                 QBAdLog.d("GroMoreInterstitialAdapter onInterstitialLoad");
                 // The adapter itself is the loaded response, so the caller later calls show() on
                 // this same instance.
-                notifyLoaded(GroMoreInterstitialAdapter2.this);
+                notifyLoaded(GroMorePlainInterstitialAdapter.this);
             }
 
             @Override
