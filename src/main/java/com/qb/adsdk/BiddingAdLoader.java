@@ -99,7 +99,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
         // succeeded are ignored.
         if (adInfo.isBidding)
         {
-            if (!biddingSlots.isSuccess(TYPE_BIDDING))
+            if (!biddingSlots.isTimedOut(TYPE_BIDDING))
             {
                 adResults.put(TYPE_BIDDING, adInfo);
                 //mark returned
@@ -112,7 +112,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
         }
         else
         {
-            if (!biddingSlots.isSuccess(TYPE_BIDDING_FALLBACK))
+            if (!biddingSlots.isTimedOut(TYPE_BIDDING_FALLBACK))
             {
                 //mark returned
                 adResults.put(TYPE_BIDDING_FALLBACK, adInfo);
@@ -154,18 +154,18 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
             if (position == TYPE_BIDDING)
             {
                 QBAdLog.d("AdWrapperController#onError: bidding返回 code【{}】 message【{}】 广告位超时【{}】",
-                        code, msg, biddingSlots.isSuccess(position));
+                        code, msg, biddingSlots.isTimedOut(position));
             }
             else
             {
                 QBAdLog.d("AdWrapperController#onError: 瀑布流返回 code【{}】" +
                                 "message【{}】 " +
                                 "广告位超时【{}】",
-                        code, msg, biddingSlots.isSuccess(position));
+                        code, msg, biddingSlots.isTimedOut(position));
             }
         }
         // A later failure never overwrites a side that has already succeeded.
-        if (!biddingSlots.isSuccess(position))
+        if (!biddingSlots.isTimedOut(position))
         {
             biddingSlots.setStatus(position, 3, null);
             if (biddingSlots.isComplete())

@@ -37,7 +37,7 @@ public class LoadCounter<T> {
         return new LoadCounter<T>();
     }
 
-    public boolean isSuccess(int index) {
+    public boolean isTimedOut(int index) {
         return StatusChecks.isStatusFour(adsStatus[index]);
     }
 

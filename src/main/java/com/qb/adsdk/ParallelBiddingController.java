@@ -185,7 +185,7 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 
 	@Override
 	public void onSuccess(int position, T response) {
-		if (adCollector.isSuccess(position)) {
+		if (adCollector.isTimedOut(position)) {
 			AdResponseOrListWrapper<T> wrapper = new AdResponseOrListWrapper<T>(response);
 			int ECPM = wrapper.getECPM();
 			if (QBAdLog.isDebug()) {
