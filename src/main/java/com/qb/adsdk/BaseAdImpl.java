@@ -82,7 +82,7 @@ public abstract  class BaseAdImpl<T> implements QBBaseAd, LoadListenerAdapter.Co
 
     private void autoLoad(Context context) {
         if (adConfig == null || !adConfig.isBidding()) return; // 只有bidding才本地自动拉取
-        if (loader != null && StatusChecks.isStatusOne(loader.getLoadState())) {
+        if (loader != null && StatusChecks.isPending(loader.getLoadState())) {
             QBAdLog.d("autoLoad error, current req status is not end");
             return;
         }

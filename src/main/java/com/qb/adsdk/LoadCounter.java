@@ -77,7 +77,7 @@ public class LoadCounter<T> {
     }
 
     /**
-     * True before init, or when no slot matches StatusChecks.isStatusOne.
+     * True before init, or when no slot matches StatusChecks.isPending.
      */
     public boolean isComplete() {
         if (adsStatus == null) {
@@ -85,7 +85,7 @@ public class LoadCounter<T> {
         }
         int i = 0;
         for (; i < size; i++) {
-            if (StatusChecks.isStatusOne(adsStatus[i])) {
+            if (StatusChecks.isPending(adsStatus[i])) {
                 break;
             }
         }
@@ -143,7 +143,7 @@ public class LoadCounter<T> {
 
     public void expireUnfilled() {
         for (int i = 0; i < size; i++) {
-            if (StatusChecks.isStatusOne(adsStatus[i])) {
+            if (StatusChecks.isPending(adsStatus[i])) {
                 adsStatus[i] = 4;
             }
         }

@@ -5,7 +5,7 @@ package com.qb.adsdk;
  */
 public final class StatusChecks {
 
-    public static boolean isStatusOne(int status) {
+    public static boolean isPending(int status) {
         return status == 1;
     }
 
