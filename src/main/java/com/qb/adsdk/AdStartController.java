@@ -230,7 +230,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
 
     @Override
     public boolean isLoadComplete() {
-        return StatusChecks.isStatusTwo(loadState);
+        return StatusChecks.isFilled(loadState);
     }
 
     // 请求已结束（已回调结果或错误）

@@ -69,7 +69,7 @@ public class LoadCounter<T> {
     public ArrayList<Pair<Integer, T>> getFilledEntries() {
         ArrayList<Pair<Integer, T>> entries = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            if (StatusChecks.isStatusTwo(adsStatus[i])) {
+            if (StatusChecks.isFilled(adsStatus[i])) {
                 entries.add(Pair.<Integer, T>create(i, values.get(i)));
             }
         }

@@ -34,7 +34,7 @@ public final class StatusChecks {
         return status == 4;
     }
 
-    public static boolean isStatusTwo(int status) {
+    public static boolean isFilled(int status) {
         return status == 2;
     }
 }
