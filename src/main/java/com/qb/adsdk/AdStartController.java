@@ -225,7 +225,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
 
     @Override
     public boolean isReady() {
-        return StatusChecks.isStatusFour(loadState);
+        return StatusChecks.isTimedOut(loadState);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LoadCounter<T> {
     }
 
     public boolean isTimedOut(int index) {
-        return StatusChecks.isStatusFour(adsStatus[index]);
+        return StatusChecks.isTimedOut(adsStatus[index]);
     }
 
     /**

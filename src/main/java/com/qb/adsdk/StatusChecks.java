@@ -30,7 +30,7 @@ public final class StatusChecks {
         return status == 2 || status == 3 || status == 4;
     }
 
-    public static boolean isStatusFour(int status) {
+    public static boolean isTimedOut(int status) {
         return status == 4;
     }
 
