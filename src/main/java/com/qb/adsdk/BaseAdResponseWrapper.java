@@ -11,39 +11,39 @@ public class BaseAdResponseWrapper implements AdResponse {
     protected AdInfo adRequest;
     protected AdEventReporter adLoader;
 
-    private AdResponse delegate4;
+    private AdResponse delegate;
 
     public BaseAdResponseWrapper(AdInfo adRequest,
                               AdEventReporter adLoader, AdResponse response) {
 
         this.adRequest = adRequest;
         this.adLoader = adLoader;
-        delegate4 = response;
+        delegate = response;
     }
 
     @Override
     public int getECPM() {
-        return delegate4.getECPM();
+        return delegate.getECPM();
     }
 
     @Override
     public boolean isExpired() {
-        return delegate4.isExpired();
+        return delegate.isExpired();
     }
 
     @Override
     public void sendLossNotification(int winPrice, int lossReason, String winPlatform) {
-        delegate4.sendLossNotification(winPrice, lossReason, winPlatform);
+        delegate.sendLossNotification(winPrice, lossReason, winPlatform);
     }
 
     @Override
     public void sendWinNotification(int secondPrice) {
-        delegate4.sendWinNotification(secondPrice);
+        delegate.sendWinNotification(secondPrice);
     }
 
     @Override
     public AdSlotParams getAdParam() {
-        return delegate4.getAdParam();
+        return delegate.getAdParam();
     }
 
     /**
@@ -71,21 +71,21 @@ public class BaseAdResponseWrapper implements AdResponse {
 
     @Override
     public void storeToCache() {
-        delegate4.storeToCache();
+        delegate.storeToCache();
     }
 
     @Override
     public String getAdPlatform() {
-        return delegate4.getAdPlatform();
+        return delegate.getAdPlatform();
     }
 
     @Override
     public String getAdUnitId() {
-        return delegate4.getAdUnitId();
+        return delegate.getAdUnitId();
     }
 
     @Override
     public int getAdFloorPrice() {
-        return delegate4.getAdFloorPrice();
+        return delegate.getAdFloorPrice();
     }
 }
