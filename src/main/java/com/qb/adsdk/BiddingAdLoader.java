@@ -23,7 +23,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
      * onAdFailed receives the same values as its position.
      */
     private static final int TYPE_BIDDING = 0;
-    private static final int TYPE_BIDDING_FALLBACK = 1;
+    private static final int TYPE_WATERFALL = 1;
 
     private List<AdInfo> slots;
     private List<AdInfo.AdInfoList> adSlotGroups;//所有组
@@ -112,11 +112,11 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
         }
         else
         {
-            if (!biddingSlots.isTimedOut(TYPE_BIDDING_FALLBACK))
+            if (!biddingSlots.isTimedOut(TYPE_WATERFALL))
             {
                 //mark returned
-                adResults.put(TYPE_BIDDING_FALLBACK, adInfo);
-                biddingSlots.setStatus(TYPE_BIDDING_FALLBACK, 2, adResponse);
+                adResults.put(TYPE_WATERFALL, adInfo);
+                biddingSlots.setStatus(TYPE_WATERFALL, 2, adResponse);
 
                 if (biddingSlots.isComplete())
                 {
@@ -250,7 +250,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
         // Cancels the pending timeout. This is harmless when the timeout itself caused this call.
         AdSdk.getInstance().removeCallback(timeoutTask);
         T biddingResp = biddingSlots.getValue(TYPE_BIDDING);
-        T waterfallResp = biddingSlots.getValue(TYPE_BIDDING_FALLBACK);
+        T waterfallResp = biddingSlots.getValue(TYPE_WATERFALL);
         if (biddingResp == null && waterfallResp == null)
         {
             QBAdLog.d("AdWrapperController#startBidding: 都失败了");
@@ -277,7 +277,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
             QBAdLog.d("AdWrapperController#startBidding: bidding无填充，瀑布流胜利");
             if (callback != null)
             {
-                callback.onAdLoaded(adResults.get(TYPE_BIDDING_FALLBACK), waterfallResp);
+                callback.onAdLoaded(adResults.get(TYPE_WATERFALL), waterfallResp);
             }
             return;
         }
@@ -335,7 +335,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
             }
             if (callback != null)
             {
-                callback.onAdLoaded(adResults.get(TYPE_BIDDING_FALLBACK), waterfallResp);
+                callback.onAdLoaded(adResults.get(TYPE_WATERFALL), waterfallResp);
             }
         }
     }
