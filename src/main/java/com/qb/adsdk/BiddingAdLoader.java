@@ -70,8 +70,8 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
             return false;
         }
 
-        AdResponseOrListWrapper<T> wrapper4 = new AdResponseOrListWrapper<>(resp);
-        return wrapper4.getECPM() > ecpm;
+        AdResponseOrListWrapper<T> bidding = new AdResponseOrListWrapper<>(resp);
+        return bidding.getECPM() > ecpm;
     }
 
     public void setSlots(List<AdInfo> infos)
