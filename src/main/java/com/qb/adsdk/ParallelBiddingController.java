@@ -64,10 +64,8 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 				winningResponse = currentResponse;
 				continue;
 			}
-			T successfulWaterfallAd = winningResponse.second;
-			T currentWaterfallAd = currentResponse.second;
-			AdResponseOrListWrapper<T> successfulResponse = new AdResponseOrListWrapper<T>(successfulWaterfallAd);
-			AdResponseOrListWrapper<T> currentResponseWrapper = new AdResponseOrListWrapper<T>(currentWaterfallAd);
+			AdResponseOrListWrapper<T> successfulResponse = new AdResponseOrListWrapper<T>(winningResponse.second);
+			AdResponseOrListWrapper<T> currentResponseWrapper = new AdResponseOrListWrapper<T>(currentResponse.second);
 			if (successfulResponse.getECPM() >= currentResponseWrapper.getECPM()) {
 				losingResponses.add(currentResponseWrapper);
 			} else {
@@ -85,10 +83,7 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 				}
 				losingResponse.sendLossNotification(winningEcpm, 1, "");
 			}
-			int index = winningResponse.first;
-			AdInfo adInfo = adList.get(index);
-			T winningAdResponse = winningResponse.second;
-			this.loadListener.onAdLoaded(adInfo, winningAdResponse);
+			this.loadListener.onAdLoaded(adList.get(winningResponse.first), winningResponse.second);
 		} else {
 			this.loadListener.onAdFailed(0, "", Err.AD_NO_FILL.code, Err.AD_NO_FILL.msg);
 		}
@@ -138,10 +133,8 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 		};
 		AdSdk.getInstance().postDelayed(this.timeoutTask, timeoutMillis);
 
-		int adInfoCount = adList.size();
-		for (int i = 0; i < adInfoCount; i++) {
-			AdInfo currentAdInfo = adList.get(i);
-			this.loadOne(i, currentAdInfo);
+		for (int i = 0; i < adList.size(); i++) {
+			this.loadOne(i, adList.get(i));
 		}
 	}
 
@@ -157,15 +150,13 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 			return;
 		}
 
-		boolean initSuccess = currentPlatform.initSuccess();
-		if (!initSuccess) {
+		if (!currentPlatform.initSuccess()) {
 			onRecord(adInfo, 0, AD_CODE_VENDOR_NOT_INIT.code, AD_CODE_VENDOR_NOT_INIT.msg, 0);
 			onFailure(position, adUnitId, AD_CODE_VENDOR_NOT_INIT.code, AD_CODE_VENDOR_NOT_INIT.msg);
 			return;
 		}
 
-		int type = adInfo.type;
-		AdAdapter adAdapter = createAdapterFor(currentPlatform, this.platformSceneId, type);
+		AdAdapter adAdapter = createAdapterFor(currentPlatform, this.platformSceneId, adInfo.type);
 		if (adAdapter == null) {
 			onRecord(adInfo, 0, AD_CODE_TYPE_NOT_SUPPORT.code, AD_CODE_TYPE_NOT_SUPPORT.msg, 0);
 			onFailure(position, adUnitId, AD_CODE_TYPE_NOT_SUPPORT.code, AD_CODE_TYPE_NOT_SUPPORT.msg);
@@ -178,8 +169,7 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 		adAdapter.setAdParam(listener);
 		adAdapter.setConfig(adInfo);
 		adAdapter.setCacheStore(this);
-		AdLoadDelegate adLoadDelegate = AdLoadDelegate.newInstance(this, position, adInfo, timeout, this);
-		adAdapter.setListener(adLoadDelegate);
+		adAdapter.setListener(AdLoadDelegate.newInstance(this, position, adInfo, timeout, this));
 		adAdapter.load();
 	}
 
