@@ -49,10 +49,10 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 
 		if (QBAdLog.isDebug()) {
 			for (Pair<Integer, T> response : successfulResponses) {
-				AdResponseOrListWrapper<T> successfulWaterfallAd = new AdResponseOrListWrapper<T>(response.second);
+				AdResponseOrListWrapper<T> filledResponse = new AdResponseOrListWrapper<T>(response.second);
 				QBAdLog.d("",
-						successfulWaterfallAd.getAdPlatform(), successfulWaterfallAd.getAdUnitId(),
-						successfulWaterfallAd.getECPM());
+						filledResponse.getAdPlatform(), filledResponse.getAdUnitId(),
+						filledResponse.getECPM());
 			}
 		}
 
@@ -64,12 +64,12 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 				winningResponse = currentResponse;
 				continue;
 			}
-			AdResponseOrListWrapper<T> successfulResponse = new AdResponseOrListWrapper<T>(winningResponse.second);
+			AdResponseOrListWrapper<T> winningResponseWrapper = new AdResponseOrListWrapper<T>(winningResponse.second);
 			AdResponseOrListWrapper<T> currentResponseWrapper = new AdResponseOrListWrapper<T>(currentResponse.second);
-			if (successfulResponse.getECPM() >= currentResponseWrapper.getECPM()) {
+			if (winningResponseWrapper.getECPM() >= currentResponseWrapper.getECPM()) {
 				losingResponses.add(currentResponseWrapper);
 			} else {
-				losingResponses.add(successfulResponse);
+				losingResponses.add(winningResponseWrapper);
 				winningResponse = currentResponse;
 			}
 		}
@@ -177,12 +177,12 @@ public class ParallelBiddingController<T> extends BaseAd<T>
 	public void onSuccess(int position, T response) {
 		if (adCollector.isTimedOut(position)) {
 			AdResponseOrListWrapper<T> wrapper = new AdResponseOrListWrapper<T>(response);
-			int ECPM = wrapper.getECPM();
+			int ecpm = wrapper.getECPM();
 			if (QBAdLog.isDebug()) {
 				QBAdLog.d(""
-						, wrapper.getAdPlatform(), wrapper.getAdUnitId(), ECPM);
+						, wrapper.getAdPlatform(), wrapper.getAdUnitId(), ecpm);
 			}
-			wrapper.sendLossNotification(ECPM, 2, "");
+			wrapper.sendLossNotification(ecpm, 2, "");
 			return;
 		}
 
