@@ -40,7 +40,7 @@ public class GroMorePlainInterstitialAdapter extends GroMoreBaseAdapter<AdInters
                 .setMuted(false)
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-                .setImageAdSize((int) 600, (int) 600)
+                .setImageAdSize(600, 600)
                 .build();
 
 
