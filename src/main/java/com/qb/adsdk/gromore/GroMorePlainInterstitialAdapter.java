@@ -75,7 +75,7 @@ public class GroMorePlainInterstitialAdapter extends GroMoreBaseAdapter<AdInters
         // Rejects before any config callback is registered, so a non-Activity context never starts
         // a request.
         if(!isActivityContext()){
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
 
