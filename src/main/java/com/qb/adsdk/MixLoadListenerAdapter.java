@@ -43,8 +43,8 @@ public class MixLoadListenerAdapter implements AdLoadListener<AdResponse> {
     public void onLoaded(AdResponse adResponse) {
         // The response is wrapped under that name before forwarding. A null listener drops both
         // results and errors.
-        AdMixResponseBuilder builder1 = new AdMixResponseBuilder(getAdTypeName(adResponse), adResponse);
-        if (listener != null) listener.onLoaded(builder1.getAdMixResponse());
+        AdMixResponseBuilder builder = new AdMixResponseBuilder(getAdTypeName(adResponse), adResponse);
+        if (listener != null) listener.onLoaded(builder.getAdMixResponse());
     }
 
     @Override
