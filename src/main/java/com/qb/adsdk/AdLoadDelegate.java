@@ -40,9 +40,9 @@ public class AdLoadDelegate<T> implements AdLoadInnerListener<T> {
   
   @Override
   public void onLoaded(T response) {
-    AdResponseOrListWrapper responseWrapper2 = new AdResponseOrListWrapper<>(response);
+    AdResponseOrListWrapper responseWrapper = new AdResponseOrListWrapper<>(response);
     // The floor price is set from the loaded ad's ECPM before both reports, so each carries it.
-    adData.adFloorPrice = responseWrapper2.getECPM();
+    adData.adFloorPrice = responseWrapper.getECPM();
     reporter.report(adData, 6, 0, null, System.currentTimeMillis() - startTime);
     reporter.report(adData, 2, 0, null, System.currentTimeMillis() - startTime);
     listener.onSuccess(position, response);
