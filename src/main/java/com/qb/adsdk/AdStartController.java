@@ -249,7 +249,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     }
 
     public AdCacheManager.CacheData<T> getLastLoadStatus() {
-        return loader == null ? null : loader.getCachedFallbackAd();
+        return loader == null ? null : loader.peekCachedAd();
     }
 
     /**

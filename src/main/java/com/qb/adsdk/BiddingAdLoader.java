@@ -129,7 +129,7 @@ public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, 
     /**
      * Same lookup order as getCachedAd, but uses peekCache instead of getCache.
      */
-    public CacheData<T> getCachedFallbackAd()
+    public CacheData<T> peekCachedAd()
     {
         CacheData<T> cachedA = AdCacheManager.getInstance().peekCache(slots);
         if (cachedA != null)
