@@ -49,7 +49,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
      * Stays null until initLoader runs, so getFirstLoadStatus and getLastLoadStatus return null
      * before a successful config lookup.
      */
-    AdLoader2<T> loader = null;
+    BiddingAdLoader<T> loader = null;
 
     /**
      * Reference point for every duration reported during this load; set in loadVendors together
@@ -146,7 +146,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     private void initLoader() {
         // Listener, params, callback and slots are all set before load, so the loader has them
         // from its first request.
-        loader = new AdLoader2<>();
+        loader = new BiddingAdLoader<>();
         loader.bindRequest(this);
         loader.setListener(requestParams);
         loader.setCallback(createLoader(loadListener, this));
@@ -225,12 +225,12 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
 
     @Override
     public boolean isReady() {
-        return StatusChecks.isStatusFour(loadState);
+        return StatusChecks.isTimedOut(loadState);
     }
 
     @Override
     public boolean isLoadComplete() {
-        return StatusChecks.isStatusTwo(loadState);
+        return StatusChecks.isFilled(loadState);
     }
 
     // 请求已结束（已回调结果或错误）
@@ -249,7 +249,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
     }
 
     public AdCacheManager.CacheData<T> getLastLoadStatus() {
-        return loader == null ? null : loader.getCachedFallbackAd();
+        return loader == null ? null : loader.peekCachedAd();
     }
 
     /**
@@ -298,7 +298,7 @@ public abstract class AdStartController<T> implements AdRequestListener, AdEvent
         AdEventTracker.getInstance().reportEvent(requestId, info, type, errCode, msg, loadDuration);
     }
 
-    public abstract AdLoadCallback2<T> createLoader(AdLoadListener<T> listener, AdRequestListener requestListener);
+    public abstract AdLoadResultCallback<T> createLoader(AdLoadListener<T> listener, AdRequestListener requestListener);
 
     @NonNull
     private List<AdInfoList> buildVendorGroups(String adType, String adPosition) throws AdException {

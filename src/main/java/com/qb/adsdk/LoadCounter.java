@@ -37,8 +37,8 @@ public class LoadCounter<T> {
         return new LoadCounter<T>();
     }
 
-    public boolean isSuccess(int index) {
-        return StatusChecks.isStatusFour(adsStatus[index]);
+    public boolean isTimedOut(int index) {
+        return StatusChecks.isTimedOut(adsStatus[index]);
     }
 
     /**
@@ -69,7 +69,7 @@ public class LoadCounter<T> {
     public ArrayList<Pair<Integer, T>> getFilledEntries() {
         ArrayList<Pair<Integer, T>> entries = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            if (StatusChecks.isStatusTwo(adsStatus[i])) {
+            if (StatusChecks.isFilled(adsStatus[i])) {
                 entries.add(Pair.<Integer, T>create(i, values.get(i)));
             }
         }
@@ -77,7 +77,7 @@ public class LoadCounter<T> {
     }
 
     /**
-     * True before init, or when no slot matches StatusChecks.isStatusOne.
+     * True before init, or when no slot matches StatusChecks.isPending.
      */
     public boolean isComplete() {
         if (adsStatus == null) {
@@ -85,7 +85,7 @@ public class LoadCounter<T> {
         }
         int i = 0;
         for (; i < size; i++) {
-            if (StatusChecks.isStatusOne(adsStatus[i])) {
+            if (StatusChecks.isPending(adsStatus[i])) {
                 break;
             }
         }
@@ -143,7 +143,7 @@ public class LoadCounter<T> {
 
     public void expireUnfilled() {
         for (int i = 0; i < size; i++) {
-            if (StatusChecks.isStatusOne(adsStatus[i])) {
+            if (StatusChecks.isPending(adsStatus[i])) {
                 adsStatus[i] = 4;
             }
         }

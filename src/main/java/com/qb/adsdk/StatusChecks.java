@@ -5,7 +5,7 @@ package com.qb.adsdk;
  */
 public final class StatusChecks {
 
-    public static boolean isStatusOne(int status) {
+    public static boolean isPending(int status) {
         return status == 1;
     }
 
@@ -30,11 +30,11 @@ public final class StatusChecks {
         return status == 2 || status == 3 || status == 4;
     }
 
-    public static boolean isStatusFour(int status) {
+    public static boolean isTimedOut(int status) {
         return status == 4;
     }
 
-    public static boolean isStatusTwo(int status) {
+    public static boolean isFilled(int status) {
         return status == 2;
     }
 }

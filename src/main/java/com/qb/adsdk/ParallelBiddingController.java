@@ -20,7 +20,7 @@ import com.qb.adsdk.util.Objects;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdLoader3<T> extends BaseAd<T>
+public class ParallelBiddingController<T> extends BaseAd<T>
 		implements AdEventCallback<T>, CommonAdResponse, CacheStore {
 
 	private boolean finished = false; // set once the load result has been delivered
@@ -49,46 +49,41 @@ public class AdLoader3<T> extends BaseAd<T>
 
 		if (QBAdLog.isDebug()) {
 			for (Pair<Integer, T> response : successfulResponses) {
-				AdResponseWrapper4<T> successfulWaterfallAd = new AdResponseWrapper4<T>(response.second);
+				AdResponseOrListWrapper<T> filledResponse = new AdResponseOrListWrapper<T>(response.second);
 				QBAdLog.d("",
-						successfulWaterfallAd.getAdPlatform(), successfulWaterfallAd.getAdUnitId(),
-						successfulWaterfallAd.getECPM());
+						filledResponse.getAdPlatform(), filledResponse.getAdUnitId(),
+						filledResponse.getECPM());
 			}
 		}
 
 		Pair<Integer, T> winningResponse = null;
-		ArrayList<AdResponseWrapper4<T>> losingResponses = new ArrayList<AdResponseWrapper4<T>>();
+		ArrayList<AdResponseOrListWrapper<T>> losingResponses = new ArrayList<AdResponseOrListWrapper<T>>();
 
 		for (Pair<Integer, T> currentResponse : successfulResponses) {
 			if (winningResponse == null) {
 				winningResponse = currentResponse;
 				continue;
 			}
-			T successfulWaterfallAd = winningResponse.second;
-			T currentWaterfallAd = currentResponse.second;
-			AdResponseWrapper4<T> successfulResponse = new AdResponseWrapper4<T>(successfulWaterfallAd);
-			AdResponseWrapper4<T> currentResponseWrapper = new AdResponseWrapper4<T>(currentWaterfallAd);
-			if (successfulResponse.getECPM() >= currentResponseWrapper.getECPM()) {
+			AdResponseOrListWrapper<T> winningResponseWrapper = new AdResponseOrListWrapper<T>(winningResponse.second);
+			AdResponseOrListWrapper<T> currentResponseWrapper = new AdResponseOrListWrapper<T>(currentResponse.second);
+			if (winningResponseWrapper.getECPM() >= currentResponseWrapper.getECPM()) {
 				losingResponses.add(currentResponseWrapper);
 			} else {
-				losingResponses.add(successfulResponse);
+				losingResponses.add(winningResponseWrapper);
 				winningResponse = currentResponse;
 			}
 		}
 
 		if (winningResponse != null) {
-			int winningEcpm = new AdResponseWrapper4<T>(winningResponse.second).getECPM();
-			for (AdResponseWrapper4<T> losingResponse : losingResponses) {
+			int winningEcpm = new AdResponseOrListWrapper<T>(winningResponse.second).getECPM();
+			for (AdResponseOrListWrapper<T> losingResponse : losingResponses) {
 				if (QBAdLog.isDebug()) {
 					QBAdLog.d(""
 							, losingResponse.getAdPlatform(), losingResponse.getAdUnitId(), winningEcpm);
 				}
 				losingResponse.sendLossNotification(winningEcpm, 1, "");
 			}
-			int index = winningResponse.first;
-			AdInfo adInfo = adList.get(index);
-			T winningAdResponse = winningResponse.second;
-			this.loadListener.onAdLoaded(adInfo, winningAdResponse);
+			this.loadListener.onAdLoaded(adList.get(winningResponse.first), winningResponse.second);
 		} else {
 			this.loadListener.onAdFailed(0, "", Err.AD_NO_FILL.code, Err.AD_NO_FILL.msg);
 		}
@@ -138,10 +133,8 @@ public class AdLoader3<T> extends BaseAd<T>
 		};
 		AdSdk.getInstance().postDelayed(this.timeoutTask, timeoutMillis);
 
-		int adInfoCount = adList.size();
-		for (int i = 0; i < adInfoCount; i++) {
-			AdInfo currentAdInfo = adList.get(i);
-			this.loadOne(i, currentAdInfo);
+		for (int i = 0; i < adList.size(); i++) {
+			this.loadOne(i, adList.get(i));
 		}
 	}
 
@@ -157,15 +150,13 @@ public class AdLoader3<T> extends BaseAd<T>
 			return;
 		}
 
-		boolean initSuccess = currentPlatform.initSuccess();
-		if (!initSuccess) {
+		if (!currentPlatform.initSuccess()) {
 			onRecord(adInfo, 0, AD_CODE_VENDOR_NOT_INIT.code, AD_CODE_VENDOR_NOT_INIT.msg, 0);
 			onFailure(position, adUnitId, AD_CODE_VENDOR_NOT_INIT.code, AD_CODE_VENDOR_NOT_INIT.msg);
 			return;
 		}
 
-		int type = adInfo.type;
-		AdAdapter adAdapter = createAdapterFor(currentPlatform, this.platformSceneId, type);
+		AdAdapter adAdapter = createAdapterFor(currentPlatform, this.platformSceneId, adInfo.type);
 		if (adAdapter == null) {
 			onRecord(adInfo, 0, AD_CODE_TYPE_NOT_SUPPORT.code, AD_CODE_TYPE_NOT_SUPPORT.msg, 0);
 			onFailure(position, adUnitId, AD_CODE_TYPE_NOT_SUPPORT.code, AD_CODE_TYPE_NOT_SUPPORT.msg);
@@ -178,21 +169,20 @@ public class AdLoader3<T> extends BaseAd<T>
 		adAdapter.setAdParam(listener);
 		adAdapter.setConfig(adInfo);
 		adAdapter.setCacheStore(this);
-		AdLoadDelegate adLoadDelegate = AdLoadDelegate.newInstance(this, position, adInfo, timeout, this);
-		adAdapter.setListener(adLoadDelegate);
+		adAdapter.setListener(AdLoadDelegate.newInstance(this, position, adInfo, timeout, this));
 		adAdapter.load();
 	}
 
 	@Override
 	public void onSuccess(int position, T response) {
-		if (adCollector.isSuccess(position)) {
-			AdResponseWrapper4<T> wrapper = new AdResponseWrapper4<T>(response);
-			int ECPM = wrapper.getECPM();
+		if (adCollector.isTimedOut(position)) {
+			AdResponseOrListWrapper<T> wrapper = new AdResponseOrListWrapper<T>(response);
+			int ecpm = wrapper.getECPM();
 			if (QBAdLog.isDebug()) {
 				QBAdLog.d(""
-						, wrapper.getAdPlatform(), wrapper.getAdUnitId(), ECPM);
+						, wrapper.getAdPlatform(), wrapper.getAdUnitId(), ecpm);
 			}
-			wrapper.sendLossNotification(ECPM, 2, "");
+			wrapper.sendLossNotification(ecpm, 2, "");
 			return;
 		}
 

@@ -16,14 +16,14 @@ import java.util.List;
 /**
  * 同时请求比价和瀑布流，两边都返回或超时后比价选出结果
  */
-public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheStore
+public class BiddingAdLoader<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheStore
 {
     /**
      * Indices into biddingSlots and adResults: 0 holds the bidding side and 1 the waterfall side.
      * onAdFailed receives the same values as its position.
      */
     private static final int TYPE_BIDDING = 0;
-    private static final int TYPE_BIDDING_FALLBACK = 1;
+    private static final int TYPE_WATERFALL = 1;
 
     private List<AdInfo> slots;
     private List<AdInfo.AdInfoList> adSlotGroups;//所有组
@@ -33,7 +33,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
      * onBiddingFinished runs.
      */
     private LoadCounter<T> biddingSlots;
-    private AdLoadCallback2<T> callback;
+    private AdLoadResultCallback<T> callback;
     private Runnable timeoutTask;
     private long startTime;
 
@@ -70,8 +70,8 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
             return false;
         }
 
-        AdResponseWrapper4<T> wrapper4 = new AdResponseWrapper4<>(resp);
-        return wrapper4.getECPM() > ecpm;
+        AdResponseOrListWrapper<T> bidding = new AdResponseOrListWrapper<>(resp);
+        return bidding.getECPM() > ecpm;
     }
 
     public void setSlots(List<AdInfo> infos)
@@ -79,7 +79,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
         slots = infos;
     }
 
-    public void setCallback(@NonNull AdLoadCallback2<T> cb)
+    public void setCallback(@NonNull AdLoadResultCallback<T> cb)
     {
         callback = cb;
     }
@@ -99,7 +99,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
         // succeeded are ignored.
         if (adInfo.isBidding)
         {
-            if (!biddingSlots.isSuccess(TYPE_BIDDING))
+            if (!biddingSlots.isTimedOut(TYPE_BIDDING))
             {
                 adResults.put(TYPE_BIDDING, adInfo);
                 //mark returned
@@ -112,11 +112,11 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
         }
         else
         {
-            if (!biddingSlots.isSuccess(TYPE_BIDDING_FALLBACK))
+            if (!biddingSlots.isTimedOut(TYPE_WATERFALL))
             {
                 //mark returned
-                adResults.put(TYPE_BIDDING_FALLBACK, adInfo);
-                biddingSlots.setStatus(TYPE_BIDDING_FALLBACK, 2, adResponse);
+                adResults.put(TYPE_WATERFALL, adInfo);
+                biddingSlots.setStatus(TYPE_WATERFALL, 2, adResponse);
 
                 if (biddingSlots.isComplete())
                 {
@@ -129,7 +129,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
     /**
      * Same lookup order as getCachedAd, but uses peekCache instead of getCache.
      */
-    public CacheData<T> getCachedFallbackAd()
+    public CacheData<T> peekCachedAd()
     {
         CacheData<T> cachedA = AdCacheManager.getInstance().peekCache(slots);
         if (cachedA != null)
@@ -154,18 +154,18 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
             if (position == TYPE_BIDDING)
             {
                 QBAdLog.d("AdWrapperController#onError: bidding返回 code【{}】 message【{}】 广告位超时【{}】",
-                        code, msg, biddingSlots.isSuccess(position));
+                        code, msg, biddingSlots.isTimedOut(position));
             }
             else
             {
                 QBAdLog.d("AdWrapperController#onError: 瀑布流返回 code【{}】" +
                                 "message【{}】 " +
                                 "广告位超时【{}】",
-                        code, msg, biddingSlots.isSuccess(position));
+                        code, msg, biddingSlots.isTimedOut(position));
             }
         }
         // A later failure never overwrites a side that has already succeeded.
-        if (!biddingSlots.isSuccess(position))
+        if (!biddingSlots.isTimedOut(position))
         {
             biddingSlots.setStatus(position, 3, null);
             if (biddingSlots.isComplete())
@@ -237,7 +237,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
         // the bidding slots. Both report back to this class.
         serialController.startLoading(adSlotGroups, null);
 
-        AdLoader3 parallelController = new AdLoader3<>();
+        ParallelBiddingController parallelController = new ParallelBiddingController<>();
         parallelController.setListener(listener);
         parallelController.bindRequest(request);
         parallelController.setLoadListener(this);
@@ -250,7 +250,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
         // Cancels the pending timeout. This is harmless when the timeout itself caused this call.
         AdSdk.getInstance().removeCallback(timeoutTask);
         T biddingResp = biddingSlots.getValue(TYPE_BIDDING);
-        T waterfallResp = biddingSlots.getValue(TYPE_BIDDING_FALLBACK);
+        T waterfallResp = biddingSlots.getValue(TYPE_WATERFALL);
         if (biddingResp == null && waterfallResp == null)
         {
             QBAdLog.d("AdWrapperController#startBidding: 都失败了");
@@ -277,14 +277,14 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
             QBAdLog.d("AdWrapperController#startBidding: bidding无填充，瀑布流胜利");
             if (callback != null)
             {
-                callback.onAdLoaded(adResults.get(TYPE_BIDDING_FALLBACK), waterfallResp);
+                callback.onAdLoaded(adResults.get(TYPE_WATERFALL), waterfallResp);
             }
             return;
         }
 
         if (waterfallResp == null)
         {
-            AdResponseWrapper4<T> bidding = new AdResponseWrapper4<>(biddingResp);
+            AdResponseOrListWrapper<T> bidding = new AdResponseOrListWrapper<>(biddingResp);
             int ecpm = bidding.getECPM();
             bidding.sendWinNotification(ecpm);
             if (QBAdLog.isDebug())
@@ -299,8 +299,8 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
             return;
         }
 
-        AdResponseWrapper4<T> bidding = new AdResponseWrapper4<>(biddingResp);
-        AdResponseWrapper4<T> waterfall = new AdResponseWrapper4<>(waterfallResp);
+        AdResponseOrListWrapper<T> bidding = new AdResponseOrListWrapper<>(biddingResp);
+        AdResponseOrListWrapper<T> waterfall = new AdResponseOrListWrapper<>(waterfallResp);
         if (QBAdLog.isDebug())
         {
             QBAdLog.d("AdWrapperController#startBidding: 开始比价 bidding代码位底价【{}】 瀑布流代码位底价【{}】",
@@ -335,7 +335,7 @@ public class AdLoader2<T> extends BaseAd<T> implements AdLoadCallback<T>, CacheS
             }
             if (callback != null)
             {
-                callback.onAdLoaded(adResults.get(TYPE_BIDDING_FALLBACK), waterfallResp);
+                callback.onAdLoaded(adResults.get(TYPE_WATERFALL), waterfallResp);
             }
         }
     }

@@ -11,11 +11,11 @@ import com.qb.adsdk.callback.AdSplashResponse;
 /**
  * 广告回调分发封装
  */
-public class AdResponseWrapper3 implements AdLoadListener<AdResponse> {
+public class MixLoadListenerAdapter implements AdLoadListener<AdResponse> {
 
     protected AdLoadListener<AdMixRespone> listener;
 
-    public AdResponseWrapper3(AdLoadListener<AdMixRespone> listener) {
+    public MixLoadListenerAdapter(AdLoadListener<AdMixRespone> listener) {
         this.listener = listener;
     }
 
@@ -43,8 +43,8 @@ public class AdResponseWrapper3 implements AdLoadListener<AdResponse> {
     public void onLoaded(AdResponse adResponse) {
         // The response is wrapped under that name before forwarding. A null listener drops both
         // results and errors.
-        AdMixResponseBuilder builder1 = new AdMixResponseBuilder(getAdTypeName(adResponse), adResponse);
-        if (listener != null) listener.onLoaded(builder1.getAdMixResponse());
+        AdMixResponseBuilder builder = new AdMixResponseBuilder(getAdTypeName(adResponse), adResponse);
+        if (listener != null) listener.onLoaded(builder.getAdMixResponse());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.qb.adsdk.util.ActivityUtils;
  * Interstitial adapter that waits for the mediation SDK config before requesting. Once loaded, it
  * hands itself to the caller as the response.
  */
-public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse>
+public class GroMorePlainInterstitialAdapter extends GroMoreBaseAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse>
         implements AdInterstitialResponse {
 
     private GMInterstitialAd interstitialAd;
@@ -40,7 +40,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
                 .setMuted(false)
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
-                .setImageAdSize((int) 600, (int) 600)
+                .setImageAdSize(600, 600)
                 .build();
 
 
@@ -52,7 +52,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
                 QBAdLog.d("GroMoreInterstitialAdapter onInterstitialLoad");
                 // The adapter itself is the loaded response, so the caller later calls show() on
                 // this same instance.
-                notifyLoaded(GroMoreInterstitialAdapter2.this);
+                notifyLoaded(GroMorePlainInterstitialAdapter.this);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class GroMoreInterstitialAdapter2 extends GroMoreBaseAdapter<AdInterstiti
         // Rejects before any config callback is registered, so a non-Activity context never starts
         // a request.
         if(!isActivityContext()){
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
 
