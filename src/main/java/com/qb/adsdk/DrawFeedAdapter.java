@@ -1,5 +1,6 @@
 package com.qb.adsdk;
 
+import com.qb.adsdk.constant.Err;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class DrawFeedAdapter extends AdAdapter<AdDrawVideoResponse.AdDrawVideoIn
         // Screen size and the native ad factory both need an Activity, so other contexts fail with
         // -400 before notifyRequest.
         if (!isActivityContext()) {
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.qb.adsdk;
 
+import com.qb.adsdk.constant.Err;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class GdtDrawVideoAdapter extends AdAdapter<AdDrawVideoResponse.AdDrawVid
         // This check runs before notifyRequest, so a non-Activity context reports error -400
         // without a request being recorded.
         if (!isActivityContext()) {
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
         notifyRequest();

@@ -31,7 +31,7 @@ public class GdtFullVideoAdapter extends AdAdapter<AdFullVideoResponse.AdFullVid
         // UnifiedInterstitialAD is built from an Activity, so other contexts fail with -400 before
         // any request is reported.
         if (!isActivityContext()) {
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
         notifyRequest();

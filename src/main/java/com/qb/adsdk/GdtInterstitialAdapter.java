@@ -25,7 +25,7 @@ public class GdtInterstitialAdapter extends AdAdapter<AdInterstitialResponse.AdI
         // Only an Activity context is accepted, because the SDK constructor below needs an
         // Activity and the cast would otherwise throw.
         if (!isActivityContext()){
-            notifyError(-400,"不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
         notifyRequest();

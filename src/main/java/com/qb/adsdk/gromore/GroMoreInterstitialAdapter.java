@@ -88,7 +88,7 @@ public class GroMoreInterstitialAdapter
     // A non-Activity context is rejected with -400 before any GroMore call, because loadAd casts
     // context to Activity.
     if (! isActivityContext()) {
-      notifyError(-400, "不支持非Activity请求广告");
+      notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
       return ;
     }
 

@@ -96,7 +96,7 @@ public class GroMoreInterstitialFullVideoAdapter extends GroMoreBaseAdapter<AdFu
         // Rejects before any config callback is registered, because loadAd casts the context to
         // Activity.
         if(!isActivityContext()){
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
 

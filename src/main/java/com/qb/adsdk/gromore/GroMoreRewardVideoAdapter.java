@@ -37,7 +37,7 @@ public class GroMoreRewardVideoAdapter extends GroMoreBaseAdapter<AdRewarRespons
         // GMRewardAd is built from the context cast to Activity, so a request from any other
         // context ends here with -400.
         if (!isActivityContext()) {
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
         // The callback unregisters itself before loading, so a config that loads more than once

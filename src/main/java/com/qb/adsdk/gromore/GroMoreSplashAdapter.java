@@ -33,7 +33,7 @@ public class GroMoreSplashAdapter extends GroMoreBaseAdapter<AdSplashResponse.Ad
         QBAdLog.d("GroMoreSplashAdapter load unitId {} timeout {}", getAdUnitId(), getTimeout());
 
         if (!isActivityContext()) {
-            notifyError(-400, "不支持非Activity请求广告");
+            notifyError(Err.Code.NO_ACTIVITY, "不支持非Activity请求广告");
             return;
         }
         notifyRequest();
