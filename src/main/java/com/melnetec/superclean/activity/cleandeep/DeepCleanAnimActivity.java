@@ -128,12 +128,7 @@ public class DeepCleanAnimActivity extends BaseActivity {
                 public void onError(String qbPos, int adPlatformId, String error) {
                     super.onError(qbPos, adPlatformId, error);
                     if (finishAfter) {
-                        Intent intent = new Intent(activity, ResultActivity.class);
-                        intent.putExtra("result_act", 116);
-                        intent.putExtra("size", totalSize);
-                        intent.putExtra("result_fg_need_interest", true);
-                        startActivity(intent);
-                        activity.finish();
+                        openResult(activity);
                     }
                 }
 
@@ -142,24 +137,23 @@ public class DeepCleanAnimActivity extends BaseActivity {
                     super.onAdDismiss(qbPos);
                     if (finishAfter) {
                         //显示完广告后打开结果页
-                        Intent intent = new Intent(activity, ResultActivity.class);
-                        intent.putExtra("result_act", 116);
-                        intent.putExtra("size", totalSize);
-                        intent.putExtra("result_fg_need_interest", true);
-                        startActivity(intent);
-                        activity.finish();
+                        openResult(activity);
                     }
                 }
             });
         } else {
             if (finishAfter) {
-                Intent intent = new Intent(activity, ResultActivity.class);
-                intent.putExtra("result_act", 116);
-                intent.putExtra("size", totalSize);
-                intent.putExtra("result_fg_need_interest", true);
-                startActivity(intent);
-                activity.finish();
+                openResult(activity);
             }
         }
+    }
+
+    private void openResult(Activity activity) {
+        Intent intent = new Intent(activity, ResultActivity.class);
+        intent.putExtra("result_act", 116);
+        intent.putExtra("size", totalSize);
+        intent.putExtra("result_fg_need_interest", true);
+        startActivity(intent);
+        activity.finish();
     }
 }
