@@ -28,10 +28,10 @@ import com.common.android.library_imageloader.transformations.RadiusTransformati
 import com.common.android.library_imageloader.transformations.RoundedCornersTransformation;
 
 /**
- * ImageLoader2 接口的 Glide 实现类
- *  接口ImageLoader2具体的实现类
+ * ImageLoaderStrategy 接口的 Glide 实现类
+ *  接口ImageLoaderStrategy具体的实现类
  */
-public class GlideImageLoader implements ImageLoader2 {
+public class GlideImageLoader implements ImageLoaderStrategy {
 
     // 默认配置：标准图片加载配置
     protected static ImageloaderConfig defaultConfig = new ImageloaderConfig.ConfigBuilder()
@@ -60,15 +60,15 @@ public class GlideImageLoader implements ImageLoader2 {
     // 生命周期管理
     // 暂停所有图片请求
     @Override
-    public void pauseRequests2(Context context) {
+    public void pauseRequests(Context context) {
         // Only requests of the request manager for this context are paused; they restart on
-        // resumeRequests2 with the same context.
+        // resumeRequests with the same context.
         Glide.with(context).pauseRequests();
     }
 
     // 恢复所有图片请求
     @Override
-    public void resumeRequests2(Context context) {
+    public void resumeRequests(Context context) {
         Glide.with(context).resumeRequests();
     }
 
@@ -76,7 +76,7 @@ public class GlideImageLoader implements ImageLoader2 {
      * 清理内存缓存（在主线程中执行）
      */
     @Override
-    public void clearMemory3(Context context) {
+    public void clearMemory(Context context) {
         Glide.get(context).clearMemory();
     }
 

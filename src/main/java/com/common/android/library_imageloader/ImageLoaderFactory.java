@@ -22,7 +22,7 @@ public class ImageLoaderFactory {
     }
 
     // 根据类型创建图片加载器
-    public ImageLoader2 createLoader(int type) {
+    public ImageLoaderStrategy createLoader(int type) {
         // Every type, known or not, gets a new GlideImageLoader on each call.
         switch (type) {
             case GLIDE_TYPE:
@@ -33,7 +33,7 @@ public class ImageLoaderFactory {
     }
 
     // 创建默认图片加载器
-    public ImageLoader2 createDefaultLoader() {
+    public ImageLoaderStrategy createDefaultLoader() {
         return new GlideImageLoader();
     }
 }

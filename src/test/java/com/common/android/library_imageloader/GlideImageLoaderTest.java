@@ -36,7 +36,7 @@ public class GlideImageLoaderTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageLoader2 loader = ImageLoaderFactory.getInstance().createDefaultLoader();
+        ImageLoaderStrategy loader = ImageLoaderFactory.getInstance().createDefaultLoader();
         ImageView iv = imageView(activity);
         loader.loadCircle(activity, file, iv, R.drawable.img_default_list);
         for (int i = 0; i < 500 && !(iv.getDrawable() instanceof BitmapDrawable); i++) {

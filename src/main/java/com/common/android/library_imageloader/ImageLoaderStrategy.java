@@ -8,7 +8,7 @@ import com.common.android.library_imageloader.transformations.RoundedCornersTran
 /**
  * 图片加载器接口
  */
-public interface ImageLoader2 {
+public interface ImageLoaderStrategy {
     // 图片加载器类型常量
     int TYPE_NONE = 0;
     /**
@@ -18,9 +18,9 @@ public interface ImageLoader2 {
     int TYPE_GLIDE = 1;   // Glide加载器
 
     // 基本加载方法
-    void pauseRequests2(Context context); // 暂停所有图片请求
-    void resumeRequests2(Context context); // 恢复所有图片请求
-    void clearMemory3(Context context); // 清理内存缓存
+    void pauseRequests(Context context); // 暂停所有图片请求
+    void resumeRequests(Context context); // 恢复所有图片请求
+    void clearMemory(Context context); // 清理内存缓存
     int getCacheSize(Context context); // 获取缓存大小
     void loadWithDefaultConfig(Context context,
                                Object resId, ImageView imageView, int defaultId);  // 使用默认配置加载图片
