@@ -27,7 +27,7 @@ import com.common.android.library_common.util_common.NetworkUtils;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_common.ScreenUtils.DensityUtils2;
 import com.common.android.library_common.util_common.ToastUtil;
-import com.common.android.library_common.util_common.image.ImageLoader2;
+import com.common.android.library_common.util_common.image.ScaledBitmapDisplayer;
 import com.common.android.library_common.util_ui.FG_Base;
 
 import rx.subjects.BehaviorSubject;
@@ -365,7 +365,7 @@ public class FG_BtBase extends FG_Base implements HeadViewRelativeLayout.HeadVie
         // marginDp 20, density 3, viewPortCount 2 gives (1080 - 60) / 2 = 510. viewPortCount must
         // not be 0.
         int w = (int) ((DensityUtils2.getScreenWidth(getActivity()) - marginDp * DensityUtils2.getDensity((Context) getActivity()))) / viewPortCount;
-        ImageLoader2.display(mBitmap, iv, w);
+        ScaledBitmapDisplayer.display(mBitmap, iv, w);
     }
 
     public void overrideTransition(Context context, String TransitionType) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * 按给定宽度等比显示位图
  */
-public class ImageLoader2 {
+public class ScaledBitmapDisplayer {
 
     public static void display(Bitmap bitmap, ImageView imageView, int width) {
         if (bitmap == null || imageView == null || bitmap.getWidth() == 0) {
