@@ -23,7 +23,7 @@ import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.bean.eventtypes.ET_InterADShow;
 import com.melnetec.superclean.customview.AutoVerRollImageView;
 import com.melnetec.superclean.customview.GradienteView;
-import com.melnetec.superclean.utils.ActivityUtils2;
+import com.melnetec.superclean.utils.ActivityStateUtils;
 import com.melnetec.superclean.utils.RandomUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.gyf.immersionbar.ImmersionBar;
@@ -170,7 +170,7 @@ public class BatteryCleanActivity extends BaseActivity {
             @Override
             public void onAppCountChanged(int count) {
                 // The callback can still arrive after the activity has gone.
-                if (!ActivityUtils2.isActivityAlive(BatteryCleanActivity.this)) {
+                if (!ActivityStateUtils.isActivityAlive(BatteryCleanActivity.this)) {
                     return;
                 }
                 if(tvAppCount!=null){

@@ -16,7 +16,7 @@ import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.NotificationHelper;
 import com.melnetec.superclean.base.BaseActivity;
-import com.melnetec.superclean.utils.ActivityUtils2;
+import com.melnetec.superclean.utils.ActivityStateUtils;
 import com.melnetec.superclean.utils.AdCacheManager;
 import com.melnetec.superclean.utils.RotationAnimUtils;
 import com.melnetec.superclean.utils.Utils_Event;
@@ -95,7 +95,7 @@ public class BatteryScanActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Updates can still arrive after finish().
-                if (!ActivityUtils2.isActivityAlive(BatteryScanActivity.this)) {
+                if (!ActivityStateUtils.isActivityAlive(BatteryScanActivity.this)) {
                     return;
                 }
                 int percent = (int) animation.getAnimatedValue();

@@ -16,7 +16,7 @@ import com.common.android.library_common.util_common.DebugTrace;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.bean.BigFileBean;
-import com.melnetec.superclean.utils.ActivityUtils2;
+import com.melnetec.superclean.utils.ActivityStateUtils;
 import com.melnetec.superclean.utils.AudioFileUtil;
 import com.melnetec.superclean.utils.RotationAnimUtils;
 import com.melnetec.superclean.utils.Utils_Event;
@@ -106,7 +106,7 @@ public class DeepCleanScanActivity extends BaseActivity {
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             // Progress can arrive after the activity is gone, so the update is skipped then.
-            if (!ActivityUtils2.isActivityAlive(DeepCleanScanActivity.this)) return;
+            if (!ActivityStateUtils.isActivityAlive(DeepCleanScanActivity.this)) return;
             if (!TextUtils.isEmpty(values[0])) {
                 // Shows the path below the root, e.g. "/storage/emulated/0/DCIM/a.mp4" becomes
                 // "/DCIM/a.mp4".

@@ -17,7 +17,7 @@ import com.melnetec.superclean.base.BaseActivity;
 import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import com.melnetec.superclean.bean.eventtypes.ET_InterADShow;
 import com.melnetec.superclean.customview.GradienteView;
-import com.melnetec.superclean.utils.ActivityUtils2;
+import com.melnetec.superclean.utils.ActivityStateUtils;
 import com.melnetec.superclean.utils.RandomUtils;
 import com.melnetec.superclean.utils.Utils_Event;
 import com.gyf.immersionbar.ImmersionBar;
@@ -145,7 +145,7 @@ public class TemperatureAnimActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Frames that arrive after the activity is gone must not touch the views or prefs.
-                if (!ActivityUtils2.isActivityAlive(TemperatureAnimActivity.this)) {
+                if (!ActivityStateUtils.isActivityAlive(TemperatureAnimActivity.this)) {
                     return;
                 }
                 tvTemperature.setText(animation.getAnimatedValue() + "\u2103");

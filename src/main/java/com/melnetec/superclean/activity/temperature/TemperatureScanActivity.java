@@ -16,7 +16,7 @@ import com.common.android.library_common.util_common.PrefsHelper;
 import com.melnetec.superclean.R;
 import com.melnetec.superclean.activity.NotificationHelper;
 import com.melnetec.superclean.base.BaseActivity;
-import com.melnetec.superclean.utils.ActivityUtils2;
+import com.melnetec.superclean.utils.ActivityStateUtils;
 import com.melnetec.superclean.utils.AdCacheManager;
 import com.melnetec.superclean.utils.RotationAnimUtils;
 import com.melnetec.superclean.utils.Utils_Event;
@@ -96,7 +96,7 @@ public class TemperatureScanActivity extends BaseActivity {
         progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
-                if (!ActivityUtils2.isActivityAlive(TemperatureScanActivity.this)) {
+                if (!ActivityStateUtils.isActivityAlive(TemperatureScanActivity.this)) {
                     return;
                 }
                 int value = (int) animator.getAnimatedValue();

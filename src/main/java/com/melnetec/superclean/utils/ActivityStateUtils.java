@@ -7,7 +7,7 @@ import com.qb.adsdk.util.ActivityUtils;
 /**
  * Activity 状态
  */
-public class ActivityUtils2 {
+public class ActivityStateUtils {
 
     /** 未结束、未销毁 */
     public static boolean isActivityAlive(Activity activity) {
