@@ -741,7 +741,7 @@ public class AC_Main extends AC_Main_Base {
         } else {
             tvOneKeyClean.setText("一键清理");
             tvRubbishWaitClean.setText("已为您清理" + CleanUtils.formatSize(activity, CleanPrefs.getCurrentPhoneCleanSize(activity)) + "垃圾");
-            setStatusBarColor2(getColor(R.color.ColorGood));
+            setStatusBarColor(getColor(R.color.ColorGood));
             mViewBg.setBackgroundColor(goodColor);
             mWvWater.setVisibility(View.INVISIBLE);
 
@@ -1121,7 +1121,7 @@ public class AC_Main extends AC_Main_Base {
         return true;
     }
 
-    private void setStatusBarColor2(int color) {
+    private void setStatusBarColor(int color) {
         getWindow().setStatusBarColor(color);
     }
 
@@ -1130,7 +1130,7 @@ public class AC_Main extends AC_Main_Base {
         // bar turn toward the serious color as the scan advances.
         int color = (Integer) new ArgbEvaluator().evaluate(progress, goodColor, seriousColor);
         mViewBg.setBackgroundColor(color);
-        setStatusBarColor2(color);
+        setStatusBarColor(color);
 
     }
 
@@ -1271,7 +1271,7 @@ public class AC_Main extends AC_Main_Base {
             String sizeTotal = CleanUtils.formatSize(this, CleanPrefs.getWaitPhoneCleanSize(this));
             tvRubbishWaitClean.setText(buildRubbishSpannable(sizeTotal));
             mViewBg.setBackgroundColor(seriousColor);
-            setStatusBarColor2(getColor(R.color.ColorSerious));
+            setStatusBarColor(getColor(R.color.ColorSerious));
         }
     }
 
@@ -1311,7 +1311,7 @@ public class AC_Main extends AC_Main_Base {
         } else if (clean.taskId == ET_Clean.EVENT_PHONE_BOOST) {
                 refreshRam();
         } else if (clean.taskId == ET_Clean.EVENT_PHONE_CLEAN_SUCCESS) {
-                setStatusBarColor2(getColor(R.color.ColorGood));
+                setStatusBarColor(getColor(R.color.ColorGood));
                 mViewBg.setBackgroundColor(ContextCompat.getColor(AC_Main.this, R.color.ColorGood));
                 refreshRom();
         } else if (clean.taskId == ET_Clean.EVENT_NET_SPEED) {
