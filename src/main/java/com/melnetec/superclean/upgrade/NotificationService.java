@@ -310,7 +310,7 @@ public class NotificationService extends Service {
                     }
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        createNotificationChannel2("update", "update", NotificationManager.IMPORTANCE_HIGH);
+                        createNotificationChannel("update", "update", NotificationManager.IMPORTANCE_HIGH);
                         notification = new Notification.Builder(context, "update").setSmallIcon(R.drawable.app_icon)
                                 .setContentTitle(getResources().getString(R.string.app_name) + "已下载完成")
                                 .setWhen(System.currentTimeMillis())
@@ -331,7 +331,7 @@ public class NotificationService extends Service {
      * 创建通知通道，适配8.0
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String id, String name, int importance) {
+    private void createNotificationChannel(String id, String name, int importance) {
         NotificationChannel channel = new NotificationChannel(id, name, importance);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.createNotificationChannel(channel);
@@ -342,7 +342,7 @@ public class NotificationService extends Service {
      */
     public void showDownloadNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2("update", "update", NotificationManager.IMPORTANCE_LOW);
+            createNotificationChannel("update", "update", NotificationManager.IMPORTANCE_LOW);
             notification = new Notification.Builder(context, "update").setSmallIcon(R.drawable.app_icon)
                     .setContentTitle(getResources().getString(R.string.app_name) + "下载中...")
                     .setWhen(System.currentTimeMillis())
