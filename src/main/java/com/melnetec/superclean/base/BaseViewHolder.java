@@ -45,7 +45,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public BaseViewHolder setText2(int id, String text) {
+    public BaseViewHolder setText(int id, String text) {
         // A null text leaves the previous text in place, which matters for recycled rows.
         if(text!=null) {
             TextView tv = (TextView) getView(id);
@@ -54,39 +54,39 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setBackgroundResource2(int id, int rid) {
+    public BaseViewHolder setBackgroundResource(int id, int rid) {
         TextView tv  = (TextView) getView(id);
         tv.setBackgroundResource(rid);
         return this;
     }
 
-    public BaseViewHolder setTextColor2(int id, int colorId) {
+    public BaseViewHolder setTextColor(int id, int colorId) {
         TextView tv  = (TextView) getView(id);
         // colorId is a color resource id, not a color value.
         tv.setTextColor(context.getResources().getColor(colorId));
         return this;
     }
 
-    public BaseViewHolder setTextSize2(int id, int spSize) {
+    public BaseViewHolder setTextSize(int id, int spSize) {
         TextView tv  = (TextView) getView(id);
         // The plain setTextSize reads the value as sp.
         tv.setTextSize(spSize);
         return this;
     }
 
-    public BaseViewHolder setVisibility2(int id, int visibility) {
+    public BaseViewHolder setVisibility(int id, int visibility) {
         View view  = getView(id);
         view.setVisibility(visibility);
         return this;
     }
 
-    public BaseViewHolder setImageResource2(int id, int rid) {
+    public BaseViewHolder setImageResource(int id, int rid) {
         ImageView iv = (ImageView) getView(id);
         iv.setImageResource(rid);
         return this;
     }
 
-    public BaseViewHolder setTag2(int id, boolean isHead) {
+    public BaseViewHolder setTag(int id, boolean isHead) {
         View view = getView(id);
         // Stores a Boolean as the view tag.
         view.setTag(isHead);
@@ -98,7 +98,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setOnClickListener2(int id, View.OnClickListener clickListener) {
+    public BaseViewHolder setOnClickListener(int id, View.OnClickListener clickListener) {
         getView(id).setOnClickListener(clickListener);
         return this;
     }
@@ -110,7 +110,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setChecked2(int itemCheckId, boolean isChecked) {
+    public BaseViewHolder setChecked(int itemCheckId, boolean isChecked) {
         CheckBox checkBox = getView(itemCheckId);
         checkBox.setChecked(isChecked);
         return this;

@@ -131,15 +131,15 @@ public class RandomFunctionAdapter extends BaseRecyAdapter<FunctionModuleBean> {
     protected void convert(BaseViewHolder holder, final FunctionModuleBean item, final int position) {
 
         if (holder.getItemViewType() == 0) {
-            holder.setImageResource2(R.id.iv_func_logo, item.getImgId());
+            holder.setImageResource(R.id.iv_func_logo, item.getImgId());
             TextView tvTitle = (TextView) holder.getView(R.id.tv_fun_title);
             tvTitle.setText(item.getTitle());
             TextView tvDesc = (TextView) holder.getView(R.id.tv_fun_desc);
             tvDesc.setText(item.getDesc());
 
-            holder.setText2(R.id.tv_go_function, item.getRouterDesc());
+            holder.setText(R.id.tv_go_function, item.getRouterDesc());
 
-            holder.setOnClickListener2(R.id.ll_root, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.ll_root, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The route is started before this page finishes, so the target screen opens

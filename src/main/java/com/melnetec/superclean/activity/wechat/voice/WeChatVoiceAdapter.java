@@ -33,14 +33,14 @@ public class WeChatVoiceAdapter extends BaseRecyAdapter<AudioFileBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, final AudioFileBean bean, int position) {
-        holder.setText2(R.id.tv_name, bean.getName());
+        holder.setText(R.id.tv_name, bean.getName());
         File file = new File(bean.getPath());
 
         // The date shown is createTime, which the scan fills from lastModified.
-        holder.setText2(R.id.tv_date, DateUtils.formatMillis(bean.getCreateTime(), DateUtils.chineseDatePattern));
-        holder.setText2(R.id.tv_size, CleanUtils.formatSizeLabel(context, bean.getSize()));
+        holder.setText(R.id.tv_date, DateUtils.formatMillis(bean.getCreateTime(), DateUtils.chineseDatePattern));
+        holder.setText(R.id.tv_size, CleanUtils.formatSizeLabel(context, bean.getSize()));
         ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(null);
-        holder.setChecked2(R.id.check_box, bean.isCheck());
+        holder.setChecked(R.id.check_box, bean.isCheck());
         ((CheckBox) holder.getView(R.id.check_box)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
