@@ -1144,7 +1144,7 @@ public class AC_Main extends AC_Main_Base {
         // Runs only on the first permission result ever received. The flag is set first so the
         // device info update happens once.
         if (!SpUtils.getDefault().getBooleanDefault("is_opened_permission")) {
-            SpUtils.getDefault().putBoolean2("is_opened_permission", true);
+            SpUtils.getDefault().putBoolean("is_opened_permission", true);
             QBReporter.updateDeviceInfo();
         }
 

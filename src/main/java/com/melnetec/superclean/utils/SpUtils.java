@@ -20,7 +20,7 @@ public class SpUtils extends PrefsHelper {
         return getBoolean(key, false);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         putValue(key, value);
     }
 

@@ -297,7 +297,7 @@ public class MainActivity extends AC_Main_Base {
         // Runs on the first permission result of any request. The flag makes updateDeviceInfo fire
         // only once for as long as the preference is kept.
         if (!SpUtils.getDefault().getBooleanDefault("is_opened_permission")) {
-            SpUtils.getDefault().putBoolean2("is_opened_permission", true);
+            SpUtils.getDefault().putBoolean("is_opened_permission", true);
             QBReporter.updateDeviceInfo();
         }
 
