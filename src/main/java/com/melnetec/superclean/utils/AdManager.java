@@ -57,7 +57,7 @@ public class AdManager {
      *
      * @return QBFullVideoAd
      */
-    public static QBFullVideoAd getFullVideoAd2() {
+    public static QBFullVideoAd getFullVideoAd() {
         return fullVideoAd;
     }
 
@@ -66,7 +66,7 @@ public class AdManager {
      */
     public static boolean isFullVideoReady() {
         boolean isReady = false;
-        QBBaseAd bAD = getFullVideoAd2();
+        QBBaseAd bAD = getFullVideoAd();
         if (null != bAD) {
             isReady = bAD.isReady();
         }
@@ -79,7 +79,7 @@ public class AdManager {
      *
      * @return QBInterstitialAd
      */
-    public static QBInterstitialAd getInterstitialAd2() {
+    public static QBInterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 
@@ -88,7 +88,7 @@ public class AdManager {
      */
     public static boolean isInterstitialReady() {
         boolean isReady = false;
-        QBBaseAd bAD = getInterstitialAd2();
+        QBBaseAd bAD = getInterstitialAd();
         if (null != bAD) {
             isReady = bAD.isReady();
         }
@@ -100,7 +100,7 @@ public class AdManager {
      *
      * @return QBNativeAd
      */
-    public static QBNativeAd getNativeAd2() {
+    public static QBNativeAd getNativeAd() {
         return nativeAd;
     }
 
@@ -109,7 +109,7 @@ public class AdManager {
      */
     public static boolean isNativeReady() {
         boolean isReady = false;
-        QBBaseAd bAD = getNativeAd2();
+        QBBaseAd bAD = getNativeAd();
         if (null != bAD) {
             isReady = bAD.isReady();
         }
