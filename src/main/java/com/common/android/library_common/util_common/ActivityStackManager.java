@@ -265,7 +265,7 @@ public class ActivityStackManager {
         return null;
     }
 
-    public static void moveTaskToFront2(Context mContext, int mTaskId) {
+    public static void moveTaskToFront(Context mContext, int mTaskId) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Needs the REORDER_TASKS permission. MOVE_TASK_WITH_HOME also brings the home screen up
         // behind the task.
