@@ -320,7 +320,7 @@ public class LaunchActivity extends AC_Base {
                 CommonUtils.getMetaDataString(this, "UMENG_CHANNEL"),
                 "",
                 AdSdk.getInstance().getSdkVersion(),
-                CommonUtils.getDeviceId2(AppContext.getContext()), "", new
+                CommonUtils.getDeviceId(AppContext.getContext()), "", new
                         HttpObserver<com.google.gson.JsonElement>(this) {
                             @Override
                             protected void onFailure(BN_Exception e) {

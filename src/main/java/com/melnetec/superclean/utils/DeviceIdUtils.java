@@ -15,7 +15,7 @@ public class DeviceIdUtils {
 
     /**
      * The QID is returned unchanged when it is present. Otherwise the first non-empty value of
-     * Android ID, IMEI, IMEI2 and OAID is used, in that order, and CommonUtils.getDeviceId2 is the
+     * Android ID, IMEI, IMEI2 and OAID is used, in that order, and CommonUtils.getDeviceId is the
      * last resort. The prefix records which source supplied the value.
      */
     public static String getDeviceId() {
@@ -33,7 +33,7 @@ public class DeviceIdUtils {
             } else if (!TextUtils.isEmpty(DeviceConfigure.getOaid())) {
                 deviceId = "oaid:" + DeviceConfigure.getOaid();
             } else {
-                deviceId = "deviceid:" + CommonUtils.getDeviceId2(AppContext.getContext());
+                deviceId = "deviceid:" + CommonUtils.getDeviceId(AppContext.getContext());
             }
         }
         return deviceId;

@@ -124,11 +124,11 @@ public class ApiHttpClient {
                 break;
         }
 
-        AppPrefsKeys.deviceId = CommonUtils.getDeviceId2(AppContext.getContext());
+        AppPrefsKeys.deviceId = CommonUtils.getDeviceId(AppContext.getContext());
         // If the id equals this fixed value, it is fetched exactly once more, and the second
         // result is used whatever it is.
         if ("ffffffffffffffffffffffff".equals(AppPrefsKeys.deviceId)) {
-            AppPrefsKeys.deviceId = CommonUtils.getDeviceId2(AppContext.getContext());
+            AppPrefsKeys.deviceId = CommonUtils.getDeviceId(AppContext.getContext());
         }
 
         Request signRequest = null;

@@ -273,7 +273,7 @@ public class CommonUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context){
+	public static String getDeviceId(Context context){
 		PrefsHelper prefsHelper = new PrefsHelper(AppContext.getContext(), "USER_INFO");
 		String deviceId = prefsHelper.getString("SP_DEVICE_ID_KEY","");
 		// The consent flag lives in "sugarBean", the same file PrefsHelper(Context) uses, while
