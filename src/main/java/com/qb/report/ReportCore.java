@@ -104,9 +104,9 @@ public class ReportCore {
     /**
      * 预初始化，初始化相关系统信息
      */
-    public void init2(final Context context, boolean isQaTest) {
-        // The flag is set before any other work, so `startSdk` will not run `init2` again, even if
-        // `init2` throws partway through.
+    public void preInit(final Context context, boolean isQaTest) {
+        // The flag is set before any other work, so `startSdk` will not run `preInit` again, even if
+        // `preInit` throws partway through.
         initStarted.set(true);
         long now = System.currentTimeMillis();
         this.context = context;
@@ -160,7 +160,7 @@ public class ReportCore {
     public void startSdk(final Context context, boolean isQaTest) {
         if (!initStarted.get()) {
             // 如果用户未主动预初始化，则内部先执行预初始化
-            init2(context, isQaTest);
+            preInit(context, isQaTest);
         }
 
         if (isMainProcess) {
@@ -267,7 +267,7 @@ public class ReportCore {
     private void registerConfigObserver() {
         if (!isMainProcess) {
             // `new Handler()` binds to the calling thread's `Looper`, so in a non-main process
-            // `init2` must be called on a thread that has one. Otherwise the constructor throws.
+            // `preInit` must be called on a thread that has one. Otherwise the constructor throws.
             Handler observHandler = new Handler();
             ConfigChangeObserver permissionObserver = new ConfigChangeObserver(observHandler);
             context.getContentResolver()
@@ -808,7 +808,7 @@ public class ReportCore {
             try {
                 ReportCore instance = ReportCore.getInstance();
                 Context context = instance.getContext();
-                // Depends on `init2` having set the context on the singleton.
+                // Depends on `preInit` having set the context on the singleton.
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 return packageInfo.firstInstallTime;
             } catch (Exception exception) {
