@@ -21,7 +21,7 @@ public class CommonUtils {
     }
 
     public static String getNetworkType(Context context) {
-        return NetworkUtil.getNetworkType2(context);
+        return NetworkUtil.getNetworkType(context);
     }
 
     /** Same items in the same order; null counts as empty. */

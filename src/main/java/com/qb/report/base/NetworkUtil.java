@@ -78,7 +78,7 @@ public class NetworkUtil {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getNetworkType2(Context context) {
+    public static String getNetworkType(Context context) {
         String netType = "unknown";
         try {
             // Only the INTERNET permission is checked here.

@@ -228,7 +228,7 @@ public class AttributionClient {
             js.put("osVersion", reqDataStr);
             js.put("mac", MacAddressUtil.getMacAddress(context));
             js.put("ipv6", IpUtils.getIpv6Address());
-            js.put("netWorkType", NetworkUtil.getNetworkType2(context));
+            js.put("netWorkType", NetworkUtil.getNetworkType(context));
             js.put("resolution", NetworkUtil.getScreenResolution(context));
             js.put("carrier", NetworkUtil.getOperatorName(context));
             // Sends isNeedCheckVirtual = 0 only when $appQIDMode is "2" (default "1"). Otherwise
