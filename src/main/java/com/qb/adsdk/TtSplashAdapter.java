@@ -28,7 +28,7 @@ public class TtSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
      * Sizes the slot from adParam or the screen, then requests a splash ad with getTimeout() as
      * the SDK's fetch timeout.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         notifyRequest();
         int windowWidth = DensityUtils.getScreenWidth(context);
         int windowHeight = DensityUtils.getScreenHeight(context);
@@ -94,7 +94,7 @@ public class TtSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
         // If the platform's async init has not succeeded yet, loading waits for its success
         // callback instead of failing.
         if (platform.isAsynSuccess()) {
-            loadSplashAd2();
+            loadSplashAd();
         } else {
             success = new AdPlatform.SuccessListener() {
                 @Override
@@ -104,7 +104,7 @@ public class TtSplashAdapter extends AdAdapter<AdSplashResponse.AdSplashInteract
                     if (success != null) {
                         platform.unRegisterSuccessListener(success);
                     }
-                    loadSplashAd2();
+                    loadSplashAd();
                 }
             };
             platform.registerSuccessListener(success);
