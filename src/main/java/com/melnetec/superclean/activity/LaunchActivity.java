@@ -733,6 +733,7 @@ public class LaunchActivity extends AC_Base {
                         if (errorTv!=null)errorTv.setText(e.getErrorDesc());
                         if (progressBar!=null) progressBar.setVisibility(View.INVISIBLE);
                         ToastUtil.show(AppContext.getContext(), e.getErrorDesc());
+                        finishWithDelay(false);
                     }
 
                     @Override

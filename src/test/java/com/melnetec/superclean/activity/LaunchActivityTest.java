@@ -134,6 +134,16 @@ public class LaunchActivityTest {
         assertEquals(0, ((ViewGroup) launch.findViewById(R.id.frame_ad_container)).getChildCount());
     }
 
+    @Test
+    public void delayedStartWhoseSignInFailsStillOpensMain() throws Exception {
+        server.route("cwqlds/api/login/login", r -> StubServer.envelope(500, "no", null));
+        AppStart.agreed();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class).putExtra("extra_launch_flag", true);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, start).setup().get();
+        Intent next = AppStart.nextStarted(launch, 30000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
