@@ -58,12 +58,16 @@ public class AdResponseCallbackFactory<T>
 
 	@Override
 	public void onLoaded(T adResponse) {
+		if (finished) {
+			return;
+		}
 		AdSdk.getInstance().removeCallback(this);
 		AdSdk.getInstance().onAdUnitEvent(6, adParam, 0, "", System.currentTimeMillis() - startTime);
 		callback.report(adParam, index, adResponse);
 		callback.onRecord(adParam, 6, 0, null, System.currentTimeMillis() - startTime);
+		finished = true;
 
-		if (callback.isAvailable()) {
+		if (callback.isAvailable() || timedOut) {
 			return;
 		}
 
