@@ -15,6 +15,8 @@ import com.common.android.library_common.util_common.Md5Util;
 import com.common.android.library_common.util_common.PrefsHelper;
 import com.common.android.library_common.util_ui.AppInstallUtil;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.lordara.common.net.HostRedirect;
 
 import java.io.File;
@@ -233,11 +235,10 @@ public class ApiHttpClient {
                     }
                     String requestContent = requestbuffer.readString(charset);
 
-                    Map mMap = new Gson().fromJson(requestContent, Map.class);
+                    // Numbers keep their JSON text, so 1 is signed as "1", and booleans as "true".
+                    Map mMap = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(requestContent, Map.class);
                     for (Object key1 : mMap.keySet()) {
-                        // Every JSON value must be a string. Gson parses numbers to Double, and
-                        // this cast then throws.
-                        queryMap.put((String) key1, (String) mMap.get(key1));
+                        queryMap.put((String) key1, String.valueOf(mMap.get(key1)));
                     }
                 }
 

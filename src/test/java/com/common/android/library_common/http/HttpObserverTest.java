@@ -12,6 +12,7 @@ import com.common.android.library_common.http.bean.BN_BaseObj;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.ET_TokenLogic;
 import com.common.android.library_common.http.bean.HttpResult;
+import com.common.android.library_common.util_common.Md5Util;
 import com.lordara.common.net.HostRedirect;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -98,6 +103,18 @@ public class HttpObserverTest {
         }
         assertEquals(1, failures.size());
         return failures.get(0);
+    }
+
+    @Test
+    public void anAdControlPostWithNumberAndBooleanValuesGoesOutSigned() throws Exception {
+        server.route("adsdk/api/control/echo", request -> {
+            received.add(request);
+            return StubServer.ok(null);
+        });
+        Request post = new Request.Builder().url("https://app-api.example/adsdk/api/control/echo")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"a\":1,\"b\":true}")).build();
+        ApiHttpClient.getClient().newCall(post).execute().close();
+        assertEquals(Md5Util.md5("a1btrue").toUpperCase(), received.get(0).query.get("sign"));
     }
 
     @Test
