@@ -3,9 +3,12 @@ package com.common.android.library_common.fragment.utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
- * The DecimalFormat instances here follow the default locale for separators.
+ * The DecimalFormat instances here follow the default locale for separators, except in
+ * roundTwoDecimals, whose text is parsed back.
  */
 public class NumberFormats {
     //按指定小数位数四舍五入
@@ -27,7 +30,8 @@ public class NumberFormats {
         return df.format(value);
     }
     public static double roundTwoDecimals(double value){
-        DecimalFormat df=new DecimalFormat("#0.00");
+        // Parsed back with Double.valueOf, so the text needs the '.' separator in every locale.
+        DecimalFormat df=new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(value));
     }
     /**
