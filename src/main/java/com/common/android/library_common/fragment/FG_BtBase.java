@@ -167,7 +167,9 @@ public class FG_BtBase extends FG_Base implements HeadViewRelativeLayout.HeadVie
      * Called from onCreateView only when nid is non-empty.
      */
     protected void onNidReady(String pnid) {
-        shouldLoadData();
+        if (shouldLoadData()) {
+            loadData();
+        }
     }
 
     @Override

@@ -29,6 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 public class FG_BtBaseTest {
 
     public static class Screen extends FG_BtBase {
+        int loads;
+
+        @Override
+        public void loadData() {
+            loads++;
+        }
+
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
@@ -79,6 +86,14 @@ public class FG_BtBaseTest {
 
         screen.showNoData(R.drawable.new_msg_icon, 0);
         assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void aScreenOpenedWithANidLoadsItsContent() {
+        Intent intent = AC_ContainFGBase.createIntentWithExtras(RuntimeEnvironment.getApplication(),
+                Screen.class.getName(), "", FG_BtBase.buildArguments("42"));
+        AC_ContainFGBase activity = Robolectric.buildActivity(AC_ContainFGBase.class, intent).setup().get();
+        assertEquals(1, ((Screen) activity.getSupportFragmentManager().findFragmentById(R.id.ll_fragment)).loads);
     }
 
     @Test
