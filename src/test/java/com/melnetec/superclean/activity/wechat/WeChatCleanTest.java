@@ -174,7 +174,10 @@ public class WeChatCleanTest {
 
         View savedTab = tab(video, 2);
         click(savedTab.findViewById(R.id.check_box));
-        click(savedTab.findViewById(R.id.tv_save));
+        int toasts = ShadowToast.shownToastCount();
+        savedTab.findViewById(R.id.tv_save).performClick();
+        assertEquals("the copy ran on the main thread", toasts, ShadowToast.shownToastCount());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "cwqlds/saved.mp4").exists());
         assertTrue(saved.exists());
 

@@ -3,6 +3,8 @@ package com.melnetec.superclean.activity.wechat.video;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -150,19 +152,25 @@ public class WeChatVideoFragment extends BaseFragment {
     }
 
     private void saveSelected(){
+        List<String> paths = new ArrayList<>();
         for (VideoFileBean fileBean : videoList) {
             if(fileBean.isCheck()){
-                String path = fileBean.getPath();
+                paths.add(fileBean.getPath());
+            }
+        }
+        // The videos can be large, so they are copied off the main thread, and the toast follows
+        // on it.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            for (String path : paths) {
                 String[] splitStr = path.split("/");
                 // The copy keeps only the file name: ".../video/abc.mp4" becomes storageRoot +
-                // "/cwqlds/abc.mp4". Copies run on the calling thread, which is the main thread
-                // here.
+                // "/cwqlds/abc.mp4".
                 String target = storageRoot + "/cwqlds/" + splitStr[splitStr.length - 1];
                 FileCopyUtils.copyFile(path, target);
             }
-        }
+            new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show(App.getInstance(),"保存成功-" + storageRoot + "/cwqlds/"));
+        });
         hasCheckedToSave = false;
-        ToastUtil.show(App.getInstance(),"保存成功-" + storageRoot + "/cwqlds/");
     }
 
     @Override
