@@ -291,6 +291,9 @@ public class NotificationService extends Service {
                     }
                     break;
 
+                case MSG_FAILED:
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                    // fall through: the download notification goes
                 case MSG_CANCEL_NOTIFICATION:
                     if (notificationManager != null){
                         notificationManager.cancel(0);
@@ -408,6 +411,7 @@ public class NotificationService extends Service {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         DebugTrace.log("okHttp下载文件失败 " + e.getMessage());
+                        handler.sendEmptyMessage(MSG_FAILED);
                     }
 
                     @Override
@@ -437,7 +441,7 @@ public class NotificationService extends Service {
                             }
                         } catch (Exception e) {
                             if (handler != null) {
-                                handler.sendMessage(handler.obtainMessage(-1));
+                                handler.sendEmptyMessage(MSG_FAILED);
                             }
                             Log.e("", "Get下载异常");
                         } finally {

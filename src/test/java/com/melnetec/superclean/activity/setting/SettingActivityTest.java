@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,5 +91,15 @@ public class SettingActivityTest {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "1.0.1.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/download/app-1.0.1.apk")), Files.readAllBytes(apk.toPath()));
         assertTrue(app.getSharedPreferences("sugarBean", 0).getBoolean("download_complete_flag", false));
+    }
+
+    @Test
+    public void aDownloadThatCannotReachTheServerSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.getSharedPreferences("sugarBean", 0).edit().putString("versionName_v", "1.0.1")
+                .putString("downloadUrl_v", "https://files.example/download?name=app-1.0.1.apk").commit();
+        server.stop();
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        FeedBackActivityTest.waitFor(() -> ShadowToast.showedToast("下载失败"));
     }
 }
