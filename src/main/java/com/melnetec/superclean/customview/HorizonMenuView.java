@@ -25,6 +25,14 @@ public class HorizonMenuView extends LinearLayout {
         addView(tvContent);
     }
 
+    /** The title children are inflated after the constructor, so the content text moves behind them. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        removeView(tvContent);
+        addView(tvContent);
+    }
+
     public void setContent(String content) {
         tvContent.setText(content);
     }

@@ -20,6 +20,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -193,6 +194,8 @@ public class AC_MainTest {
             decor.draw(canvas); // the drawer slides in as it is drawn
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        ViewGroup about = ac.findViewById(R.id.hmv_about_us);
+        assertEquals("关于我们", ((TextView) about.getChildAt(0)).getText().toString()); // title left, version right
         assertEquals(AboutUsActivity.class.getName(), clickOpens(ac, R.id.hmv_about_us).getComponent().getClassName());
         assertEquals(FeedBackActivity.class.getName(), clickOpens(ac, R.id.hmv_feed_back).getComponent().getClassName());
         assertEquals(SettingActivity.class.getName(), clickOpens(ac, R.id.hmv_setting).getComponent().getClassName());
