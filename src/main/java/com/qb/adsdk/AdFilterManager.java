@@ -102,7 +102,8 @@ public class AdFilterManager {
         if (reqIntervalLimit > 0 && toInt(storage.get("p_count_" + position, "")) >= reqIntervalLimit) {
             return -2;
         }
-        if (reqInterval > 0 && toInt(storage.get("p_time_" + position, "")) < reqInterval) {
+        // The cache time is in seconds: a request within reqInterval seconds of it is too soon.
+        if (reqInterval > 0 && System.currentTimeMillis() / 1000 - toLong(storage.get("p_time_" + position, "")) < reqInterval) {
             return -1;
         }
         return 0;
