@@ -42,4 +42,12 @@ public interface DownloadListener {
 	 */
 	public void onComplete(DownloadTask task);
 
+	/**
+	 * 下载进度（已下百分比）变化
+	 * 
+	 * @param task
+	 *            任务
+	 */
+	public void onProgress(DownloadTask task);
+
 	}

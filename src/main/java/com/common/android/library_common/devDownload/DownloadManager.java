@@ -175,6 +175,11 @@ public class DownloadManager implements DownloadListener {
         refreshNotification(task.getFileInfo());
     }
 
+    @Override
+    public void onProgress(DownloadTask task) {
+        refreshNotification(task.getFileInfo());
+    }
+
     /** 暂停时已又继续的任务重新开始 */
     @Override
     public synchronized void onPause(DownloadTask task) {

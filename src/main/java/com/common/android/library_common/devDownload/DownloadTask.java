@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 下载任务：把一个 DLFileInfo 的文件下载到 savePath/fileName，经 DownloadListener 报告开始、暂停、完成和错误。
+ * 下载任务：把一个 DLFileInfo 的文件下载到 savePath/fileName，经 DownloadListener 报告开始、进度、暂停、完成和错误。
  * 暂停后再运行时，从已下长度处续传（服务器不支持续传时重新下载）。
  */
 public class DownloadTask implements Runnable {
@@ -71,6 +71,7 @@ public class DownloadTask implements Runnable {
             getFile().getParentFile().mkdirs();
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(getFile(), append)) {
                 byte[] buffer = new byte[8192];
+                int percent = -1;
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     if (stopped) {
                         fileInfo.setState(DLFileInfo.STATE_PAUSED);
@@ -79,6 +80,10 @@ public class DownloadTask implements Runnable {
                     }
                     out.write(buffer, 0, n);
                     fileInfo.setDownloadedSize(fileInfo.getDownloadedSize() + n);
+                    if (fileInfo.getTotalSize() > 0 && fileInfo.getDownloadedSize() * 100L / fileInfo.getTotalSize() != percent) {
+                        percent = (int) (fileInfo.getDownloadedSize() * 100L / fileInfo.getTotalSize());
+                        listener.onProgress(this);
+                    }
                 }
             }
             fileInfo.setState(DLFileInfo.STATE_FINISHED);
