@@ -35,6 +35,8 @@ import com.qb.adsdk.internal.adapter.GroMoreAdPlatform;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -213,6 +215,37 @@ public class AdLoaderTest {
         mix.onBackPressed();
         assertEquals(1, events.dismisses);
         assertTrue(mix.isFinishing());
+    }
+
+    @Test
+    public void aPositionIsTooSoonOnlyWithinItsIntervalOfTheSavedCacheTime() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        AdSdk.getInstance().updateCache("position", 0, now);
+        assertEquals(-1, AdSdk.getInstance().getCacheCount("position", 60, 0));
+        AdSdk.getInstance().updateCache("position", 0, now - 120);
+        assertEquals(0, AdSdk.getInstance().getCacheCount("position", 60, 0));
+    }
+
+    @Test
+    public void aSourceResultAfterItsTimeoutOrItsLoadIsNotDelivered() {
+        List<String> results = new ArrayList<>();
+        ResultCallback<String> listener = new ResultCallback<String>() {
+            public void onData(int index, String ad) { results.add("data " + ad); }
+            public void onFailure(int index, String unitId, int code, String message) { results.add("failure " + code); }
+        };
+        AdCallbackSink sink = new AdCallbackSink() {
+            public boolean hasCache() { return false; }
+            public boolean isAvailable() { return false; }
+            public <T> void report(AdInfo info, int event, T extra) { }
+            public void onRecord(AdInfo info, int event, int code, String msg, long time) { }
+        };
+        AdResponseCallbackFactory<String> timedOut = new AdResponseCallbackFactory<>(listener, 0, new AdInfo(), sink);
+        timedOut.run();
+        timedOut.onLoaded("late");
+        AdResponseCallbackFactory<String> loaded = new AdResponseCallbackFactory<>(listener, 1, new AdInfo(), sink);
+        loaded.onLoaded("ad");
+        loaded.onError("", 1, "error");
+        assertEquals(Arrays.asList("failure -300", "data ad"), results);
     }
 
     /** Counts what the ad reports, whatever its type. */
