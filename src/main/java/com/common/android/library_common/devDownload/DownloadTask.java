@@ -80,8 +80,9 @@ public class DownloadTask implements Runnable {
                     }
                     out.write(buffer, 0, n);
                     fileInfo.setDownloadedSize(fileInfo.getDownloadedSize() + n);
-                    if (fileInfo.getTotalSize() > 0 && fileInfo.getDownloadedSize() * 100L / fileInfo.getTotalSize() != percent) {
-                        percent = (int) (fileInfo.getDownloadedSize() * 100L / fileInfo.getTotalSize());
+                    int now = fileInfo.getTotalSize() > 0 ? (int) (fileInfo.getDownloadedSize() * 100L / fileInfo.getTotalSize()) : percent;
+                    if (now != percent) {
+                        percent = now;
                         listener.onProgress(this);
                     }
                 }
